@@ -1,0 +1,98 @@
+package com.calsalio.open.lib.control;
+
+import com.calsalio.basic.model.ApiResult;
+import com.calsalio.basic.model.DeviceBean;
+import com.calsalio.open.lib.model.DeviceAuthUserBean;
+import com.calsalio.open.lib.model.DeviceShareUserBean;
+import com.calsalio.open.lib.model.DigitalBean;
+
+import java.util.List;
+import java.util.Map;
+
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.QueryMap;
+
+import rx.Observable;
+
+/**
+ * Retrofit service in which every endpoint takes its relative URL from the caller. One interface
+ * can reach any server path. The value replaces {path} and is URL-encoded, so a "/" inside it is
+ * sent escaped.
+ */
+public interface DeviceApi2 {
+
+    @GET("{path}")
+    Observable<ApiResult<List<DeviceBean>>> getDeviceList(@Path("path") String path,@QueryMap Map<String,String> options);
+
+    /**
+     * Form POSTs send the map as url-encoded body fields, while GETs send it as query parameters.
+     * In either map, a null key or value makes Retrofit fail the call.
+     */
+    @FormUrlEncoded
+    @POST("{path}")
+    Observable<ApiResult<String>> updateDeviceData(@Path("path") String path, @FieldMap Map<String,String> options);
+
+    @FormUrlEncoded
+    @POST("{path}")
+    Observable<ApiResult<String>> getDeviceState(@Path("path") String path, @FieldMap Map<String,String> options);
+
+    @GET("{path}")
+    Observable<ApiResult<Object>> queryDeviceStatus(@Path("path") String path,@QueryMap Map<String,String> options);
+
+    @GET("{path}")
+    Observable<ApiResult<DeviceBean>> getDevice(@Path("path") String path,@QueryMap Map<String,String> options);
+
+    @GET("{path}")
+    Observable<ApiResult<Object>> queryConfig(@Path("path") String path,@QueryMap Map<String, String> options);
+
+    @GET("{path}")
+    Observable<ApiResult<Object>> queryRunData(@Path("path") String path,@QueryMap Map<String, String> options);
+
+    @FormUrlEncoded
+    @POST("{path}")
+    Observable<ApiResult<String>> updateDeviceInfo(@Path("path") String path, @FieldMap() Map<String, String> map);
+
+
+    /**
+     * 描述: 获取授权用户
+     */
+    @FormUrlEncoded
+    @POST("{path}")
+    Observable<ApiResult<List<DeviceAuthUserBean>>> getAuthUsers(@Path("path") String path, @FieldMap() Map<String, String> map);
+
+    /**
+     * 描述: 删除设备
+     */
+
+    @FormUrlEncoded
+    @POST("{path}")
+    Observable<ApiResult<String>> deleteDevice(@Path("path") String path, @FieldMap() Map<String, String> map);
+
+
+    /**
+     * 描述: 获取分享用户列表
+     */
+    @FormUrlEncoded
+    @POST("{path}")
+    Observable<ApiResult<DeviceShareUserBean>> getShareUser(@Path("path") String path, @FieldMap() Map<String, String> map);
+
+    /**
+     * 描述: 解绑设备
+     */
+
+    @FormUrlEncoded
+    @POST("{path}")
+    Observable<ApiResult<String>> unbindDevice(@Path("path") String path, @FieldMap() Map<String, String> map);
+
+    /**
+     * 获取数字化配置
+     */
+    @GET("{path}")
+    Observable<ApiResult<DigitalBean>> getDigitalData(@Path("path") String path,@QueryMap Map<String, String> options);
+
+
+}
