@@ -94,6 +94,9 @@ public class HetOpenPlatformParser implements Parser<CmdInfo> {
                 }
                 Logc.i("receive data:" + HexUtil.encodeHexStr(realData));
                 result = parseCmd(realData, new byte[]{realData[4], realData[5]});
+            } else if (bufferIndex >= buffer.length) {
+                // a whole frame that fails its check is dropped, so the next frame starts afresh
+                bufferIndex = 0;
             }
         }
         return result;
