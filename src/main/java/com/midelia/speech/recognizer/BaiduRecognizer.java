@@ -229,7 +229,7 @@ public class BaiduRecognizer implements IRecognizer<BaiduRecogResult>, EventList
                 weakReference = null;
             }
             asr.unregisterListener(this);
-            params = null;
+            params = new HashMap<>();
             asr = null;
             isInited = false;
         }

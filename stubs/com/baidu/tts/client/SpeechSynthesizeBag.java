@@ -1,0 +1,26 @@
+/*
+ * Stand-in for the Baidu TTS SDK's SpeechSynthesizeBag (com.baidu.tts.client): one text of a batch,
+ * with its utterance id.
+ */
+package com.baidu.tts.client;
+
+public class SpeechSynthesizeBag {
+    private String text;
+    private String utteranceId;
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    public void setUtteranceId(String utteranceId) {
+        this.utteranceId = utteranceId;
+    }
+
+    String getText() {
+        return text;
+    }
+
+    String getUtteranceId() {
+        return utteranceId;
+    }
+}
