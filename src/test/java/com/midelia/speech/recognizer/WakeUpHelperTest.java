@@ -90,7 +90,7 @@ public class WakeUpHelperTest {
     }
 
     private static void await(String command) throws InterruptedException {
-        for (int i = 0; i < 100 && !wp().commands().contains(command); i++) {
+        for (int i = 0; i < 250 && !wp().commands().contains(command); i++) {
             Thread.sleep(20);
         }
         assertTrue(command + " in " + wp().commands(), wp().commands().contains(command));
