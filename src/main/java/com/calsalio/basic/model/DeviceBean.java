@@ -17,6 +17,10 @@ public class DeviceBean implements Serializable {
         return deviceId;
     }
 
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
+    }
+
     public String getMacAddress() {
         return macAddress;
     }

@@ -61,7 +61,7 @@ public class DeviceApi {
                         .isHttps(true)
                         .sign(false)
                         .accessToken(true)
-                        .timeStamp(true).getParams()).compose(RxSchedulers.<ApiResult<List<DeviceBean>>>_io_main());
+                        .timeStamp(true).getParams()).compose(RxSchedulers.<List<DeviceBean>>_io_main());
     }
 
     /**

@@ -20,13 +20,12 @@ import rx.Observable;
 
 /**
  * Retrofit service in which every endpoint takes its relative URL from the caller. One interface
- * can reach any server path. The value replaces {path} and is URL-encoded, so a "/" inside it is
- * sent escaped.
+ * can reach any server path. The value replaces {path} unencoded, so its "/" stay path separators.
  */
 public interface DeviceApi2 {
 
     @GET("{path}")
-    Observable<ApiResult<List<DeviceBean>>> getDeviceList(@Path("path") String path,@QueryMap Map<String,String> options);
+    Observable<ApiResult<List<DeviceBean>>> getDeviceList(@Path(value = "path", encoded = true) String path,@QueryMap Map<String,String> options);
 
     /**
      * Form POSTs send the map as url-encoded body fields, while GETs send it as query parameters.
@@ -34,27 +33,27 @@ public interface DeviceApi2 {
      */
     @FormUrlEncoded
     @POST("{path}")
-    Observable<ApiResult<String>> updateDeviceData(@Path("path") String path, @FieldMap Map<String,String> options);
+    Observable<ApiResult<String>> updateDeviceData(@Path(value = "path", encoded = true) String path, @FieldMap Map<String,String> options);
 
     @FormUrlEncoded
     @POST("{path}")
-    Observable<ApiResult<String>> getDeviceState(@Path("path") String path, @FieldMap Map<String,String> options);
+    Observable<ApiResult<String>> getDeviceState(@Path(value = "path", encoded = true) String path, @FieldMap Map<String,String> options);
 
     @GET("{path}")
-    Observable<ApiResult<Object>> queryDeviceStatus(@Path("path") String path,@QueryMap Map<String,String> options);
+    Observable<ApiResult<Object>> queryDeviceStatus(@Path(value = "path", encoded = true) String path,@QueryMap Map<String,String> options);
 
     @GET("{path}")
-    Observable<ApiResult<DeviceBean>> getDevice(@Path("path") String path,@QueryMap Map<String,String> options);
+    Observable<ApiResult<DeviceBean>> getDevice(@Path(value = "path", encoded = true) String path,@QueryMap Map<String,String> options);
 
     @GET("{path}")
-    Observable<ApiResult<Object>> queryConfig(@Path("path") String path,@QueryMap Map<String, String> options);
+    Observable<ApiResult<Object>> queryConfig(@Path(value = "path", encoded = true) String path,@QueryMap Map<String, String> options);
 
     @GET("{path}")
-    Observable<ApiResult<Object>> queryRunData(@Path("path") String path,@QueryMap Map<String, String> options);
+    Observable<ApiResult<Object>> queryRunData(@Path(value = "path", encoded = true) String path,@QueryMap Map<String, String> options);
 
     @FormUrlEncoded
     @POST("{path}")
-    Observable<ApiResult<String>> updateDeviceInfo(@Path("path") String path, @FieldMap() Map<String, String> map);
+    Observable<ApiResult<String>> updateDeviceInfo(@Path(value = "path", encoded = true) String path, @FieldMap() Map<String, String> map);
 
 
     /**
@@ -62,7 +61,7 @@ public interface DeviceApi2 {
      */
     @FormUrlEncoded
     @POST("{path}")
-    Observable<ApiResult<List<DeviceAuthUserBean>>> getAuthUsers(@Path("path") String path, @FieldMap() Map<String, String> map);
+    Observable<ApiResult<List<DeviceAuthUserBean>>> getAuthUsers(@Path(value = "path", encoded = true) String path, @FieldMap() Map<String, String> map);
 
     /**
      * 描述: 删除设备
@@ -70,7 +69,7 @@ public interface DeviceApi2 {
 
     @FormUrlEncoded
     @POST("{path}")
-    Observable<ApiResult<String>> deleteDevice(@Path("path") String path, @FieldMap() Map<String, String> map);
+    Observable<ApiResult<String>> deleteDevice(@Path(value = "path", encoded = true) String path, @FieldMap() Map<String, String> map);
 
 
     /**
@@ -78,7 +77,7 @@ public interface DeviceApi2 {
      */
     @FormUrlEncoded
     @POST("{path}")
-    Observable<ApiResult<DeviceShareUserBean>> getShareUser(@Path("path") String path, @FieldMap() Map<String, String> map);
+    Observable<ApiResult<DeviceShareUserBean>> getShareUser(@Path(value = "path", encoded = true) String path, @FieldMap() Map<String, String> map);
 
     /**
      * 描述: 解绑设备
@@ -86,13 +85,20 @@ public interface DeviceApi2 {
 
     @FormUrlEncoded
     @POST("{path}")
-    Observable<ApiResult<String>> unbindDevice(@Path("path") String path, @FieldMap() Map<String, String> map);
+    Observable<ApiResult<String>> unbindDevice(@Path(value = "path", encoded = true) String path, @FieldMap() Map<String, String> map);
+
+    /**
+     * 描述: 邀请用户
+     */
+    @FormUrlEncoded
+    @POST("{path}")
+    Observable<ApiResult<String>> invite(@Path(value = "path", encoded = true) String path, @FieldMap() Map<String, String> map);
 
     /**
      * 获取数字化配置
      */
     @GET("{path}")
-    Observable<ApiResult<DigitalBean>> getDigitalData(@Path("path") String path,@QueryMap Map<String, String> options);
+    Observable<ApiResult<DigitalBean>> getDigitalData(@Path(value = "path", encoded = true) String path,@QueryMap Map<String, String> options);
 
 
 }

@@ -27,11 +27,10 @@ import rx.Observable;
 
 public interface HetHttpService {
     @GET("{path}")
-    Observable<ApiResult<Object>> getWithQuery(@Path("path") String path, @QueryMap Map<String,String> paths);
+    Observable<ApiResult<Object>> getWithQuery(@Path(value = "path", encoded = true) String path, @QueryMap Map<String,String> paths);
 
     /**
-     * The path is inserted unencoded, so a multi-segment path such as "1.0/a/b" keeps its slashes;
-     * the other methods here percent-encode it.
+     * The path is inserted unencoded, so a multi-segment path such as "1.0/a/b" keeps its slashes.
      */
     @Multipart
     @POST("{path}")
@@ -39,7 +38,7 @@ public interface HetHttpService {
 
     @Multipart
     @POST("{path}")
-    Call<ResponseBody> postMultipartCall(@Path(value = "path") String path, @Part List<MultipartBody.Part> svr);
+    Call<ResponseBody> postMultipartCall(@Path(value = "path", encoded = true) String path, @Part List<MultipartBody.Part> svr);
 
 
     /**
@@ -47,6 +46,6 @@ public interface HetHttpService {
      */
     @FormUrlEncoded
     @POST("{path}")
-    Observable<ApiResult<Object>> postFormUrlEncoded(@Path("path") String path, @FieldMap(encoded = false) Map<String,String> map);
+    Observable<ApiResult<Object>> postFormUrlEncoded(@Path(value = "path", encoded = true) String path, @FieldMap(encoded = false) Map<String,String> map);
 
 }

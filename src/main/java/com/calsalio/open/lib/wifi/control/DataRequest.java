@@ -67,4 +67,12 @@ public class DataRequest {
                 });
     }
 
+
+    /**
+     * GPRS bind: the cloud binds the device (deviceId, its product and price) to the user.
+     */
+    public static void startBind(IHetCallback callback, String deviceId, String price, int productId) {
+        HttpCommands.post(HttpCommands.open(), "/v1/device/bind/gprs",
+                HttpCommands.map("deviceId", deviceId, "price", price, "productId", String.valueOf(productId)), callback);
+    }
 }

@@ -76,4 +76,11 @@ public class ProtocolRequest {
     }
 
 
+
+    /**
+     * Sends the user's feedback text and phone number to the cloud.
+     */
+    public static void addFeedback(IHetCallback callback, String content, String phone) {
+        HttpCommands.post(HttpCommands.open(), "/v1/feedback/add", HttpCommands.map("content", content, "phone", phone), callback);
+    }
 }

@@ -899,8 +899,7 @@ public class WifiDeviceControl implements UdpReceiveListener {
                             // Clearing bound here also makes stopDevice skip the UDP teardown.
                             WifiDeviceControl.this.bound = false;
                         }
-                    }, String.valueOf(deviceBean
-                            .getProductId()), versionCode, 0);
+                    }, deviceBean.getDeviceId(), versionCode, deviceBean.getProductId());
         }
     }
 

@@ -1,0 +1,6 @@
+package com.calsalio.open.lib.control.callback;
+
+/** Sends one packet that DeviceManager hands on. */
+public interface PacketSender<T> {
+    void sendPacket(T packet);
+}

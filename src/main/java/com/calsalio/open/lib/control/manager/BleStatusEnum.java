@@ -1,0 +1,5 @@
+package com.calsalio.open.lib.control.manager;
+
+public enum BleStatusEnum {
+    OFFLINE, ONLINE, RECONNECT
+}
