@@ -60,6 +60,7 @@ import com.selrorel.lib.webapi.handler.ShowFloatHandler;
 import com.selrorel.lib.webapi.handler.SmsBridgeHandler;
 import com.selrorel.lib.webapi.handler.TakePhotoBridgeHandler;
 import com.selrorel.lib.webapi.handler.ToastBridgeHandler;
+import com.selrorel.lib.webapi.handler.UpdateOffLineStorageHandler;
 import com.selrorel.lib.webapi.handler.UploadImgBridgeHandler;
 import com.selrorel.lib.webapi.handler.UserInfoBridgeHandler;
 
@@ -185,6 +186,7 @@ public class HandlerFactory {
                 ,SetTabBadgeHandler.class
                 ,CurrentFamilyListBridgeHandler.class
                 ,BackgroundFamilyBindingHandler.class
+                ,UpdateOffLineStorageHandler.class
                );
     }
 

@@ -1,0 +1,7 @@
+package com.selrorel.lib.webapi.event;
+
+/**
+ * Event for the "share" bridge call.
+ */
+public class CopyDoorPwdEvent extends BridgeHandlerEvent<String> {
+}

@@ -1,0 +1,7 @@
+package com.selrorel.lib.webapi.event;
+
+/**
+ * Event for the "getIbeaconInfo" bridge call.
+ */
+public class GetIbeaconInfoEvent extends BridgeHandlerEvent<String> {
+}

@@ -1,0 +1,7 @@
+package com.selrorel.lib.webapi.event;
+
+/**
+ * Event for the "location" bridge call.
+ */
+public class GetLocationEvent extends BridgeHandlerEvent<String> {
+}

@@ -1,0 +1,7 @@
+package com.selrorel.lib.webapi.event;
+
+/**
+ * Event for the "userInfo" bridge call.
+ */
+public class GetMobileIdEvent extends BridgeHandlerEvent<String> {
+}

@@ -1,0 +1,7 @@
+package com.selrorel.lib.webapi.event;
+
+/**
+ * Event for the "getOpenDoorPwd" bridge call.
+ */
+public class GetOpenDoorPwdBridgeHandlerEvent extends BridgeHandlerEvent<String> {
+}

@@ -1,0 +1,7 @@
+package com.selrorel.lib.webapi.event;
+
+/**
+ * Event for the "goUricAcid" bridge call.
+ */
+public class GoUricAcidHandlerEvent extends BridgeHandlerEvent<String> {
+}

@@ -1,0 +1,7 @@
+package com.selrorel.lib.webapi.event;
+
+/**
+ * Event for the "homeFurnishingControl" and "sendDeviceCmd" bridge calls.
+ */
+public class HomeFurnishingControlBridgeHandlerEvent extends BridgeHandlerEvent<String> {
+}

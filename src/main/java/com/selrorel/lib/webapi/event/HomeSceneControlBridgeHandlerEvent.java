@@ -1,0 +1,7 @@
+package com.selrorel.lib.webapi.event;
+
+/**
+ * Event for the "homeSceneControl" bridge call.
+ */
+public class HomeSceneControlBridgeHandlerEvent extends BridgeHandlerEvent<String> {
+}

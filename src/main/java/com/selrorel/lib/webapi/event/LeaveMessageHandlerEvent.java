@@ -1,0 +1,7 @@
+package com.selrorel.lib.webapi.event;
+
+/**
+ * Event for the "leaveMessage" bridge call.
+ */
+public class LeaveMessageHandlerEvent extends BridgeHandlerEvent<String> {
+}

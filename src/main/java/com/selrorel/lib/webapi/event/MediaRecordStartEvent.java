@@ -1,0 +1,7 @@
+package com.selrorel.lib.webapi.event;
+
+/**
+ * Event for the "mediaRecordStart" bridge call.
+ */
+public class MediaRecordStartEvent extends BridgeHandlerEvent<String> {
+}

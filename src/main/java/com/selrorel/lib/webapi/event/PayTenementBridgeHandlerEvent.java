@@ -1,0 +1,7 @@
+package com.selrorel.lib.webapi.event;
+
+/**
+ * Event for the "payTenement" bridge call.
+ */
+public class PayTenementBridgeHandlerEvent extends BridgeHandlerEvent<String> {
+}

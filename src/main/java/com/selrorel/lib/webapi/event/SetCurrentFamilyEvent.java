@@ -1,0 +1,7 @@
+package com.selrorel.lib.webapi.event;
+
+/**
+ * Event for the "setCurrentFamily" bridge call.
+ */
+public class SetCurrentFamilyEvent extends BridgeHandlerEvent<String> {
+}

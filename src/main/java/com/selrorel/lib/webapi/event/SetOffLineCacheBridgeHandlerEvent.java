@@ -1,0 +1,7 @@
+package com.selrorel.lib.webapi.event;
+
+/**
+ * Event for the "setOffLineCache" bridge call.
+ */
+public class SetOffLineCacheBridgeHandlerEvent extends BridgeHandlerEvent<String> {
+}
