@@ -1,0 +1,10 @@
+package com.selrorel.lib.restapi.vo.basiccommon;
+
+import com.selrorel.lib.restapi.vo.core.BaseValue;
+
+/**
+ * Value object of the basic common service.
+ */
+public class BoxTodoActionVo extends BaseValue {
+    private static final long serialVersionUID = 1L;
+}

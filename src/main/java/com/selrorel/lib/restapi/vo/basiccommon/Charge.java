@@ -1,0 +1,17 @@
+package com.selrorel.lib.restapi.vo.basiccommon;
+
+import com.selrorel.lib.restapi.vo.core.BaseValue;
+
+/**
+ * Value object of the basic common service.
+ */
+public class Charge extends BaseValue {
+    private static final long serialVersionUID = 1L;
+
+    private String id;
+
+    public String getId() {
+        return id;
+    }
+
+}
