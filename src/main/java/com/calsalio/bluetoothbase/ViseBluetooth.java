@@ -6,6 +6,10 @@ import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
 
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
 /**
  * The SDK's access to Android's Bluetooth: the adapter, the connect timeout, and GATT connections.
  */
@@ -16,6 +20,8 @@ public class ViseBluetooth {
     private static volatile ViseBluetooth instance;
     private Context context;
     private int connectTimeout = DEFAULT_CONNECT_TIMEOUT;
+    /** The last GATT opened to each MAC. */
+    private final Map<String, BluetoothGatt> gatts = new ConcurrentHashMap<>();
 
     public static ViseBluetooth getInstance() {
         if (instance == null) {
@@ -62,6 +68,23 @@ public class ViseBluetooth {
         if (adapter == null) {
             return null;
         }
-        return adapter.getRemoteDevice(mac).connectGatt(getContext(), false, callback);
+        BluetoothGatt gatt = adapter.getRemoteDevice(mac).connectGatt(getContext(), false, callback);
+        if (gatt != null) {
+            gatts.put(mac, gatt);
+        }
+        return gatt;
+    }
+
+    /**
+     * The MACs whose last GATT found the service with this UUID.
+     */
+    public java.util.List<String> findDevicesWithService(String serviceUuid) {
+        java.util.List<String> macs = new java.util.ArrayList<>();
+        for (Map.Entry<String, BluetoothGatt> entry : gatts.entrySet()) {
+            if (entry.getValue().getService(UUID.fromString(serviceUuid)) != null) {
+                macs.add(entry.getKey());
+            }
+        }
+        return macs;
     }
 }

@@ -50,6 +50,8 @@ public class HetDeviceStandIn implements ShadowBluetoothDevice.BluetoothGattConn
     public final List<byte[]> history = new ArrayList<>();
     public final List<Integer> confirmed = new CopyOnWriteArrayList<>();
     public byte[] sessionKey;
+    /** Firmware written to the upgrade characteristic (service fe01, characteristic fe02). */
+    public final ByteArrayOutputStream upgrade = new ByteArrayOutputStream();
 
     private BluetoothGatt gatt;
     private BluetoothGattCallback app;
@@ -72,6 +74,20 @@ public class HetDeviceStandIn implements ShadowBluetoothDevice.BluetoothGattConn
         shadowOf(adapter).setEnabled(true);
         HetDeviceStandIn device = new HetDeviceStandIn(mac, encrypt);
         shadowOf(adapter.getRemoteDevice(mac)).setGattConnectionInterceptor(device);
+        return device;
+    }
+
+    /** Puts the device in range and connects it through BluetoothDeviceManager, up to the handshake's end. */
+    public static HetDeviceStandIn connect(String mac, boolean encrypt) throws InterruptedException {
+        com.calsalio.bluetoothoperate.manager.BluetoothDeviceManager manager =
+                com.calsalio.bluetoothoperate.manager.BluetoothDeviceManager.getInstance();
+        manager.init(RuntimeEnvironment.getApplication());
+        HetDeviceStandIn device = install(mac, encrypt);
+        com.calsalio.bluetoothoperate.manager.BluetoothDeviceManagerTest.Events events =
+                new com.calsalio.bluetoothoperate.manager.BluetoothDeviceManagerTest.Events();
+        manager.monitor(new com.calsalio.bluetoothoperate.manager.model.BluetoothDeviceState(
+                new com.calsalio.bluetoothoperate.device.HetOpenPlatformBluetoothDevice(mac)).setConnectCallback(events));
+        await(() -> events.contains("ready"));
         return device;
     }
 
@@ -109,6 +125,12 @@ public class HetDeviceStandIn implements ShadowBluetoothDevice.BluetoothGattConn
         BluetoothGattCharacteristic model = characteristic(shadow, "2a24", BluetoothGattCharacteristic.PROPERTY_READ, false);
         model.setValue("SLEEP-1".getBytes());
         info.addCharacteristic(model);
+        BluetoothGattCharacteristic firmware = characteristic(shadow, "2a26", BluetoothGattCharacteristic.PROPERTY_READ, false);
+        firmware.setValue("1.2.3".getBytes());
+        info.addCharacteristic(firmware);
+        BluetoothGattService ota = new BluetoothGattService(uuid("fe01"), BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        ota.addCharacteristic(characteristic(shadow, "fe02", BluetoothGattCharacteristic.PROPERTY_WRITE, false));
+        shadow.addDiscoverableService(ota);
         shadow.addDiscoverableService(serial);
         shadow.addDiscoverableService(battery);
         shadow.addDiscoverableService(info);
@@ -227,6 +249,10 @@ public class HetDeviceStandIn implements ShadowBluetoothDevice.BluetoothGattConn
         public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
             app.onCharacteristicWrite(g, c, status);
             byte[] packet = c.getValue();
+            if (!c.getUuid().equals(uuid("ff01"))) {
+                upgrade.write(packet, 0, packet.length);
+                return;
+            }
             synchronized (incoming) {
                 incoming.write(packet, 0, packet.length);
                 byte[] all = incoming.toByteArray();

@@ -14,8 +14,6 @@ import com.calsalio.bluetoothbase.exception.TimeoutException;
 import com.calsalio.bluetoothbase.utils.ConvertUtil;
 import com.calsalio.bluetoothoperate.HetDeviceStandIn;
 import com.calsalio.bluetoothoperate.manager.BluetoothDeviceManager;
-import com.calsalio.bluetoothoperate.manager.BluetoothDeviceManagerTest;
-import com.calsalio.bluetoothoperate.manager.model.BluetoothDeviceState;
 import com.calsalio.bluetoothoperate.mode.CmdInfo;
 import com.calsalio.bluetoothoperate.mode.HetOpenPlatformCmdInfo;
 import com.calsalio.bluetoothoperate.proxy.IHetHistoryListener;
@@ -24,7 +22,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
@@ -51,11 +48,7 @@ public class HetOpenPlatformBluetoothDeviceTest {
     }
 
     private void connect(boolean encrypt) throws Exception {
-        manager.init(RuntimeEnvironment.getApplication());
-        device = HetDeviceStandIn.install(MAC, encrypt);
-        BluetoothDeviceManagerTest.Events events = new BluetoothDeviceManagerTest.Events();
-        manager.monitor(new BluetoothDeviceState(new HetOpenPlatformBluetoothDevice(MAC)).setConnectCallback(events));
-        HetDeviceStandIn.await(() -> events.contains("ready"));
+        device = HetDeviceStandIn.connect(MAC, encrypt);
     }
 
     @After
