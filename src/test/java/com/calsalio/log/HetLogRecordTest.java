@@ -1,52 +1,37 @@
 package com.calsalio.log;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.calsalio.log.save.LogConstant;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.io.File;
-import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class HetLogRecordTest {
 
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-
-    /** Waits for the saver's pool to write the file of a log type under root, and returns its text. */
-    public static String awaitLog(File root, String logType, String expected) throws Exception {
-        File file = new File(root, logType + LogConstant.LOG_FILE_SUFFIX);
-        for (int i = 0; i < 100; i++) {
-            if (file.exists()) {
-                String text = new String(Files.readAllBytes(file.toPath()), "UTF-8");
-                if (text.contains(expected)) return text;
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError(expected + " not written to " + file);
-    }
-
-    @After
-    public void tearDown() {
-        HetLogRecord.isInitSuccess = false;
-    }
+    public LogSdk log = new LogSdk();
 
     @Test
     public void initThenLogWritesTheLineToItsFile() throws Exception {
-        HetLogRecord.getInstance().setLogDir(RuntimeEnvironment.getApplication(), tmp.getRoot().getPath())
-                .init(RuntimeEnvironment.getApplication());
-
         Logc.e("LogTest", "door opened");
 
-        String text = awaitLog(tmp.getRoot(), LogConstant.ERROR_LOG, "door opened");
+        String text = log.await(LogConstant.ERROR_LOG, "door opened");
         assertTrue(text, text.contains("\"tag\":\"LogTest\"") && text.contains("\"platform\":\"Android\""));
+    }
+
+    @Test
+    public void linesLoggedTogetherAllReachTheFile() throws Exception {
+        for (int i = 0; i < 40; i++) {
+            Logc.i("LogTest", "line " + i + ";");
+        }
+        String text = log.await(LogConstant.INFO_LOG, "line 39;");
+        Thread.sleep(300);
+        text = log.await(LogConstant.INFO_LOG, "line 39;");
+        assertEquals(text, 40, text.split("\n").length);
     }
 }

@@ -118,6 +118,7 @@ public abstract class BaseSaver implements ISave {
 
         @Override
         public void run() {
+            synchronized (BaseSaver.class) {
             try {
                 StringBuilder str = ReadWriteUtils.readFile(pathOut);
                 StringBuilder str2 = ReadWriteUtils.readFileAndAppend(start, end, pathIn);
@@ -145,6 +146,7 @@ public abstract class BaseSaver implements ISave {
                 e.printStackTrace();
                 Logc.e(e.getMessage());
             }
+            }
         }
     }
 
@@ -159,6 +161,8 @@ public abstract class BaseSaver implements ISave {
 
         @Override
         public void run() {
+            // One read-and-rewrite at a time, so two writes to one file don't lose either entry.
+            synchronized (BaseSaver.class) {
             try {
                 // Reads the whole file and rewrites it with the message appended as given, with no
                 // separator added. The cost grows with the file size.
@@ -168,6 +172,7 @@ public abstract class BaseSaver implements ISave {
             } catch (Exception e) {
                 e.printStackTrace();
                 Logc.e(e.getMessage());
+            }
             }
         }
     }

@@ -11,14 +11,13 @@ import android.content.Intent;
 import com.calsalio.basic.constact.AppGlobalHost;
 import com.calsalio.cloud.DeviceCloudServer;
 import com.calsalio.log.HetLogRecord;
-import com.calsalio.log.HetLogRecordTest;
+import com.calsalio.log.LogSdk;
 import com.calsalio.log.Logc;
 import com.calsalio.log.save.LogConstant;
 
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -29,12 +28,11 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class LogUploadServiceTest {
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
+    public LogSdk log = new LogSdk();
     private DeviceCloudServer cloud;
 
     @After
     public void tearDown() {
-        HetLogRecord.isInitSuccess = false;
         cloud.shutdown();
     }
 
@@ -43,9 +41,8 @@ public class LogUploadServiceTest {
         Application app = RuntimeEnvironment.getApplication();
         cloud = new DeviceCloudServer().start();
         AppGlobalHost.setHost(cloud.url());
-        HetLogRecord.getInstance().setLogDir(app, tmp.getRoot().getPath()).init(app);
         Logc.e("UploadTest", "pump stopped");
-        HetLogRecordTest.awaitLog(tmp.getRoot(), LogConstant.ERROR_LOG, "pump stopped");
+        log.await(LogConstant.ERROR_LOG, "pump stopped");
 
         HetLogRecord.getInstance().startUploadService();
         Intent started = shadowOf(app).getNextStartedService();
@@ -55,7 +52,7 @@ public class LogUploadServiceTest {
 
         for (int i = 0; i < 200 && !cloud.logFiles.containsKey("error.log"); i++) Thread.sleep(20);
         assertTrue(new String(cloud.logFiles.get("error.log"), "UTF-8").contains("pump stopped"));
-        for (int i = 0; i < 100 && new File(tmp.getRoot(), "error.log").exists(); i++) Thread.sleep(20);
-        assertFalse("uploaded files are removed", new File(tmp.getRoot(), "error.log").exists());
+        for (int i = 0; i < 100 && new File(log.getRoot(), "error.log").exists(); i++) Thread.sleep(20);
+        assertFalse("uploaded files are removed", new File(log.getRoot(), "error.log").exists());
     }
 }
