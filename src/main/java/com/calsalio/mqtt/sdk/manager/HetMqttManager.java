@@ -99,10 +99,11 @@ public class HetMqttManager {
         if (client != null && client.isConnected()) {
             return;
         }
-        if (client == null) {
-            client = new MqttClient(System.getProperty("calsalio.mqtt.uri", "tcp://mqtt.api.example:1883"),
-                    "sdk-" + UUID.randomUUID(), new MemoryPersistence());
+        if (client != null) {
+            client.close(true);
         }
+        client = new MqttClient(System.getProperty("calsalio.mqtt.uri", "tcp://mqtt.api.example:1883"),
+                "sdk-" + UUID.randomUUID(), new MemoryPersistence());
         MqttConnectOptions options = new MqttConnectOptions();
         options.setCleanSession(true);
         if (AppDelegate.getAppId() != null) {
