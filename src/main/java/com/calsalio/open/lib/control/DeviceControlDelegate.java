@@ -178,7 +178,7 @@ public class DeviceControlDelegate implements DeviceEventListener {
         // Nothing is registered with UDP once active is false.
         if (active) {
             UdpControlManager.getInstance().init2();
-            UdpControlManager.getInstance().registerListener(this);
+            UdpControlManager.getInstance().addListener(this);
             if (device != null && !TextUtils.isEmpty(device.getMacAddress())) {
                 UdpControlManager.getInstance().registerDevice(device.getMacAddress());
             }
@@ -220,7 +220,7 @@ public class DeviceControlDelegate implements DeviceEventListener {
         }
         if (smallCycleEnabled) {
             UdpControlManager.getInstance().unregisterDevice(device.getMacAddress());
-            UdpControlManager.getInstance().unregisterListener(this);
+            UdpControlManager.getInstance().removeListener(this);
             // Only the last remaining delegate releases the manager, because the other delegates
             // still rely on it.
             if (delegates.isEmpty()) {
@@ -480,7 +480,7 @@ public class DeviceControlDelegate implements DeviceEventListener {
                         // lookup returns code 100022000, incoming UDP data is paused and the
                         // response data goes to the listener.
                         queryDeviceInfo();
-                        UdpControlManager.getInstance().send2(data, device.getUserKey().getBytes(), device.getMacAddress(), new OnSendListener() {
+                        UdpControlManager.getInstance().send2(device.getUserKey().getBytes(), data instanceof byte[] ? (byte[]) data : data.toString().getBytes(), device.getMacAddress(), new OnSendListener() {
                             @Override
                             public void onSendSucess(int taskType, Object data) {
                                 Logc.i("小循环发送数据 成功");

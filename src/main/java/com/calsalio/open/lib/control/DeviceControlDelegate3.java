@@ -186,11 +186,11 @@ public class DeviceControlDelegate3{
         // callback must not be null here, because these early failures call onError without a null
         // check.
         if (device == null) {
-            callback.onError(new Exception("device is null."));
+            callback.onFailed(new Exception("device is null."));
             return;
         }
         if (map == null) {
-            callback.onError(new Exception("map is null."));
+            callback.onFailed(new Exception("map is null."));
             return;
         }
         String json = GsonUtil.getInstance().toJson(map);
@@ -201,11 +201,11 @@ public class DeviceControlDelegate3{
     public synchronized void controlByJson(final String json, final CommandCallback callback) {
         // As in controlByMap, callback must not be null for these early failures.
         if (device == null) {
-            callback.onError(new Exception("device is null."));
+            callback.onFailed(new Exception("device is null."));
             return;
         }
         if (TextUtils.isEmpty(json)) {
-            callback.onError(new Exception("json is null."));
+            callback.onFailed(new Exception("json is null."));
             return;
         }
 
@@ -222,7 +222,7 @@ public class DeviceControlDelegate3{
                     if (result.getCode() == 0) {
                         callback.onSuccess();
                     } else {
-                        callback.onError(new Exception(result.getMsg()));
+                        callback.onFailed(new Exception(result.getMsg()));
                     }
                 }
             }
@@ -234,7 +234,7 @@ public class DeviceControlDelegate3{
 
             public void handleError(Throwable e1) {
                 Logc.e("大循环发送数据 失败", e1.toString());
-                if (callback != null) callback.onError(e1);
+                if (callback != null) callback.onFailed(e1);
             }
         });
     }

@@ -333,7 +333,7 @@ public class DeviceController implements DeviceEventListener {
 
     PacketSender packetCallback = new PacketSender<SendPacketData>() {
         @Override
-        public void send(SendPacketData packet) {
+        public void sendPacket(SendPacketData packet) {
             dispatchPacket(packet);
         }
     };
@@ -364,7 +364,7 @@ public class DeviceController implements DeviceEventListener {
                         return;
                     }
                     //①快速发送
-                    UdpControlManager.getInstance().send2(data, device.getUserKey().getBytes(), device.getMacAddress(), new OnSendListener() {
+                    UdpControlManager.getInstance().send2(device.getUserKey().getBytes(), data instanceof byte[] ? (byte[]) data : data.toString().getBytes(), device.getMacAddress(), new OnSendListener() {
                                 @Override
                                 public void onSendSucess(int index, Object fromMac) {
                                     Logc.i("小循环发送数据 成功");
@@ -869,7 +869,7 @@ public class DeviceController implements DeviceEventListener {
     }
 
     @Override
-    public void onUdpOnlineChanged(boolean isOnline, String macAddress) {
+    public void onStatusChanged(boolean isOnline, String macAddress) {
         if (TextUtils.isEmpty(macAddress)) {
             return;
         }

@@ -1,0 +1,24 @@
+package com.calsalio.open.lib.control.manager;
+
+import com.calsalio.open.lib.control.bean.SendPacketData;
+import com.calsalio.open.lib.control.callback.PacketSender;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * 大小循环控制类: queues a controller's packets and hands them, one at a time and in order, to
+ * its sender on a worker thread, which then picks the LAN (small cycle) or the cloud (big cycle).
+ */
+public class DeviceManager {
+    private final PacketSender<SendPacketData> sender;
+    private final ExecutorService worker = Executors.newSingleThreadExecutor();
+
+    public DeviceManager(PacketSender<SendPacketData> sender) {
+        this.sender = sender;
+    }
+
+    public void send(SendPacketData packet) {
+        worker.execute(() -> sender.sendPacket(packet));
+    }
+}
