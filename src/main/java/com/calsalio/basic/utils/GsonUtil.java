@@ -1,11 +1,13 @@
 package com.calsalio.basic.utils;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.ToNumberPolicy;
 
-/** One shared Gson. */
+/** One shared Gson; a number read into an Object stays an integer when it has no fraction. */
 public class GsonUtil {
     private static final GsonUtil instance = new GsonUtil();
-    private final Gson gson = new Gson();
+    private final Gson gson = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create();
 
     public static GsonUtil getInstance() {
         return instance;
