@@ -136,7 +136,10 @@ public class ProtocolManager {
         return hex.toString();
     }
 
-    /** The message's bytes (body) to JSON; a reply (command + 0xA000) is read as its request. */
+    /**
+     * The message's bytes (body) to JSON; a reply (command + 0xA000) is read as its request. A
+     * command that the protocol doesn't hold is refused (IllegalArgumentException).
+     */
     public String decode(PacketDataBean packet) {
         int cmd = packet.getCommand() & 0xFFFF;
         ProtocolBean bean = find(current, null, cmd);
@@ -144,7 +147,7 @@ public class ProtocolManager {
             bean = find(current, null, cmd - 0xA000);
         }
         if (bean == null) {
-            return null;
+            throw new IllegalArgumentException("no protocol for command " + cmd);
         }
         JsonObject json = new JsonObject();
         byte[] body = packet.getBody();

@@ -137,7 +137,7 @@ public class BleControlDelegate implements DeviceEventCallback {
 
         SendPacketData sendPacket = new SendPacketData(json, callback)
                 .setType(cmd);
-        deviceSendDataStrategy.dispatch(sendPacket);
+        deviceSendDataStrategy.send(sendPacket);
     }
 
         //发送指令
@@ -169,7 +169,7 @@ public class BleControlDelegate implements DeviceEventCallback {
         SendPacketData sendPacket = new SendPacketData(null, callback)
                 .setType(cmd)
                 .setData(object);
-        deviceSendDataStrategy.dispatch(sendPacket);
+        deviceSendDataStrategy.send(sendPacket);
     }
 
     //通过json来构造指令

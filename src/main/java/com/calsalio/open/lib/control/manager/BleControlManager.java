@@ -19,6 +19,7 @@ import com.calsalio.log.Logc;
 import com.calsalio.open.lib.control.callback.CmdCallback;
 import com.calsalio.open.lib.control.manager.base.BaseControlManager;
 import com.calsalio.open.lib.model.BleConfig;
+import com.calsalio.open.lib.utils.Utils;
 import com.calsalio.xml.protocol.ProtocolManager;
 import com.calsalio.xml.protocol.model.PacketDataBean;
 
@@ -203,7 +204,7 @@ public class BleControlManager extends BaseControlManager implements IDeviceConn
             CmdInfo cmdInfo = (CmdInfo) e.getTag();
             for (CmdCallback callback : callbacks) {
                 if (callback.getCmd() == cmdInfo.getCmd()) {
-                    callback.onFailure(callback.getCmd(), cmdInfo, new Throwable(e.getDescription()));
+                    callback.onError(callback.getCmd(), cmdInfo, new Throwable(e.getDescription()));
                     // Only the first callback with a matching cmd is failed and dropped. The break
                     // right after remove keeps the for-each from touching the modified list.
                     callbacks.remove(callback);
@@ -260,8 +261,8 @@ public class BleControlManager extends BaseControlManager implements IDeviceConn
                 cmdInfo.getBleTaskCallback().onFailure(new BleException(BleExceptionCode.INITIATED_ERR, "mac can`t be null!").setTag(cmdInfo));
             }
             Object obj = cmdInfo.getSendParameter();
-            // A String parameter is JSON. It is encoded through the protocol into a raw command
-            // string, which replaces the parameter before sending.
+            // A String parameter is JSON. It is encoded through the protocol into the command's
+            // bytes (a hex string, turned into bytes), which replace the parameter before sending.
             if (obj instanceof String) {
                 if (!ProtocolManager.getInstance().isLoad()) {
                     cmdInfo.getBleTaskCallback().onFailure(new BleException(BleExceptionCode.INITIATED_ERR, "ProtocolManager is not init...").setTag(cmdInfo));
@@ -269,7 +270,7 @@ public class BleControlManager extends BaseControlManager implements IDeviceConn
                 short cmd = (short) cmdInfo.getCmd();
                 PacketDataBean packetModel = buildJsonPacket(mac, (String) cmdInfo.getSendParameter(), cmd);
                 String rawCmd = ProtocolManager.getInstance().encode(packetModel);
-                cmdInfo.setSendParameter(rawCmd);
+                cmdInfo.setSendParameter(Utils.hexString2Bytes(rawCmd));
             }
             // The config's operation time is applied only when positive, so zero or negative
             // leaves the CmdInfo's own limit in place.
