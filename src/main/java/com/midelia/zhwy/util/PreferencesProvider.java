@@ -117,7 +117,7 @@ public class PreferencesProvider {
     }
 
     public static AppReleaseVo getH5OfflinePackageInfo() {
-        AppReleaseVo h5OfflinePackage = getObject("H5_OfflinePackage", AppReleaseVo.class);
+        AppReleaseVo h5OfflinePackage = PreferencesLoader.getObject("H5_OfflinePackage", AppReleaseVo.class);
         if (h5OfflinePackage == null){
             h5OfflinePackage = new AppReleaseVo();
             // With nothing stored, callers see version code 101 instead of the field's default.

@@ -2,6 +2,9 @@ package com.midelia.zhwy.modules.common.mvp.presenter;
 
 import android.os.Bundle;
 
+import com.midelia.zhwy.modules.common.mvp.contract.IBaseContract;
+import com.midelia.zhwy.util.PreferencesProvider;
+
 
 /**
  * Presenter base: empty lifecycle steps for subclasses to override.
@@ -26,5 +29,12 @@ public class BasePresenterImpl implements IBaseActivityPresenter {
 
     @Override
     public void onDestroy() {
+    }
+
+    /**
+     * Whether a logged-in user is stored.
+     */
+    protected boolean hasUserInfo(IBaseContract contract) {
+        return PreferencesProvider.getUserInfo().getCustLoginVo() != null;
     }
 }

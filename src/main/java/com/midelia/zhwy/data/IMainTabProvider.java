@@ -1,0 +1,18 @@
+package com.midelia.zhwy.data;
+
+import com.midelia.zhwy.data.ro.GetOverAllUnreadCountRo;
+import com.midelia.zhwy.data.ro.UpdateClientIdRo;
+import com.selrorel.lib.restapi.vo.core.DataValue;
+import com.selrorel.lib.restapi.vo.core.ReturnValue;
+
+import rx.Observable;
+
+/**
+ * 首页的数据：推送 clientId 和物业消息未读数
+ */
+public interface IMainTabProvider {
+
+    Observable<ReturnValue> updateClientId(UpdateClientIdRo ro);
+
+    Observable<DataValue<Integer>> getOverAllUnreadCount(GetOverAllUnreadCountRo ro);
+}

@@ -1,0 +1,9 @@
+package com.midelia.zhwy.vo;
+
+import java.io.Serializable;
+
+/**
+ * The stored Bluetooth door-opening records.
+ */
+public class BleOpenDoorRecorListdVo implements Serializable {
+}
