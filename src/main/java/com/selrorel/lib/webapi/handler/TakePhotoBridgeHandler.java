@@ -4,8 +4,8 @@ import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.selrorel.lib.webapi.BaseBridgeHandler;
 
 /**
- * Takes one picture through the photo picker, which starts with its camera button: data as for
- * selectPhoto.
+ * Takes one picture through the photo picker, whose chooser offers the phone's camera apps too:
+ * data as for selectPhoto.
  */
 public class TakePhotoBridgeHandler extends BaseBridgeHandler {
 
