@@ -33,6 +33,7 @@ public class BleManager {
     private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Map<UUID, BleCharacterCallback> indications = new HashMap<>();
+    private final Map<UUID, BleCharacterCallback> writes = new HashMap<>();
     private BluetoothAdapter.LeScanCallback scanning;
     private BluetoothGatt gatt;
 
@@ -139,6 +140,21 @@ public class BleManager {
             }
 
             @Override
+            public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic characteristic, int status) {
+                BleCharacterCallback listener = writes.remove(characteristic.getUuid());
+                if (listener == null) {
+                    return;
+                }
+                handler.post(() -> {
+                    if (status == BluetoothGatt.GATT_SUCCESS) {
+                        listener.onSuccess(characteristic);
+                    } else {
+                        listener.onFailure(new BleException(BleException.ERROR_CODE_GATT, "write status " + status));
+                    }
+                });
+            }
+
+            @Override
             public void onCharacteristicChanged(BluetoothGatt g, BluetoothGattCharacteristic characteristic) {
                 BleCharacterCallback listener = indications.get(characteristic.getUuid());
                 if (listener != null) {
@@ -150,9 +166,7 @@ public class BleManager {
 
     /** Switches on the indications of a characteristic of the connected device. */
     public boolean indicate(String uuidService, String uuidIndicate, BleCharacterCallback callback) {
-        BluetoothGattService service = gatt == null ? null : gatt.getService(UUID.fromString(uuidService));
-        BluetoothGattCharacteristic characteristic = service == null ? null
-                : service.getCharacteristic(UUID.fromString(uuidIndicate));
+        BluetoothGattCharacteristic characteristic = characteristic(uuidService, uuidIndicate);
         if (characteristic == null || !gatt.setCharacteristicNotification(characteristic, true)) {
             callback.onFailure(new BleException(BleException.ERROR_CODE_OTHER, "no characteristic " + uuidIndicate));
             return false;
@@ -166,6 +180,22 @@ public class BleManager {
         return true;
     }
 
+    /** Writes data to a characteristic of the connected device. */
+    public boolean writeDevice(String uuidService, String uuidWrite, byte[] data, BleCharacterCallback callback) {
+        BluetoothGattCharacteristic characteristic = characteristic(uuidService, uuidWrite);
+        if (characteristic == null || !characteristic.setValue(data) || !gatt.writeCharacteristic(characteristic)) {
+            callback.onFailure(new BleException(BleException.ERROR_CODE_OTHER, "cannot write " + uuidWrite));
+            return false;
+        }
+        writes.put(characteristic.getUuid(), callback);
+        return true;
+    }
+
+    private BluetoothGattCharacteristic characteristic(String uuidService, String uuidCharacteristic) {
+        BluetoothGattService service = gatt == null ? null : gatt.getService(UUID.fromString(uuidService));
+        return service == null ? null : service.getCharacteristic(UUID.fromString(uuidCharacteristic));
+    }
+
     public void closeBluetoothGatt() {
         if (gatt != null) {
             gatt.disconnect();
@@ -173,5 +203,6 @@ public class BleManager {
             gatt = null;
         }
         indications.clear();
+        writes.clear();
     }
 }
