@@ -4,6 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.selrorel.lib.restapi.BasicCommonApi;
+import com.selrorel.lib.restapi.CommonApi;
+import com.selrorel.lib.restapi.ParkinglotApi;
 import com.selrorel.lib.restapi.PropertyApi;
 import com.selrorel.lib.restapi.TvboxApi;
 
@@ -31,6 +33,8 @@ public class SelrorelFactory {
     private static BasicCommonApi sBasicCommonApi;
     private static PropertyApi sPropertyApi;
     private static TvboxApi sTvboxApi;
+    private static CommonApi sCommonApi;
+    private static ParkinglotApi sParkinglotApi;
 
     /**
      * Reads the base URL and drops the services made for an earlier one.
@@ -42,6 +46,8 @@ public class SelrorelFactory {
         sBasicCommonApi = null;
         sPropertyApi = null;
         sTvboxApi = null;
+        sCommonApi = null;
+        sParkinglotApi = null;
     }
 
     private static Retrofit retrofit() {
@@ -75,6 +81,20 @@ public class SelrorelFactory {
             sTvboxApi = retrofit().create(TvboxApi.class);
         }
         return sTvboxApi;
+    }
+
+    public static synchronized CommonApi getCommonSingleton() {
+        if (sCommonApi == null) {
+            sCommonApi = retrofit().create(CommonApi.class);
+        }
+        return sCommonApi;
+    }
+
+    public static synchronized ParkinglotApi getsParkinglotApiSingleton() {
+        if (sParkinglotApi == null) {
+            sParkinglotApi = retrofit().create(ParkinglotApi.class);
+        }
+        return sParkinglotApi;
     }
 
     /**
