@@ -55,7 +55,23 @@ public class BackendData {
         }
     }
 
+    /**
+     * The latest release of an app package.
+     */
+    public static class Release {
+        public int versionCode;
+        public String apkPath;
+
+        public Release(int versionCode, String apkPath) {
+            this.versionCode = versionCode;
+            this.apkPath = apkPath;
+        }
+    }
+
     public final Map<String, User> usersByMobile = new LinkedHashMap<>();
+    public final Map<String, Release> releases = new LinkedHashMap<>();
+    /** last reported "longitude,latitude" per mobile */
+    public final Map<String, String> locations = new LinkedHashMap<>();
     /** EZVIZ access token per camera */
     public final Map<String, String> cameraTokens = new LinkedHashMap<>();
 
@@ -92,6 +108,7 @@ public class BackendData {
         data.usersByMobile.put(li.mobile, li);
 
         data.cameraTokens.put("cam-01", "token-cam-01");
+        data.releases.put("com.midelia.zhwy", new Release(200, "https://download.example/zhwy-2.0.0.apk"));
         return data;
     }
 

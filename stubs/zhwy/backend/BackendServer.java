@@ -103,6 +103,10 @@ public class BackendServer {
                     return bluetoothPasswords(p.get("custGlobalId"));
                 case "/api/property/msg/getOverAllUnreadCount":
                     return unreadCount(p.get("projectId"), p.get("houseNum"));
+                case "/api/base/uc/saveLocation":
+                    return saveLocation(p.get("mobile"), p.get("longitude"), p.get("latitude"));
+                case "/api/base/common/getAppRelease":
+                    return appRelease(p.get("packageName"));
                 case "/api/tvbox/camera/getYingShiParm":
                     return cameraParm(p.get("cameraId"));
                 default:
@@ -157,6 +161,19 @@ public class BackendServer {
         }
         user.clientId = clientId;
         return ok();
+    }
+
+    private Response saveLocation(String mobile, String longitude, String latitude) {
+        if (!data.usersByMobile.containsKey(mobile)) {
+            return fail("1001", "用户不存在");
+        }
+        data.locations.put(mobile, longitude + "," + latitude);
+        return ok();
+    }
+
+    private Response appRelease(String packageName) {
+        BackendData.Release release = data.releases.get(packageName);
+        return release == null ? fail("4001", "没有发布") : data(GSON.toJsonTree(release));
     }
 
     private Response userHouses(String globalId) {

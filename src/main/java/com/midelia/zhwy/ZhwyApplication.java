@@ -1,14 +1,23 @@
 package com.midelia.zhwy;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
+import android.net.ConnectivityManager;
 
 import com.midelia.zhwy.common.util.ApplicationUtils;
+import com.midelia.zhwy.common.util.NetworkUtil;
+import com.midelia.zhwy.event.NetEvent;
+import com.selrorel.lib.core.LoveBus;
 import com.midelia.zhwy.util.BuglyUtils;
 import com.selrorel.lib.core.PreferencesLoader;
 
 /**
- * The app's start: the process-wide helpers, the store, the REST services and crash reports.
+ * The app's start: the process-wide helpers, the store, the REST services and crash reports; and
+ * the network state for the web pages (NetEvent on LoveBus: 1 connected, 0 not).
  */
 public class ZhwyApplication extends Application {
 
@@ -20,5 +29,11 @@ public class ZhwyApplication extends Application {
         PreferencesLoader.init(this);
         SelrorelFactory.init(this);
         BuglyUtils.init(this);
+        registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                LoveBus.getLovelySeat().post(new NetEvent(NetworkUtil.isNetworkAvailable(context) ? 1 : 0));
+            }
+        }, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 }

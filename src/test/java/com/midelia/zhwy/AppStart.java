@@ -8,8 +8,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -22,7 +20,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -54,8 +51,7 @@ public class AppStart {
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
 
         View root = activity.getWindow().getDecorView();
-        List<String> texts = new ArrayList<>();
-        collectTexts(root, texts);
+        List<String> texts = TestBackend.texts(root);
         System.out.println(launcher.getSimpleName() + " shows: " + texts);
 
         Bitmap picture = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
@@ -66,26 +62,5 @@ public class AppStart {
         }
         System.out.println("screen picture: " + png.getAbsolutePath());
         assertTrue(texts.contains("登录") && texts.contains("手机号") && texts.contains("密码"));
-    }
-
-    /**
-     * The shown texts of the visible text views, or their hints when empty.
-     */
-    private static void collectTexts(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            TextView textView = (TextView) view;
-            CharSequence text = textView.getText().length() > 0 ? textView.getText() : textView.getHint();
-            if (text != null && text.length() > 0) {
-                texts.add(text.toString());
-            }
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectTexts(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
     }
 }

@@ -4,22 +4,29 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import zhwy.backend.BackendData;
 import zhwy.backend.BackendServer;
 
 /**
- * The back-end stand-in for tests, on a free port that the app is pointed at; and waiting for the
- * app's background answers to reach the main thread.
+ * The back-end stand-in for tests, on a free port that the app is pointed at; waiting for the
+ * app's background answers to reach the main thread; and the texts a screen shows.
  */
 public final class TestBackend {
 
+    public static BackendData data;
     public static BackendServer server;
 
     public static void start() throws Exception {
-        server = new BackendServer(BackendData.sample());
+        data = BackendData.sample();
+        server = new BackendServer(data);
         System.setProperty("zhwy.api.host", server.start(0));
     }
 
@@ -34,5 +41,32 @@ public final class TestBackend {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /**
+     * The shown texts of the visible text views under view, or their hints when empty.
+     */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collectTexts(view, texts);
+        return texts;
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            TextView textView = (TextView) view;
+            CharSequence text = textView.getText().length() > 0 ? textView.getText() : textView.getHint();
+            if (text != null && text.length() > 0) {
+                texts.add(text.toString());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
     }
 }

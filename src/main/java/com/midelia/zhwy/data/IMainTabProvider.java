@@ -3,7 +3,6 @@ package com.midelia.zhwy.data;
 import com.midelia.zhwy.data.ro.GetOverAllUnreadCountRo;
 import com.midelia.zhwy.data.ro.UpdateClientIdRo;
 import com.selrorel.lib.restapi.vo.core.DataValue;
-import com.selrorel.lib.restapi.vo.core.ReturnValue;
 
 import rx.Observable;
 
@@ -12,7 +11,7 @@ import rx.Observable;
  */
 public interface IMainTabProvider {
 
-    Observable<ReturnValue> updateClientId(UpdateClientIdRo ro);
+    Observable<DataValue<String>> updateClientId(UpdateClientIdRo ro);
 
     Observable<DataValue<Integer>> getOverAllUnreadCount(GetOverAllUnreadCountRo ro);
 }

@@ -8,10 +8,12 @@ import android.support.v7.app.AppCompatActivity;
 import com.midelia.zhwy.common.util.ToastUtil;
 import com.midelia.zhwy.modules.common.mvp.contract.IBaseContract;
 import com.midelia.zhwy.modules.common.mvp.presenter.IBaseActivityPresenter;
+import com.selrorel.lib.core.LoveBus;
 
 /**
  * Base of the screens. The presenter comes from providePresenter() at creation; the screen calls
- * its onCreate itself once the views are set, the later lifecycle steps are passed on here.
+ * its onCreate itself once the views are set, the later lifecycle steps are passed on here. The
+ * screen is on LoveBus while it exists, so its @Subscribe methods get the bus's events.
  */
 public abstract class BaseActivity extends AppCompatActivity implements IBaseContract {
 
@@ -24,6 +26,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseCon
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mPresenter = providePresenter();
+        LoveBus.getLovelySeat().register(this);
     }
 
     @Override
@@ -56,6 +59,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseCon
             mPresenter.onDestroy();
         }
         cancelLoading();
+        LoveBus.getLovelySeat().unregister(this);
         super.onDestroy();
     }
 

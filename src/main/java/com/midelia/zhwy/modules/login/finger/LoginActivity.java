@@ -13,6 +13,8 @@ import com.midelia.zhwy.data.ro.GetUserHousesRo;
 import com.midelia.zhwy.data.ro.LoginRo;
 import com.midelia.zhwy.modules.common.mvp.BaseActivity;
 import com.midelia.zhwy.modules.common.mvp.presenter.IBaseActivityPresenter;
+import com.midelia.zhwy.modules.homepage.finger.MainTabActivity;
+import com.midelia.zhwy.modules.homepage.skd.ShunKangDaMainTabActivity;
 import com.midelia.zhwy.util.Beans;
 import com.midelia.zhwy.util.PreferencesProvider;
 import com.midelia.zhwy.vo.LoginUserExtVo;
@@ -124,10 +126,9 @@ public class LoginActivity extends BaseActivity {
      * The home screen of this build's oemcode.
      */
     private void openHome() {
-        String home = "shunkangda".equals(getString(R.string.app_oemcode))
-                ? "com.midelia.zhwy.modules.homepage.skd.ShunKangDaMainTabActivity"
-                : "com.midelia.zhwy.modules.homepage.finger.MainTabActivity";
-        startActivity(new Intent().setClassName(this, home));
+        Class<?> home = "shunkangda".equals(getString(R.string.app_oemcode))
+                ? ShunKangDaMainTabActivity.class : MainTabActivity.class;
+        startActivity(new Intent(this, home));
         finish();
     }
 
