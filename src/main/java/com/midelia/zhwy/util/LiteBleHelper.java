@@ -1,8 +1,10 @@
 package com.midelia.zhwy.util;
 
+import android.app.Activity;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.content.Context;
+import android.content.Intent;
 
 import com.clj.fastble.BleManager;
 import com.clj.fastble.conn.BleCharacterCallback;
@@ -13,6 +15,7 @@ import com.clj.fastble.scan.ListScanCallback;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.google.gson.Gson;
 import com.midelia.zhwy.common.util.ApplicationUtils;
+import com.midelia.zhwy.common.util.LogUtils;
 import com.midelia.zhwy.vo.BleMsgBean;
 import com.midelia.zhwy.vo.IbeaconBean;
 
@@ -24,7 +27,8 @@ import java.util.Locale;
 
 /**
  * The web pages' BLE functions: nearby devices, a write to one of them, and the iBeacon of a
- * proximity UUID. Each answers the page through its CallBackFunction.
+ * proximity UUID. Each answers the page through its CallBackFunction. The home screens hand it the
+ * answer to the "switch Bluetooth on" request (request code 1001).
  */
 public class LiteBleHelper {
     private static final long SCAN_TIME = 5_000;
@@ -32,6 +36,7 @@ public class LiteBleHelper {
 
     private final BleManager bleManager;
     private IbeaconScanEndCallBack ibeaconScanEndCallBack;
+    private boolean bluetoothEnabled;
 
     private LiteBleHelper(Context context) {
         bleManager = new BleManager(context);
@@ -52,6 +57,13 @@ public class LiteBleHelper {
     public void init() {
         if (!bleManager.isBlueEnable()) {
             bleManager.enableBluetooth();
+        }
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == 1001) {
+            bluetoothEnabled = resultCode == Activity.RESULT_OK;
+            LogUtils.d("LiteBleHelper", "bluetooth enabled: " + bluetoothEnabled);
         }
     }
 
