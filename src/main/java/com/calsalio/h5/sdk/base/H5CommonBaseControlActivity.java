@@ -39,9 +39,12 @@ public abstract class H5CommonBaseControlActivity extends H5CommonBaseUiActivity
 
     protected Class<?> clazzRightClick;
 
-    static public void startH5CommonBaseControlActivity(Context context, DeviceBean deviceBean, String h5OpenUrl) {
-        Intent intent = new Intent(context, H5CommonBaseControlActivity.class);
-        intent.putExtra("DEVICE_BEAN ", deviceBean);
+    static public void startH5CommonBaseControlActivity(Context context, Class<? extends H5CommonBaseControlActivity> screen, DeviceBean deviceBean, String h5OpenUrl) {
+        Intent intent = new Intent(context, screen);
+        H5PackParamBean packParamBean = new H5PackParamBean();
+        packParamBean.setDeviceBean(deviceBean);
+        packParamBean.setH5OpenUrl(h5OpenUrl);
+        intent.putExtra("HH5_PACK_PARAM_BEAN= ", packParamBean);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }

@@ -92,9 +92,9 @@ public class AppJavaScriptsBridge {
                 + " needSign" + needSign);
 
         H5HttpRequestApi.getInstance().relProxyHttp(url, data, type, needSign)
-                .subscribe(new Action1<ApiResult<String>>() {
+                .subscribe(new Action1<ApiResult<Object>>() {
                     @Override
-                    public void call(ApiResult<String> result) {
+                    public void call(ApiResult<Object> result) {
                         String jsonObject = GsonUtil.getInstance().toJson(result);
                         invokeJsCallbackMethod("httpResponseSuccess", jsonObject, sucessCallbackId);
                     }

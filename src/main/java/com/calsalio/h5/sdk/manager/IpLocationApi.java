@@ -34,7 +34,7 @@ public class IpLocationApi {
     }
 
     private static void getNetWorkIpAddress(final Action1<UserLocationBean> userLocationCallBack, final Action1<Throwable> throwableCallBack) {
-        String url = "http://pv.sohu.com/cityjson?ie=utf-8";
+        String url = System.getProperty("calsalio.ip.url", "http://pv.sohu.com/cityjson?ie=utf-8");
         new HttpApi().doGetUrl(url).subscribe(new Action1<ResponseBody>() {
             @Override
             public void call(ResponseBody responseBody) {
@@ -63,7 +63,7 @@ public class IpLocationApi {
 
 
     private static void authDevice(final String ip, final Action1<UserLocationBean> userLocationCallBack, final Action1<Throwable> throwableCallBack) {
-        String path = AppDelegate.getHttpVersion() + "/app/clife/env/ipLocation";
+        String path = "/" + AppDelegate.getHttpVersion() + "/app/clife/env/ipLocation";
         HetParamsMerge param = new HetParamsMerge();
         if (!TextUtils.isEmpty(ip)) {
             param.add("ip", ip);

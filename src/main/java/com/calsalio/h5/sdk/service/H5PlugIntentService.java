@@ -352,9 +352,8 @@ public class H5PlugIntentService extends IntentService {
                 public void update(long bytesRead, long contentLength, boolean done) {
                     if (!done) {
                         int total = 100;
-                        // Example: contentLength 1000 and bytesRead 250 give 100 - 4 = 96. The
-                        // clamp below only limits values above 100.
-                        int progess = total - (int) ((float) contentLength / bytesRead);
+                        // Example: contentLength 1000 and bytesRead 250 give 25.
+                        int progess = (int) (bytesRead * total / Math.max(contentLength, 1));
                         if (progess > 100) {
                             progess = 100;
                         }

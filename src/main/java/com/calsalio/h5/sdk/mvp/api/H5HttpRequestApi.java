@@ -231,7 +231,7 @@ public class H5HttpRequestApi {
                         .accessToken(true)
                         .timeStamp(true)
                         .getParams())
-                .compose(RxSchedulers.<ApiResult<DeviceBean>, DeviceBean>_io_main());
+                .compose(RxSchedulers.<DeviceBean>_io_main());
     }
 
 }

@@ -16,26 +16,26 @@ import rx.Observable;
 
 public interface H5httpService {
     @GET("{path}")
-    Observable<ApiResult<Object>> relProxyGetHttp(@Path("path") String path,
+    Observable<ApiResult<Object>> relProxyGetHttp(@Path(value = "path", encoded = true) String path,
                                                   @QueryMap Map<String, String> options);
 
     @FormUrlEncoded
     @POST("{path}")
-    Observable<ApiResult<Object>> relProxyPostHttp(@Path("path") String path,
+    Observable<ApiResult<Object>> relProxyPostHttp(@Path(value = "path", encoded = true) String path,
                                                    @FieldMap Map<String, String> options);
 
 
     @GET("{path}")
-    Observable<ApiResult<DeviceBean>> getDeviceInfo(@Path("path") String path,
+    Observable<ApiResult<DeviceBean>> getDeviceInfo(@Path(value = "path", encoded = true) String path,
                                                     @QueryMap Map<String, String> options);
 
     @GET("{path}")
-    Observable<ApiResult<Object>> absProxyGetHttp(@Path("path") String path,
+    Observable<ApiResult<Object>> absProxyGetHttp(@Path(value = "path", encoded = true) String path,
                                                   @QueryMap Map<String, String> options);
 
     @FormUrlEncoded
     @POST("{path}")
-    Observable<ApiResult<Object>> absProxyPostHttp(@Path("path") String path,
+    Observable<ApiResult<Object>> absProxyPostHttp(@Path(value = "path", encoded = true) String path,
                                                    @FieldMap Map<String, String> options);
 
 }

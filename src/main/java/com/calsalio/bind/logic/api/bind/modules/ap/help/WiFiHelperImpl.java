@@ -209,7 +209,7 @@ public class WiFiHelperImpl extends WiFiHelper {
         connWiFi(routerssid, routerpassword);
         while (true) {
             String current = WifiUtils.getSSid(context);
-            boolean isConnAp = checkWiFiConnectState(routerssid);
+            boolean isConnAp = !TextUtils.isEmpty(current) && current.equalsIgnoreCase(routerssid);
             String[] ip = getGateWayIp(context);
             isConnAp = (isConnAp && ip!=null);
             if (isConnAp && ip != null) {

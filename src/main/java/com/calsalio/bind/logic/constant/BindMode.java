@@ -1,0 +1,6 @@
+package com.calsalio.bind.logic.constant;
+
+/** How a device is bound. */
+public enum BindMode {
+    QRCODE
+}
