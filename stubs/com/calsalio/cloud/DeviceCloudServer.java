@@ -146,6 +146,9 @@ public class DeviceCloudServer {
             status = 500;
             answer = fail(500, String.valueOf(e));
         }
+        if (exchange.getResponseCode() != -1) {
+            return; // the route sent a file itself
+        }
         byte[] bytes = answer.getBytes(UTF8);
         exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
         exchange.sendResponseHeaders(status, bytes.length);
