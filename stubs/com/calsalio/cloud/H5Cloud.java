@@ -79,10 +79,9 @@ public class H5Cloud {
         files.put(name, zip);
         server.route("/h5/files/" + name, call -> {
             byte[] bytes = files.get(name);
-            if (bytes == null) return fail(NOT_FOUND, "no such file");
-            call.exchange.sendResponseHeaders(200, bytes.length);
+            call.exchange.sendResponseHeaders(bytes == null ? 404 : 200, bytes == null ? -1 : bytes.length);
             try (OutputStream out = call.exchange.getResponseBody()) {
-                out.write(bytes);
+                if (bytes != null) out.write(bytes);
             }
             return null;
         });

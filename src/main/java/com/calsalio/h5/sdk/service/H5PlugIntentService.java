@@ -4,6 +4,7 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Parcel;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
@@ -324,13 +325,19 @@ public class H5PlugIntentService extends IntentService {
         }
     }
     /**
-     * Every broadcast carries the same bean object, changed in place for each status. Receivers
-     * must register for SERVICE_RECEIVER_PLUG through LocalBroadcastManager in this process.
+     * Every broadcast carries a copy of the bean as it is now (the bean is changed in place for
+     * each status, and delivery comes later). Receivers must register for SERVICE_RECEIVER_PLUG
+     * through LocalBroadcastManager in this process.
      */
     private void sendMsg(){
         if(hetH5PlugDownLoadEvent!=null) {
             Intent intent = new Intent(SERVICE_RECEIVER_PLUG);
             intent.putExtra("H5_PLUG_SERVICE_MSG_STATUES_DATA", hetH5PlugDownLoadEvent);
+            Parcel parcel = Parcel.obtain();
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            intent = Intent.CREATOR.createFromParcel(parcel);
+            parcel.recycle();
             LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
         }
     }

@@ -1,0 +1,84 @@
+package com.calsalio.h5.sdk.biz;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.calsalio.basic.base.RxManage;
+import com.calsalio.cloud.H5Cloud;
+import com.calsalio.h5.sdk.H5Pages;
+import com.calsalio.h5.sdk.bean.H5DevicePageMessBean;
+import com.calsalio.h5.sdk.manager.HetH5SdkManager;
+import com.calsalio.h5.sdk.utils.H5FileUtils;
+import com.calsalio.open.lib.CloudFixture;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Collections;
+import java.util.function.Predicate;
+
+@RunWith(RobolectricTestRunner.class)
+public class H5PlugManagerTest {
+    @Rule
+    public CloudFixture fixture = new CloudFixture();
+    private H5Cloud h5;
+    private Activity host;
+
+    @Before
+    public void setUp() {
+        h5 = new H5Cloud(fixture.server);
+        h5.setCommon("sign1", "1", Collections.singletonMap("js/bridge.js", "//"));
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+        HetH5SdkManager.getInstance().inith5Sdk(host, "sign1");
+    }
+
+    /** Asks for the page of a product's device and waits for the SDK's event that passes the check. */
+    private String getH5Plug(int productId, Predicate<String> check) throws Exception {
+        String[] result = new String[1];
+        RxManage.getInstance().register("HET_EVENT_H5_PLUG_GET_LOCAL_URL_SUCCESS" + productId,
+                page -> result[0] = ((H5DevicePageMessBean) page).getPagePath());
+        RxManage.getInstance().register("HET_EVENT_H5_PLUG_GET_LOCAL_URL_FAILED" + productId, error -> result[0] = "failed:" + error);
+        HetH5SdkManager.getInstance().getH5Plug(host, H5Pages.device("d1", productId));
+        H5Pages.runStartedServices();
+        CloudFixture.await(() -> result[0] != null && check.test(result[0]));
+        return result[0];
+    }
+
+    private static String index(String page) throws Exception {
+        return new String(Files.readAllBytes(new File(page, "index.html").toPath()), "UTF-8");
+    }
+
+    @Test
+    public void plugInIsDownloadedCheckedKeptAndUpdated() throws Exception {
+        h5.setPlug(7, "1", "2", Collections.singletonMap("index.html", "v1"));
+        String page = getH5Plug(7, path -> true);
+        assertTrue(page, page.endsWith("/plug7_productId_7_version_1/page"));
+        assertEquals("v1", index(page));
+        assertTrue(new File(H5FileUtils.getfolderPath(host), "common/js/bridge.js").exists());
+
+        h5.files.clear();
+        assertEquals(page, getH5Plug(7, path -> true));
+
+        h5.setPlug(7, "2", "2", Collections.singletonMap("index.html", "v2"));
+        page = getH5Plug(7, path -> path.contains("version_2"));
+        assertEquals("v2", index(page));
+    }
+
+    @Test
+    public void failedDownloadAndWrongChecksumAreReported() throws Exception {
+        h5.setPlug(8, "1", "2", Collections.singletonMap("index.html", "v1"));
+        h5.files.remove("plug_8_1.zip");
+        assertEquals("failed:1002get h5 path failed ", getH5Plug(8, text -> true));
+
+        h5.setPlug(9, "1", "2", Collections.singletonMap("index.html", "v1")).put("fileMd5", "0123456789abcdef0123456789abcdef");
+        assertEquals("failed:1003get h5 path failed ", getH5Plug(9, text -> true));
+    }
+}
