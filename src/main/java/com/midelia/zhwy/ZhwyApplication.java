@@ -13,6 +13,7 @@ import com.midelia.zhwy.common.util.NetworkUtil;
 import com.midelia.zhwy.event.NetEvent;
 import com.selrorel.lib.core.LoveBus;
 import com.midelia.zhwy.util.BuglyUtils;
+import com.tencent.bugly.crashreport.CrashReport;
 import com.selrorel.lib.core.PreferencesLoader;
 
 /**
@@ -28,6 +29,9 @@ public class ZhwyApplication extends Application {
         registerActivityLifecycleCallbacks(LfActivityManager.getInstance());
         PreferencesLoader.init(this);
         SelrorelFactory.init(this);
+        if (System.getProperty("zhwy.bugly.url") != null) {
+            CrashReport.setServerUrl(System.getProperty("zhwy.bugly.url"));
+        }
         BuglyUtils.init(this);
         registerReceiver(new BroadcastReceiver() {
             @Override
