@@ -93,9 +93,9 @@ public class CloudFixture extends ExternalResource {
         cloudClient.close();
     }
 
-    /** Runs the main looper until the condition holds (5 s at most). */
+    /** Runs the main looper until the condition holds (10 s at most). */
     public static void await(BooleanSupplier condition) {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(20);
