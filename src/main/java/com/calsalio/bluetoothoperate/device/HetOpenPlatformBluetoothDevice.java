@@ -815,7 +815,8 @@ public class HetOpenPlatformBluetoothDevice extends BaseBluetoothDevice implemen
      * @param cmdPacket
      */
     private void write(final CmdPacket cmdPacket) {
-        final WritePipe pipe = (WritePipe) cmdPacket.getPipe();
+        // a command queued before the first service discovery has no pipe yet
+        final WritePipe pipe = (WritePipe) (cmdPacket.getPipe() != null ? cmdPacket.getPipe() : devicePipes.get(KEY_DATA_OUT));
         if (pipe == null) {
             Logc.e("write pipe can't be null!");
             return;

@@ -14,6 +14,8 @@ import com.calsalio.bluetoothbase.exception.TimeoutException;
 import com.calsalio.bluetoothbase.utils.ConvertUtil;
 import com.calsalio.bluetoothoperate.HetDeviceStandIn;
 import com.calsalio.bluetoothoperate.manager.BluetoothDeviceManager;
+import com.calsalio.bluetoothoperate.manager.BluetoothDeviceManagerTest;
+import com.calsalio.bluetoothoperate.manager.model.BluetoothDeviceState;
 import com.calsalio.bluetoothoperate.mode.CmdInfo;
 import com.calsalio.bluetoothoperate.mode.HetOpenPlatformCmdInfo;
 import com.calsalio.bluetoothoperate.proxy.IHetHistoryListener;
@@ -22,6 +24,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
@@ -115,6 +118,18 @@ public class HetOpenPlatformBluetoothDeviceTest {
         manager.write(new HetOpenPlatformCmdInfo(clear).setMac(MAC).setCmd(53));
         replyData(clear);
         assertTrue(device.history.isEmpty());
+    }
+
+    @Test
+    public void commandSentWhileConnectingIsDeliveredOnceConnected() throws Exception {
+        BluetoothDeviceManager.getInstance().init(RuntimeEnvironment.getApplication());
+        device = HetDeviceStandIn.install(MAC, false);
+        manager.monitor(new BluetoothDeviceState(new HetOpenPlatformBluetoothDevice(MAC))
+                .setConnectCallback(new BluetoothDeviceManagerTest.Events()));
+        Reply realTime = new Reply();
+        manager.getRealData(MAC, realTime);
+        Thread.sleep(200);
+        assertArrayEquals(device.realTimeData, replyData(realTime));
     }
 
     @Test
