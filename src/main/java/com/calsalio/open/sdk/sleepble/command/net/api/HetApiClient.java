@@ -21,10 +21,12 @@ import retrofit2.http.POST;
 import retrofit2.http.Part;
 import retrofit2.http.Path;
 import rx.Observable;
+import rx.schedulers.Schedulers;
 
 /**
- * Posts to the cloud host in force when a call is made (HetSdk.setClifeUrl / setOpenUrl) and emits
- * the answer's data as the given type; an answer with a code other than 0 is a ServerException.
+ * Posts to the cloud host in force when a call is made (HetSdk.setClifeUrl / setOpenUrl), on an io
+ * thread, and emits the answer's data as the given type; an answer with a code other than 0 is a
+ * ServerException.
  */
 public class HetApiClient {
     private static final HetApiClient instance = new HetApiClient();
@@ -48,11 +50,11 @@ public class HetApiClient {
     }
 
     public <T> Observable<T> postParts(String path, List<MultipartBody.Part> parts, Class<T> type) {
-        return service().postParts(path, parts).map(body -> data(body, type));
+        return service().postParts(path, parts).map(body -> data(body, type)).subscribeOn(Schedulers.io());
     }
 
     public <T> Observable<T> post(String path, Map<String, String> params, Class<T> type) {
-        return service().post(path, params).map(body -> data(body, type));
+        return service().post(path, params).map(body -> data(body, type)).subscribeOn(Schedulers.io());
     }
 
     private static <T> T data(ResponseBody body, Class<T> type) {
