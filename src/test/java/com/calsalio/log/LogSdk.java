@@ -10,7 +10,8 @@ import java.nio.file.Files;
 
 /**
  * Sets the log SDK up on a temporary folder for one test, and afterwards undoes what init does to
- * the whole process (the crash handler, the init flag).
+ * the whole process (the crash handler, the init flag). While it runs there is no other default
+ * crash handler (the app's Bugly would end the test JVM), so CrashHandler chains to none.
  */
 public class LogSdk extends TemporaryFolder {
     private Thread.UncaughtExceptionHandler previous;
@@ -19,6 +20,7 @@ public class LogSdk extends TemporaryFolder {
     protected void before() throws Throwable {
         super.before();
         previous = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler(null);
         HetLogRecord.getInstance().setLogDir(RuntimeEnvironment.getApplication(), getRoot().getPath())
                 .init(RuntimeEnvironment.getApplication());
     }
