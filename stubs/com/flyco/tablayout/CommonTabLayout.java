@@ -116,6 +116,13 @@ public class CommonTabLayout extends LinearLayout {
         }
     }
 
+    /**
+     * The tab's badge view, or null for no such tab.
+     */
+    public TextView getMsgView(int position) {
+        return badge(position);
+    }
+
     private TextView badge(int position) {
         if (position < 0 || position >= getChildCount()) {
             return null;

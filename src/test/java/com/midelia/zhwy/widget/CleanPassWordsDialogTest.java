@@ -2,8 +2,9 @@ package com.midelia.zhwy.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.widget.TextView;
+import android.os.Looper;
 
 import com.midelia.zhwy.modules.homepage.gs.GSWLMainActivity;
 
@@ -25,6 +26,7 @@ public class CleanPassWordsDialogTest {
 
         assertEquals("清除密码？", dialog.tv_content.getText().toString());
         dialog.tv_confirm.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, confirmed[0]);
         assertFalse(dialog.tv_confirm.isShown());
     }

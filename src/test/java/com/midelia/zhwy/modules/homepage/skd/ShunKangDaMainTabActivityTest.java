@@ -12,7 +12,11 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.EditText;
 
+import com.midelia.speech.recognizer.RecognizerHelper;
+import com.midelia.speech.recognizer.WakeUpAndUnlockService;
+import com.midelia.speech.recognizer.WakeUpHelper;
 import com.midelia.zhwy.R;
+import com.midelia.zhwy.util.PreferencesProvider;
 import com.midelia.zhwy.TestBackend;
 import com.midelia.zhwy.modules.common.BaseWebViewFragment;
 import com.midelia.zhwy.modules.login.finger.LoginActivity;
@@ -28,10 +32,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.baidu.speech.EventManagerFactory;
 import com.igexin.sdk.PushManager;
 import zhwy.backend.BackendData;
 
 import java.util.List;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShunKangDaMainTabActivityTest {
@@ -50,9 +57,13 @@ public class ShunKangDaMainTabActivityTest {
      * Logs in as the user with a house and returns the home screen the login opens.
      */
     static ShunKangDaMainTabActivity loginAndOpenHome() throws Exception {
+        return loginAndOpenHome("13800000001", "123456");
+    }
+
+    static ShunKangDaMainTabActivity loginAndOpenHome(String mobile, String password) throws Exception {
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.et_phone)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.et_password)).setText("123456");
+        ((EditText) login.findViewById(R.id.et_phone)).setText(mobile);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
         login.findViewById(R.id.btn_login).performClick();
         TestBackend.waitFor(login::isFinishing);
         Intent home = shadowOf(login).getNextStartedActivity();
@@ -116,5 +127,31 @@ public class ShunKangDaMainTabActivityTest {
         assertTrue(TestBackend.texts(dialog.getWindow().getDecorView()).contains("确定要退出应用吗？"));
         dialog.findViewById(R.id.tv_cancle).performClick();
         assertTrue(shadowOf(home).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+    }
+
+    @Test
+    public void settingsFetchedForTheUserSwitchWakeUpAndStartTheSpeechService() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String[][] cases = {{"13800000001", "123456", "wp.start"}, {"13800000002", "654321", "wp.stop"}};
+        for (String[] c : cases) {
+            PreferencesProvider.remove("USER_INFO");
+            ShunKangDaMainTabActivity home = loginAndOpenHome(c[0], c[1]);
+            TestBackend.waitFor(() -> app.getSharedPreferences("UPLOAD_STATUS", 0).contains(c[0] + "speechWakeUp"));
+            boolean started = false;
+            for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; ) {
+                started |= WakeUpAndUnlockService.class.getName().equals(service.getComponent().getClassName());
+            }
+            assertTrue(started);
+
+            WakeUpHelper.getInstance().release();
+            RecognizerHelper.getInstance().release();
+            ServiceController<WakeUpAndUnlockService> speech = Robolectric.buildService(WakeUpAndUnlockService.class).create();
+            ShadowActivity.PermissionsRequest request = shadowOf(home).getLastRequestedPermission();
+            int[] granted = new int[request.requestedPermissions.length];
+            home.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+            List<String> commands = EventManagerFactory.latest("wp").commands();
+            assertEquals(c[2], commands.get(commands.size() - 1));
+            speech.destroy();
+        }
     }
 }

@@ -1,0 +1,61 @@
+package com.midelia.zhwy.modules.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.midelia.zhwy.R;
+import com.midelia.zhwy.event.NetEvent;
+import com.midelia.zhwy.modules.speech.SpeechDetailsActivity;
+import com.selrorel.lib.core.LoveBus;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class CommonWebActivityTest {
+
+    private static ActivityController<CommonWebActivity> create(String type) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonWebActivity.class)
+                .putExtra("url", "https://h5.app.example/repair.html").putExtra("title", "报修").putExtra("type", type);
+        return Robolectric.buildActivity(CommonWebActivity.class, intent).create().start().postCreate(null);
+    }
+
+    @Test
+    public void showsThePageWalksBackOpensVoiceHistoryAndPassesEventsToThePage() {
+        ActivityController<CommonWebActivity> controller = create(null);
+        CommonWebActivity activity = controller.get();
+        BaseBridgeWebView webView = (BaseBridgeWebView) activity.findViewById(R.id.webview_custom);
+        assertEquals("https://h5.app.example/repair.html", shadowOf(webView).getLastLoadedUrl());
+        controller.resume().visible();
+        assertEquals("报修", ((TextView) activity.findViewById(R.id.toolbar_title)).getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.app_bar).getVisibility());
+        assertEquals(View.GONE, create("noTitle").get().findViewById(R.id.app_bar).getVisibility());
+
+        LoveBus.getLovelySeat().post(new NetEvent(0));
+        assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith("javascript:"));
+        assertTrue(shadowOf(webView).getLastLoadedUrl().contains("changeNetWorkStatus"));
+
+        activity.findViewById(R.id.fab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(SpeechDetailsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        shadowOf(webView).setCanGoBack(true);
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        assertEquals(1, shadowOf(webView).getGoBackInvocations());
+        shadowOf(webView).setCanGoBack(false);
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+}

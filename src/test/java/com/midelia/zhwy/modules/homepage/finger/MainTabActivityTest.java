@@ -1,0 +1,85 @@
+package com.midelia.zhwy.modules.homepage.finger;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.midelia.zhwy.R;
+import com.midelia.zhwy.TestBackend;
+import com.midelia.zhwy.event.SetTabBadgeEvent;
+import com.midelia.zhwy.modules.login.finger.LoginActivity;
+import com.midelia.zhwy.util.PreferencesProvider;
+import com.midelia.zhwy.vo.TabInfo;
+import com.selrorel.lib.core.LoveBus;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainTabActivityTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        TestBackend.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        TestBackend.stop();
+    }
+
+    private static MainTabActivity openAs(String mobile, String password) throws Exception {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.et_phone)).setText(mobile);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        TestBackend.waitFor(login::isFinishing);
+        return Robolectric.buildActivity(MainTabActivity.class).setup().get();
+    }
+
+    private static List<String> titles(MainTabActivity home) {
+        List<String> titles = new ArrayList<>();
+        for (TabInfo tab : home.tabActivityPresenter.getTabInfo()) {
+            titles.add(tab.getTabTitle());
+        }
+        return titles;
+    }
+
+    @Test
+    public void buildsTabsFromModulesAndHouseStoresDoorPasswordsAndShowsBadge() throws Exception {
+        MainTabActivity home = openAs("13800000001", "123456");
+
+        assertEquals(Arrays.asList("主页", "阳光花园", "开门", "政事", "我"), titles(home));
+        TestBackend.waitFor(() -> "2222".equals(PreferencesProvider.getDoorPwdMap().get("SN-GATE-2"))
+                && "246810".equals(PreferencesProvider.getOpenDoorPwd().getPassword()));
+        assertEquals("1111", PreferencesProvider.getDoorPwdMap().get("SN-GATE-1"));
+
+        LoveBus.getLovelySeat().post(new SetTabBadgeEvent("3"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, home.commonTabLayout.getMsgView(1).getVisibility());
+        assertEquals("3", home.commonTabLayout.getMsgView(1).getText().toString());
+        LoveBus.getLovelySeat().post(new SetTabBadgeEvent("0"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, home.commonTabLayout.getMsgView(1).getVisibility());
+    }
+
+    @Test
+    public void userWithoutPropertyGetsNeitherPropertyNorDoorTab() throws Exception {
+        MainTabActivity home = openAs("13800000002", "654321");
+
+        assertEquals(Arrays.asList("主页", "约", "我"), titles(home));
+        assertTrue(PreferencesProvider.getDoorPwdMap().isEmpty());
+    }
+}
