@@ -6,14 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.midelia.zhwy.R;
-import com.midelia.zhwy.event.NetEvent;
 import com.midelia.zhwy.modules.speech.SpeechDetailsActivity;
-import com.selrorel.lib.core.LoveBus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,9 +41,10 @@ public class CommonWebActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.app_bar).getVisibility());
         assertEquals(View.GONE, create("noTitle").get().findViewById(R.id.app_bar).getVisibility());
 
-        LoveBus.getLovelySeat().post(new NetEvent(0));
-        assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith("javascript:"));
-        assertTrue(shadowOf(webView).getLastLoadedUrl().contains("changeNetWorkStatus"));
+        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        String call = shadowOf(webView).getLastLoadedUrl();
+        assertTrue(call, call.startsWith("javascript:") && call.contains("changeNetWorkStatus") && call.contains("true"));
 
         activity.findViewById(R.id.fab).performClick();
         shadowOf(Looper.getMainLooper()).idle();
