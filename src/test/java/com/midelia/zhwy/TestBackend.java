@@ -4,9 +4,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.EditText;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.midelia.zhwy.modules.login.finger.LoginActivity;
+
+import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,6 +38,17 @@ public final class TestBackend {
     public static void stop() {
         server.shutdown();
         System.clearProperty("zhwy.api.host");
+    }
+
+    /**
+     * Opens the login screen, enters phone and password and presses login.
+     */
+    public static LoginActivity login(String phone, String password) {
+        LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
+        ((EditText) activity.findViewById(R.id.et_phone)).setText(phone);
+        ((EditText) activity.findViewById(R.id.et_password)).setText(password);
+        activity.findViewById(R.id.btn_login).performClick();
+        return activity;
     }
 
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {

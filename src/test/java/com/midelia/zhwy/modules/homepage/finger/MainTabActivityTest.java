@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 
-import com.midelia.zhwy.R;
 import com.midelia.zhwy.TestBackend;
 import com.midelia.zhwy.event.SetTabBadgeEvent;
 import com.midelia.zhwy.modules.login.finger.LoginActivity;
@@ -41,10 +39,7 @@ public class MainTabActivityTest {
     }
 
     private static MainTabActivity openAs(String mobile, String password) throws Exception {
-        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.et_phone)).setText(mobile);
-        ((EditText) login.findViewById(R.id.et_password)).setText(password);
-        login.findViewById(R.id.btn_login).performClick();
+        LoginActivity login = TestBackend.login(mobile, password);
         TestBackend.waitFor(login::isFinishing);
         return Robolectric.buildActivity(MainTabActivity.class).setup().get();
     }

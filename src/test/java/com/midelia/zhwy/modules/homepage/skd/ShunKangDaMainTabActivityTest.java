@@ -10,7 +10,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
-import android.widget.EditText;
 
 import com.midelia.speech.recognizer.RecognizerHelper;
 import com.midelia.speech.recognizer.WakeUpAndUnlockService;
@@ -61,10 +60,7 @@ public class ShunKangDaMainTabActivityTest {
     }
 
     static ShunKangDaMainTabActivity loginAndOpenHome(String mobile, String password) throws Exception {
-        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.et_phone)).setText(mobile);
-        ((EditText) login.findViewById(R.id.et_password)).setText(password);
-        login.findViewById(R.id.btn_login).performClick();
+        LoginActivity login = TestBackend.login(mobile, password);
         TestBackend.waitFor(login::isFinishing);
         Intent home = shadowOf(login).getNextStartedActivity();
         assertEquals(ShunKangDaMainTabActivity.class.getName(), home.getComponent().getClassName());

@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 
-import com.midelia.zhwy.R;
 import com.midelia.zhwy.TestBackend;
 import com.midelia.zhwy.util.PreferencesProvider;
 import com.midelia.zhwy.vo.LoginUserExtVo;
@@ -35,17 +33,9 @@ public class LoginActivityTest {
         TestBackend.stop();
     }
 
-    private static Activity enter(String phone, String password) {
-        Activity activity = Robolectric.setupActivity(LoginActivity.class);
-        ((EditText) activity.findViewById(R.id.et_phone)).setText(phone);
-        ((EditText) activity.findViewById(R.id.et_password)).setText(password);
-        activity.findViewById(R.id.btn_login).performClick();
-        return activity;
-    }
-
     @Test
     public void rightPasswordStoresUserHousesAndLoginUserThenOpensHome() throws Exception {
-        Activity activity = enter("13800000001", "123456");
+        Activity activity = TestBackend.login("13800000001", "123456");
         TestBackend.waitFor(activity::isFinishing);
 
         LoginUserExtVo user = PreferencesProvider.getUserInfo();
@@ -61,7 +51,7 @@ public class LoginActivityTest {
 
     @Test
     public void userWithoutHouseIsStoredAsLoggedIn() throws Exception {
-        Activity activity = enter("13800000002", "654321");
+        Activity activity = TestBackend.login("13800000002", "654321");
         TestBackend.waitFor(activity::isFinishing);
 
         LoginUserExtVo user = PreferencesProvider.getUserInfo();
@@ -71,7 +61,7 @@ public class LoginActivityTest {
 
     @Test
     public void wrongPasswordShowsTheBackEndsTextAndStoresNothing() throws Exception {
-        Activity activity = enter("13800000001", "000000");
+        Activity activity = TestBackend.login("13800000001", "000000");
         TestBackend.waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
 
         assertNull(PreferencesProvider.getUserInfo().getCustLoginVo());
@@ -81,9 +71,9 @@ public class LoginActivityTest {
     @Test
     public void emptyFieldIsRefusedBeforeAnyRequest() {
         int requests = TestBackend.server.getRequestCount();
-        enter("", "123456");
+        TestBackend.login("", "123456");
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
-        enter("13800000001", "");
+        TestBackend.login("13800000001", "");
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
         assertEquals(requests, TestBackend.server.getRequestCount());
     }
