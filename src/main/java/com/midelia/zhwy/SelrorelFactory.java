@@ -4,9 +4,13 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.selrorel.lib.restapi.BasicCommonApi;
+import com.selrorel.lib.restapi.CommonApi;
+import com.selrorel.lib.restapi.ParkinglotApi;
 import com.selrorel.lib.restapi.PropertyApi;
 import com.selrorel.lib.restapi.TvboxApi;
+import com.selrorel.lib.restapi.WorkApi;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import okhttp3.Callback;
@@ -19,18 +23,16 @@ import retrofit2.converter.gson.GsonConverterFactory;
 import rx.schedulers.Schedulers;
 
 /**
- * The REST services of the back end. Their base URL is the string resource api_host, or the
- * system property zhwy.api.host when it is set. Calls run on the io scheduler.
+ * The REST services of the back end, one instance each. Their base URL is the string resource
+ * api_host, or the system property zhwy.api.host when it is set. Calls run on the io scheduler.
  */
 public class SelrorelFactory {
 
     private static final OkHttpClient CLIENT = new OkHttpClient();
+    private static final Map<Class<?>, Object> SERVICES = new HashMap<>();
 
     private static String sBaseUrl;
     private static Retrofit sRetrofit;
-    private static BasicCommonApi sBasicCommonApi;
-    private static PropertyApi sPropertyApi;
-    private static TvboxApi sTvboxApi;
 
     /**
      * Reads the base URL and drops the services made for an earlier one.
@@ -39,12 +41,10 @@ public class SelrorelFactory {
         String host = System.getProperty("zhwy.api.host");
         sBaseUrl = TextUtils.isEmpty(host) ? context.getString(R.string.api_host) : host;
         sRetrofit = null;
-        sBasicCommonApi = null;
-        sPropertyApi = null;
-        sTvboxApi = null;
+        SERVICES.clear();
     }
 
-    private static Retrofit retrofit() {
+    private static synchronized <T> T service(Class<T> type) {
         if (sRetrofit == null) {
             sRetrofit = new Retrofit.Builder()
                     .baseUrl(sBaseUrl)
@@ -53,28 +53,36 @@ public class SelrorelFactory {
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(Schedulers.io()))
                     .build();
         }
-        return sRetrofit;
+        Object service = SERVICES.get(type);
+        if (service == null) {
+            service = sRetrofit.create(type);
+            SERVICES.put(type, service);
+        }
+        return type.cast(service);
     }
 
-    public static synchronized BasicCommonApi getBasicCommonApiSingleton() {
-        if (sBasicCommonApi == null) {
-            sBasicCommonApi = retrofit().create(BasicCommonApi.class);
-        }
-        return sBasicCommonApi;
+    public static BasicCommonApi getBasicCommonApiSingleton() {
+        return service(BasicCommonApi.class);
     }
 
-    public static synchronized PropertyApi getPropertySingleton() {
-        if (sPropertyApi == null) {
-            sPropertyApi = retrofit().create(PropertyApi.class);
-        }
-        return sPropertyApi;
+    public static PropertyApi getPropertySingleton() {
+        return service(PropertyApi.class);
     }
 
-    public static synchronized TvboxApi getsTvboxApiSingleton() {
-        if (sTvboxApi == null) {
-            sTvboxApi = retrofit().create(TvboxApi.class);
-        }
-        return sTvboxApi;
+    public static WorkApi getWorkhSingleton() {
+        return service(WorkApi.class);
+    }
+
+    public static TvboxApi getsTvboxApiSingleton() {
+        return service(TvboxApi.class);
+    }
+
+    public static CommonApi getCommonSingleton() {
+        return service(CommonApi.class);
+    }
+
+    public static ParkinglotApi getsParkinglotApiSingleton() {
+        return service(ParkinglotApi.class);
     }
 
     /**

@@ -1,12 +1,23 @@
 package com.selrorel.lib.restapi;
 
+import com.selrorel.lib.restapi.vo.basiccommon.Charge;
+import com.selrorel.lib.restapi.vo.basiccommon.FamilyDeviceVo;
 import com.selrorel.lib.restapi.vo.core.DataListValue;
 import com.selrorel.lib.restapi.vo.core.DataValue;
+import com.selrorel.lib.restapi.vo.core.ReturnValue;
+import com.selrorel.lib.restapi.vo.property.CheckinQueueVo;
 import com.selrorel.lib.restapi.vo.property.DevicePasswordVo;
 import com.selrorel.lib.restapi.vo.property.LoginUserVo;
+import com.selrorel.lib.restapi.vo.property.PrivilegeDeviceVo;
+import com.selrorel.lib.restapi.vo.property.ProjectVo;
+import com.selrorel.lib.restapi.vo.property.ProprietorSingleHouseVo;
+import com.selrorel.lib.restapi.vo.property.ResidentVo;
 import com.selrorel.lib.restapi.vo.property.UserHouseVo;
 
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
+import retrofit2.http.POST;
 import retrofit2.http.Query;
 
 import rx.Observable;
@@ -49,4 +60,85 @@ public interface PropertyApi {
     Observable<DataValue<Integer>> getOverAllUnreadCount(@Query("projectId") String projectId, @Query("phone") String phone,
                                                          @Query("groupId") String groupId, @Query("houseNum") String houseNum,
                                                          @Query("userId") String userId);
+
+    /**
+     * 所有项目
+     */
+    @GET("/api/property/project/getAllProject")
+    Observable<DataListValue<ProjectVo>> getAllProject();
+
+    /**
+     * 房屋的业主
+     */
+    @GET("/api/property/house/getProprietor")
+    Observable<DataValue<ProprietorSingleHouseVo>> getProprietor(@Query("projectId") String projectId, @Query("houseNum") String houseNum);
+
+    /**
+     * 房屋的住户
+     */
+    @GET("/api/property/house/getResidentList")
+    Observable<DataListValue<ResidentVo>> getResidentList(@Query("projectId") String projectId, @Query("houseNum") String houseNum);
+
+    /**
+     * 房屋的家居设备
+     */
+    @GET("/api/property/house/listFamilyDevices")
+    Observable<DataListValue<FamilyDeviceVo>> listFamilyDevices(@Query("projectId") String projectId, @Query("houseNum") String houseNum,
+                                                                @Query("globalId") String globalId);
+
+    /**
+     * 入住办理排队
+     */
+    @GET("/api/property/checkin/getCheckinQueue")
+    Observable<DataValue<CheckinQueueVo>> getCheckinQueue(@Query("projectId") String projectId, @Query("houseId") String houseId,
+                                                         @Query("userId") String userId);
+
+    /**
+     * 用户有权限的门禁等设备
+     */
+    @GET("/api/property/guard/findPrivilegeDeviceList")
+    Observable<DataListValue<PrivilegeDeviceVo>> findPrivilegeDeviceList(@Query("custGlobalId") String custGlobalId, @Query("deviceType") String deviceType);
+
+    /**
+     * 按用户开门
+     */
+    @FormUrlEncoded
+    @POST("/api/property/guard/openDoorByCustGlobalId")
+    Observable<DataValue<String>> openDoorByCustGlobalId(@Field("deviceId") String deviceId, @Field("openType") String openType,
+                                                         @Field("custGlobalId") String custGlobalId);
+
+    /**
+     * 可视门禁：接通
+     */
+    @FormUrlEncoded
+    @POST("/api/property/guard/connect")
+    Observable<ReturnValue> connect(@Field("devId") String devId);
+
+    /**
+     * 可视门禁：开门
+     */
+    @FormUrlEncoded
+    @POST("/api/property/guard/openDoor")
+    Observable<ReturnValue> openDoor(@Field("devId") String devId, @Field("householderId") String householderId,
+                                     @Field("householdType") String householdType, @Field("openType") String openType);
+
+    /**
+     * 管理员开门记录
+     */
+    @FormUrlEncoded
+    @POST("/api/property/guard/saveAdministratorOpenDoorRecord")
+    Observable<ReturnValue> saveAdministratorOpenDoorRecord(@Field("deviceSn") String deviceSn, @Field("staffId") String staffId,
+                                                            @Field("openTime") String openTime);
+
+    /**
+     * 物业费支付凭据
+     */
+    @FormUrlEncoded
+    @POST("/api/property/pay/obtainPaymentCredentials")
+    Observable<DataValue<Charge>> obtainPaymentCredentials(@Field("channel") String channel, @Field("orderNo") String orderNo,
+                                                           @Field("amount") Double amount, @Field("goodsTitle") String goodsTitle,
+                                                           @Field("goodsDescribe") String goodsDescribe, @Field("clientIp") String clientIp,
+                                                           @Field("productId") String productId, @Field("projectId") String projectId,
+                                                           @Field("houseNum") String houseNum, @Field("yearofmonth") String yearofmonth,
+                                                           @Field("custGlobalId") String custGlobalId, @Field("boxGlobalId") String boxGlobalId);
 }

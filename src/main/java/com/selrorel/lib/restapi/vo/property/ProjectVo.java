@@ -1,0 +1,22 @@
+package com.selrorel.lib.restapi.vo.property;
+
+import com.selrorel.lib.restapi.vo.core.BaseValue;
+
+/**
+ * Value object of the property service.
+ */
+public class ProjectVo extends BaseValue {
+    private static final long serialVersionUID = 1L;
+
+    private String code;
+    private String fullName;
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getFullName() {
+        return fullName;
+    }
+
+}

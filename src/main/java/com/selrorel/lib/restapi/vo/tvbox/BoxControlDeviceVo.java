@@ -1,0 +1,17 @@
+package com.selrorel.lib.restapi.vo.tvbox;
+
+import com.selrorel.lib.restapi.vo.core.BaseValue;
+
+/**
+ * Value object of the tvbox service.
+ */
+public class BoxControlDeviceVo extends BaseValue {
+    private static final long serialVersionUID = 1L;
+
+    private String status;
+
+    public String getStatus() {
+        return status;
+    }
+
+}
