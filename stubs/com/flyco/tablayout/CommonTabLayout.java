@@ -85,6 +85,7 @@ public class CommonTabLayout extends LinearLayout {
             tab.addView(iconBox, new LayoutParams(dp(40), dp(28)));
             TextView title = new TextView(getContext());
             title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
+            title.setGravity(Gravity.CENTER);
             tab.addView(title);
             tab.setOnClickListener(v -> {
                 if (position == currentTab) {
