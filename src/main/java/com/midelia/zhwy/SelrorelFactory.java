@@ -10,7 +10,6 @@ import com.selrorel.lib.restapi.PropertyApi;
 import com.selrorel.lib.restapi.TvboxApi;
 import com.selrorel.lib.restapi.WorkApi;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import okhttp3.Callback;
@@ -23,16 +22,21 @@ import retrofit2.converter.gson.GsonConverterFactory;
 import rx.schedulers.Schedulers;
 
 /**
- * The REST services of the back end, one instance each. Their base URL is the string resource
- * api_host, or the system property zhwy.api.host when it is set. Calls run on the io scheduler.
+ * The REST services of the back end. Their base URL is the string resource api_host, or the
+ * system property zhwy.api.host when it is set. Calls run on the io scheduler.
  */
 public class SelrorelFactory {
 
     private static final OkHttpClient CLIENT = new OkHttpClient();
-    private static final Map<Class<?>, Object> SERVICES = new HashMap<>();
 
     private static String sBaseUrl;
     private static Retrofit sRetrofit;
+    private static BasicCommonApi sBasicCommonApi;
+    private static PropertyApi sPropertyApi;
+    private static TvboxApi sTvboxApi;
+    private static CommonApi sCommonApi;
+    private static ParkinglotApi sParkinglotApi;
+    private static WorkApi sWorkApi;
 
     /**
      * Reads the base URL and drops the services made for an earlier one.
@@ -41,10 +45,15 @@ public class SelrorelFactory {
         String host = System.getProperty("zhwy.api.host");
         sBaseUrl = TextUtils.isEmpty(host) ? context.getString(R.string.api_host) : host;
         sRetrofit = null;
-        SERVICES.clear();
+        sBasicCommonApi = null;
+        sPropertyApi = null;
+        sTvboxApi = null;
+        sCommonApi = null;
+        sParkinglotApi = null;
+        sWorkApi = null;
     }
 
-    private static synchronized <T> T service(Class<T> type) {
+    private static Retrofit retrofit() {
         if (sRetrofit == null) {
             sRetrofit = new Retrofit.Builder()
                     .baseUrl(sBaseUrl)
@@ -53,36 +62,49 @@ public class SelrorelFactory {
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(Schedulers.io()))
                     .build();
         }
-        Object service = SERVICES.get(type);
-        if (service == null) {
-            service = sRetrofit.create(type);
-            SERVICES.put(type, service);
+        return sRetrofit;
+    }
+
+    public static synchronized BasicCommonApi getBasicCommonApiSingleton() {
+        if (sBasicCommonApi == null) {
+            sBasicCommonApi = retrofit().create(BasicCommonApi.class);
         }
-        return type.cast(service);
+        return sBasicCommonApi;
     }
 
-    public static BasicCommonApi getBasicCommonApiSingleton() {
-        return service(BasicCommonApi.class);
+    public static synchronized PropertyApi getPropertySingleton() {
+        if (sPropertyApi == null) {
+            sPropertyApi = retrofit().create(PropertyApi.class);
+        }
+        return sPropertyApi;
     }
 
-    public static PropertyApi getPropertySingleton() {
-        return service(PropertyApi.class);
+    public static synchronized WorkApi getWorkhSingleton() {
+        if (sWorkApi == null) {
+            sWorkApi = retrofit().create(WorkApi.class);
+        }
+        return sWorkApi;
     }
 
-    public static WorkApi getWorkhSingleton() {
-        return service(WorkApi.class);
+    public static synchronized TvboxApi getsTvboxApiSingleton() {
+        if (sTvboxApi == null) {
+            sTvboxApi = retrofit().create(TvboxApi.class);
+        }
+        return sTvboxApi;
     }
 
-    public static TvboxApi getsTvboxApiSingleton() {
-        return service(TvboxApi.class);
+    public static synchronized CommonApi getCommonSingleton() {
+        if (sCommonApi == null) {
+            sCommonApi = retrofit().create(CommonApi.class);
+        }
+        return sCommonApi;
     }
 
-    public static CommonApi getCommonSingleton() {
-        return service(CommonApi.class);
-    }
-
-    public static ParkinglotApi getsParkinglotApiSingleton() {
-        return service(ParkinglotApi.class);
+    public static synchronized ParkinglotApi getsParkinglotApiSingleton() {
+        if (sParkinglotApi == null) {
+            sParkinglotApi = retrofit().create(ParkinglotApi.class);
+        }
+        return sParkinglotApi;
     }
 
     /**

@@ -9,24 +9,23 @@ import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
-
 import rx.Observable;
 
 /**
- * 公共服务：文件上传和家庭成员
+ * 公共服务：文件存储和家庭成员
  */
 public interface CommonApi {
 
     /**
-     * 上传图片，返回文件地址
+     * 上传图片，返回其地址
      */
-    @POST("/api/common/file/uploadFileToOss")
+    @POST("/api/common/oss/uploadFileToOss")
     Observable<DataValue<String>> uploadFileToOss(@Body RequestBody file);
 
     /**
-     * 上传语音，返回文件地址
+     * 上传录音，返回其地址
      */
-    @POST("/api/common/file/uploadVoiceFileToOss")
+    @POST("/api/common/oss/uploadVoiceFileToOss")
     Observable<DataValue<String>> uploadVoiceFileToOss(@Body RequestBody file);
 
     /**

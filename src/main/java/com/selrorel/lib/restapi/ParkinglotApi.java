@@ -6,7 +6,6 @@ import com.selrorel.lib.restapi.vo.core.DataValue;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
-
 import rx.Observable;
 
 /**
@@ -22,7 +21,7 @@ public interface ParkinglotApi {
     Observable<DataValue<Charge>> obtainPaymentCredentials(@Field("channel") String channel, @Field("orderNo") String orderNo,
                                                            @Field("amount") Double amount, @Field("goodsTitle") String goodsTitle,
                                                            @Field("goodsDescribe") String goodsDescribe, @Field("clientIp") String clientIp,
-                                                           @Field("productId") String productId, @Field("feeType") String feeType,
+                                                           @Field("metadata") String metadata, @Field("feeType") String feeType,
                                                            @Field("custGlobalId") String custGlobalId, @Field("businessId") String businessId,
                                                            @Field("parkinglotCode") String parkinglotCode);
 }

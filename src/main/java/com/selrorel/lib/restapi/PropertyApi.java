@@ -5,8 +5,8 @@ import com.selrorel.lib.restapi.vo.basiccommon.FamilyDeviceVo;
 import com.selrorel.lib.restapi.vo.core.DataListValue;
 import com.selrorel.lib.restapi.vo.core.DataValue;
 import com.selrorel.lib.restapi.vo.core.ReturnValue;
-import com.selrorel.lib.restapi.vo.property.CheckinQueueVo;
 import com.selrorel.lib.restapi.vo.property.DevicePasswordVo;
+import com.selrorel.lib.restapi.vo.property.CheckinQueueVo;
 import com.selrorel.lib.restapi.vo.property.LoginUserVo;
 import com.selrorel.lib.restapi.vo.property.PrivilegeDeviceVo;
 import com.selrorel.lib.restapi.vo.property.ProjectVo;
@@ -62,7 +62,63 @@ public interface PropertyApi {
                                                          @Query("userId") String userId);
 
     /**
-     * 所有项目
+     * 可视门禁：接通
+     */
+    @FormUrlEncoded
+    @POST("/api/property/guard/connect")
+    Observable<ReturnValue> connect(@Field("devId") String devId);
+
+    /**
+     * 可视门禁：开门
+     */
+    @FormUrlEncoded
+    @POST("/api/property/guard/openDoor")
+    Observable<ReturnValue> openDoor(@Field("devId") String devId, @Field("householderId") String householderId,
+                                     @Field("householdType") String householdType, @Field("openType") String openType);
+
+    /**
+     * 语音开门
+     */
+    @FormUrlEncoded
+    @POST("/api/property/guard/openDoorByCustGlobalId")
+    Observable<DataValue<String>> openDoorByCustGlobalId(@Field("devId") String devId, @Field("openType") String openType,
+                                                         @Field("custGlobalId") String custGlobalId);
+
+    /**
+     * 用户有权限的门禁
+     */
+    @GET("/api/property/guard/findPrivilegeDeviceList")
+    Observable<DataListValue<PrivilegeDeviceVo>> findPrivilegeDeviceList(@Query("custGlobalId") String custGlobalId,
+                                                                         @Query("deviceType") String deviceType);
+
+    /**
+     * 入住办理排队
+     */
+    @GET("/api/property/checkin/getCheckinQueue")
+    Observable<DataValue<CheckinQueueVo>> getCheckinQueue(@Query("projectId") String projectId, @Query("houseId") String houseId,
+                                                          @Query("userId") String userId);
+
+    /**
+     * 房屋的家居设备
+     */
+    @GET("/api/property/device/listFamilyDevices")
+    Observable<DataListValue<FamilyDeviceVo>> listFamilyDevices(@Query("projectId") String projectId, @Query("houseNum") String houseNum,
+                                                                @Query("globalId") String globalId);
+
+    /**
+     * 物业费支付凭据
+     */
+    @FormUrlEncoded
+    @POST("/api/property/pay/obtainPaymentCredentials")
+    Observable<DataValue<Charge>> obtainPaymentCredentials(@Field("channel") String channel, @Field("orderNo") String orderNo,
+                                                           @Field("amount") Double amount, @Field("goodsTitle") String goodsTitle,
+                                                           @Field("goodsDescribe") String goodsDescribe, @Field("clientIp") String clientIp,
+                                                           @Field("metadata") String metadata, @Field("projectId") String projectId,
+                                                           @Field("houseNum") String houseNum, @Field("yearofmonth") String yearofmonth,
+                                                           @Field("custGlobalId") String custGlobalId, @Field("openId") String openId);
+
+    /**
+     * 全部小区
      */
     @GET("/api/property/project/getAllProject")
     Observable<DataListValue<ProjectVo>> getAllProject();
@@ -80,65 +136,10 @@ public interface PropertyApi {
     Observable<DataListValue<ResidentVo>> getResidentList(@Query("projectId") String projectId, @Query("houseNum") String houseNum);
 
     /**
-     * 房屋的家居设备
-     */
-    @GET("/api/property/house/listFamilyDevices")
-    Observable<DataListValue<FamilyDeviceVo>> listFamilyDevices(@Query("projectId") String projectId, @Query("houseNum") String houseNum,
-                                                                @Query("globalId") String globalId);
-
-    /**
-     * 入住办理排队
-     */
-    @GET("/api/property/checkin/getCheckinQueue")
-    Observable<DataValue<CheckinQueueVo>> getCheckinQueue(@Query("projectId") String projectId, @Query("houseId") String houseId,
-                                                         @Query("userId") String userId);
-
-    /**
-     * 用户有权限的门禁等设备
-     */
-    @GET("/api/property/guard/findPrivilegeDeviceList")
-    Observable<DataListValue<PrivilegeDeviceVo>> findPrivilegeDeviceList(@Query("custGlobalId") String custGlobalId, @Query("deviceType") String deviceType);
-
-    /**
-     * 按用户开门
-     */
-    @FormUrlEncoded
-    @POST("/api/property/guard/openDoorByCustGlobalId")
-    Observable<DataValue<String>> openDoorByCustGlobalId(@Field("deviceId") String deviceId, @Field("openType") String openType,
-                                                         @Field("custGlobalId") String custGlobalId);
-
-    /**
-     * 可视门禁：接通
-     */
-    @FormUrlEncoded
-    @POST("/api/property/guard/connect")
-    Observable<ReturnValue> connect(@Field("devId") String devId);
-
-    /**
-     * 可视门禁：开门
-     */
-    @FormUrlEncoded
-    @POST("/api/property/guard/openDoor")
-    Observable<ReturnValue> openDoor(@Field("devId") String devId, @Field("householderId") String householderId,
-                                     @Field("householdType") String householdType, @Field("openType") String openType);
-
-    /**
      * 管理员开门记录
      */
     @FormUrlEncoded
     @POST("/api/property/guard/saveAdministratorOpenDoorRecord")
     Observable<ReturnValue> saveAdministratorOpenDoorRecord(@Field("deviceSn") String deviceSn, @Field("staffId") String staffId,
                                                             @Field("openTime") String openTime);
-
-    /**
-     * 物业费支付凭据
-     */
-    @FormUrlEncoded
-    @POST("/api/property/pay/obtainPaymentCredentials")
-    Observable<DataValue<Charge>> obtainPaymentCredentials(@Field("channel") String channel, @Field("orderNo") String orderNo,
-                                                           @Field("amount") Double amount, @Field("goodsTitle") String goodsTitle,
-                                                           @Field("goodsDescribe") String goodsDescribe, @Field("clientIp") String clientIp,
-                                                           @Field("productId") String productId, @Field("projectId") String projectId,
-                                                           @Field("houseNum") String houseNum, @Field("yearofmonth") String yearofmonth,
-                                                           @Field("custGlobalId") String custGlobalId, @Field("boxGlobalId") String boxGlobalId);
 }

@@ -29,9 +29,15 @@ public interface TvboxApi {
     Observable<DataValue<YingShiParmVo>> getYingShiParm(@Query("cameraId") String cameraId);
 
     /**
-     * 某类设备的品牌
+     * 应用的页面菜单
      */
-    @GET("/api/tvbox/device/listDeviceBrandByDeviceType")
+    @GET("/api/tvbox/menu/getPageMenuList")
+    Observable<DataListValue<ActivityNameVo>> getPageMenuList(@Query("appCode") String appCode, @Query("terminalType") String terminalType);
+
+    /**
+     * 设备类型的品牌
+     */
+    @GET("/api/tvbox/brand/listDeviceBrandByDeviceType")
     Observable<DataListValue<DeviceBrandVo>> listDeviceBrandByDeviceType(@Query("deviceType") String deviceType);
 
     /**
@@ -48,19 +54,13 @@ public interface TvboxApi {
     Observable<ReturnValue> triggerScene(@Field("id") Long id, @Field("custGlobalId") String custGlobalId);
 
     /**
-     * 应用的页面菜单
-     */
-    @GET("/api/tvbox/menu/getPageMenuList")
-    Observable<DataListValue<ActivityNameVo>> getPageMenuList(@Query("appCode") String appCode, @Query("terminalType") String terminalType);
-
-    /**
-     * 向盒子发送设备命令
+     * 经电视盒子控制设备
      */
     @FormUrlEncoded
-    @POST("/api/tvbox/device/sendCommandToBox")
+    @POST("/api/tvbox/box/sendCommandToBox")
     Observable<DataValue<BoxControlDeviceVo>> sendCommandToBox(@Field("projectId") String projectId, @Field("houseNum") String houseNum,
-                                                              @Field("familyId") String familyId, @Field("deviceId") String deviceId,
-                                                              @Field("deviceGlobalId") String deviceGlobalId, @Field("cmd") String cmd,
-                                                              @Field("actionType") String actionType, @Field("remark") String remark,
-                                                              @Field("custGlobalId") String custGlobalId);
+                                                             @Field("familyId") String familyId, @Field("boxGlobalId") String boxGlobalId,
+                                                             @Field("deviceGlobalId") String deviceGlobalId, @Field("cmd") String cmd,
+                                                             @Field("actionType") String actionType, @Field("remark") String remark,
+                                                             @Field("custGlobalId") String custGlobalId);
 }

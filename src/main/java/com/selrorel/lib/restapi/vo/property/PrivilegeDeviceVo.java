@@ -3,7 +3,7 @@ package com.selrorel.lib.restapi.vo.property;
 import com.selrorel.lib.restapi.vo.core.BaseValue;
 
 /**
- * Value object of the property service.
+ * A door station the user may open.
  */
 public class PrivilegeDeviceVo extends BaseValue {
     private static final long serialVersionUID = 1L;
@@ -18,5 +18,4 @@ public class PrivilegeDeviceVo extends BaseValue {
     public String getGuardName() {
         return guardName;
     }
-
 }

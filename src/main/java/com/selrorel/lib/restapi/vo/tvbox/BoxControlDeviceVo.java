@@ -3,7 +3,7 @@ package com.selrorel.lib.restapi.vo.tvbox;
 import com.selrorel.lib.restapi.vo.core.BaseValue;
 
 /**
- * Value object of the tvbox service.
+ * The TV box's answer to a device command.
  */
 public class BoxControlDeviceVo extends BaseValue {
     private static final long serialVersionUID = 1L;
@@ -13,5 +13,4 @@ public class BoxControlDeviceVo extends BaseValue {
     public String getStatus() {
         return status;
     }
-
 }

@@ -3,7 +3,7 @@ package com.selrorel.lib.restapi.vo.tvbox;
 import com.selrorel.lib.restapi.vo.core.BaseValue;
 
 /**
- * Value object of the tvbox service.
+ * A brand of a device type, with its models.
  */
 public class DeviceBrandVo extends BaseValue {
     private static final long serialVersionUID = 1L;
@@ -23,5 +23,4 @@ public class DeviceBrandVo extends BaseValue {
     public String getModels() {
         return models;
     }
-
 }
