@@ -85,6 +85,7 @@ public class CommonTabLayout extends LinearLayout {
             tab.addView(iconBox, new LayoutParams(dp(40), dp(28)));
             TextView title = new TextView(getContext());
             title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
+            title.setGravity(Gravity.CENTER);
             tab.addView(title);
             tab.setOnClickListener(v -> {
                 if (position == currentTab) {
@@ -114,6 +115,13 @@ public class CommonTabLayout extends LinearLayout {
             title.setText(entity.getTabTitle());
             title.setTextColor(selected ? SELECTED_COLOR : UNSELECTED_COLOR);
         }
+    }
+
+    /**
+     * The tab's badge view, or null for no such tab.
+     */
+    public TextView getMsgView(int position) {
+        return badge(position);
     }
 
     private TextView badge(int position) {

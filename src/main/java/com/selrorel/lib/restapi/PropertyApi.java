@@ -10,6 +10,8 @@ import com.selrorel.lib.restapi.vo.property.CheckinQueueVo;
 import com.selrorel.lib.restapi.vo.property.LoginUserVo;
 import com.selrorel.lib.restapi.vo.property.PrivilegeDeviceVo;
 import com.selrorel.lib.restapi.vo.property.ProjectVo;
+import com.selrorel.lib.restapi.vo.property.ProprietorSingleHouseVo;
+import com.selrorel.lib.restapi.vo.property.ResidentVo;
 import com.selrorel.lib.restapi.vo.property.UserHouseVo;
 
 import retrofit2.http.Field;
@@ -120,4 +122,24 @@ public interface PropertyApi {
      */
     @GET("/api/property/project/getAllProject")
     Observable<DataListValue<ProjectVo>> getAllProject();
+
+    /**
+     * 房屋的业主
+     */
+    @GET("/api/property/house/getProprietor")
+    Observable<DataValue<ProprietorSingleHouseVo>> getProprietor(@Query("projectId") String projectId, @Query("houseNum") String houseNum);
+
+    /**
+     * 房屋的住户
+     */
+    @GET("/api/property/house/getResidentList")
+    Observable<DataListValue<ResidentVo>> getResidentList(@Query("projectId") String projectId, @Query("houseNum") String houseNum);
+
+    /**
+     * 管理员开门记录
+     */
+    @FormUrlEncoded
+    @POST("/api/property/guard/saveAdministratorOpenDoorRecord")
+    Observable<ReturnValue> saveAdministratorOpenDoorRecord(@Field("deviceSn") String deviceSn, @Field("staffId") String staffId,
+                                                            @Field("openTime") String openTime);
 }
