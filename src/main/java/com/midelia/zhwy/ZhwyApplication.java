@@ -11,6 +11,7 @@ import android.net.ConnectivityManager;
 import com.midelia.zhwy.common.util.ApplicationUtils;
 import com.midelia.zhwy.common.util.NetworkUtil;
 import com.midelia.zhwy.event.NetEvent;
+import com.midelia.zhwy.modules.webapi.CommonEventHandler;
 import com.selrorel.lib.core.LoveBus;
 import com.midelia.zhwy.util.BuglyUtils;
 import com.selrorel.lib.core.PreferencesLoader;
@@ -21,6 +22,8 @@ import com.selrorel.lib.core.PreferencesLoader;
  */
 public class ZhwyApplication extends Application {
 
+    private static boolean sBridgeSubscribed;
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -29,6 +32,11 @@ public class ZhwyApplication extends Application {
         PreferencesLoader.init(this);
         SelrorelFactory.init(this);
         BuglyUtils.init(this);
+        if (!sBridgeSubscribed) {
+            // Once per process, as the bus is: it refuses an object registered twice.
+            LoveBus.getLovelySeat().register(CommonEventHandler.getCommonEventHandler());
+            sBridgeSubscribed = true;
+        }
         registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {

@@ -361,7 +361,12 @@ public class CommonEventHandler {
         List<RequestBody> list = new ArrayList<>();
         for (String imgUrl : event.getImgUrls()) {
             File file = new File(imgUrl.replace("liefengimg://photo/", ""));
-            File compressedFile = Compressor.getDefault(event.getBridgeWebView().getContext()).compressToFile(file);
+            File compressedFile;
+            try {
+                compressedFile = new Compressor(event.getBridgeWebView().getContext()).compressToFile(file);
+            } catch (IOException e) {
+                compressedFile = file;
+            }
             RequestBody imageBody = RequestBody.create(MediaType.parse("image/**"), compressedFile);
             list.add(imageBody);
         }
@@ -430,10 +435,10 @@ public class CommonEventHandler {
     private void initdialog() {
         AppCompatActivity currentActivity = (AppCompatActivity) LfActivityManager.getInstance().getCurrentActivity();
         layout = LayoutInflater.from(currentActivity).inflate(R.layout.dialog_layout2, null);
-        tv_sequence = (TextView) layout.findViewById(R.id_2.tv_sequence);
-        pdhText = (TextView) layout.findViewById(R.id_2.pdhText);
-        yjText = (TextView) layout.findViewById(R.id_2.yjText);
-        img_delete = (ImageView) layout.findViewById(R.id_2.img_delete);
+        tv_sequence = (TextView) layout.findViewById(R.id.tv_sequence);
+        pdhText = (TextView) layout.findViewById(R.id.pdhText);
+        yjText = (TextView) layout.findViewById(R.id.yjText);
+        img_delete = (ImageView) layout.findViewById(R.id.img_delete);
         img_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

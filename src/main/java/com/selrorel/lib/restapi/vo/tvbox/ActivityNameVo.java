@@ -11,6 +11,7 @@ public class ActivityNameVo extends BaseValue {
     private String id;
     private String name;
     private String linkUrl;
+    private String description;
 
     public String getId() {
         return id;
@@ -22,5 +23,9 @@ public class ActivityNameVo extends BaseValue {
 
     public String getLinkUrl() {
         return linkUrl;
+    }
+
+    public String getDescription() {
+        return description;
     }
 }

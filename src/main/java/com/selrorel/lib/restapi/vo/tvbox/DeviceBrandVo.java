@@ -8,11 +8,11 @@ import com.selrorel.lib.restapi.vo.core.BaseValue;
 public class DeviceBrandVo extends BaseValue {
     private static final long serialVersionUID = 1L;
 
-    private String id;
+    private long id;
     private String name;
     private String models;
 
-    public String getId() {
+    public long getId() {
         return id;
     }
 
