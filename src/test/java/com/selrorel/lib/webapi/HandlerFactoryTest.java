@@ -2,13 +2,10 @@ package com.selrorel.lib.webapi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 
 import com.github.lzyzsd.jsbridge.BridgeHandler;
-import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.midelia.zhwy.modules.common.BaseBridgeWebView;
 import com.selrorel.lib.core.LoveBus;
 import com.selrorel.lib.webapi.event.ToastBridgeHandlerEvent;
@@ -94,14 +91,9 @@ public class HandlerFactoryTest {
         registered = true;
         BaseBridgeWebView view = new BaseBridgeWebView(RuntimeEnvironment.getApplication());
 
-        JSONObject message = new JSONObject().put("handlerName", "toast")
-                .put("data", "{\"msg\":\"hello\"}").put("callbackId", "cb_7");
-        pageSends(view, message.toString());
+        assertEquals("ok", Page.call(view, "toast", "{\"msg\":\"hello\"}"));
 
         assertEquals("{\"msg\":\"hello\"}", ((ToastBridgeHandlerEvent) posted.get(0)).getData());
-        JSONObject answer = answerToPage(view);
-        assertEquals("cb_7", answer.getString("responseId"));
-        assertEquals("ok", answer.getString("responseData"));
     }
 
     @Test
@@ -110,25 +102,11 @@ public class HandlerFactoryTest {
         List<String> answers = new ArrayList<>();
         view.refresh("reload-data", answers::add);
 
-        JSONObject call = answerToPage(view);
+        JSONObject call = Page.lastMessage(view);
         assertEquals("refresh", call.getString("handlerName"));
         assertEquals("reload-data", call.getString("data"));
-        pageSends(view, new JSONObject().put("responseId", call.getString("callbackId"))
-                .put("responseData", "done").toString());
+        Page.answer(view, call, "done");
 
         assertEquals(Arrays.asList("done"), answers);
-    }
-
-    static void pageSends(BridgeWebView view, String message) {
-        ((BridgeWebView.PageChannel) shadowOf(view).getJavascriptInterface(BridgeWebView.JS_INTERFACE)).send(message);
-    }
-
-    /** The last message native code sent to the page. */
-    static JSONObject answerToPage(BridgeWebView view) throws Exception {
-        String url = shadowOf(view).getLastLoadedUrl();
-        String prefix = "javascript:WebViewJavascriptBridge._handleMessageFromNative(";
-        assertTrue(url, url.startsWith(prefix));
-        String quoted = url.substring(prefix.length(), url.length() - 2);
-        return new JSONObject(new JSONObject("{\"m\":" + quoted + "}").getString("m"));
     }
 }

@@ -1,0 +1,136 @@
+package com.midelia.zhwy.modules.webapi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.midelia.zhwy.R;
+import com.midelia.zhwy.modules.common.CommonWebActivity;
+import com.selrorel.lib.webapi.Page;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * The web page's native functions, called as a page calls them, on the common web screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommonEventHandlerTest {
+    private CommonWebActivity activity;
+    private BridgeWebView page;
+
+    @Before
+    public void openPage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonWebActivity.class)
+                .putExtra("url", "https://h5.app.example/index.html").putExtra("title", "首页");
+        activity = Robolectric.buildActivity(CommonWebActivity.class, intent).setup().get();
+        page = (BridgeWebView) activity.findViewById(R.id.webview_custom);
+    }
+
+    private void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Starts the screen as Android would, and returns the texts it shows. */
+    private static String open(Intent intent) {
+        Activity screen;
+        try {
+            screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class), intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        return com.midelia.zhwy.TestBackend.texts(screen.getWindow().getDecorView()).toString();
+    }
+
+    @Test
+    public void toastTitleAndLoadingReachTheScreen() throws Exception {
+        assertEquals("ok", Page.call(page, "toast", "{\"msg\":\"你好\"}"));
+        assertEquals("你好", ShadowToast.getTextOfLatestToast());
+
+        Page.send(page, "setTitle", "{\"title\":\"物业缴费\"}");
+        idle();
+        assertEquals("物业缴费", activity.getTitle().toString());
+
+        Page.send(page, "loading", "{\"show\":true}");
+        idle();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        Page.send(page, "loading", "{\"show\":false}");
+        idle();
+        assertFalse(loading.isShowing());
+    }
+
+    @Test
+    public void actionAndActionNativeOpenTheirScreens() throws Exception {
+        Page.send(page, "action", "{\"url\":\"https://h5.app.example/pay.html\",\"title\":\"缴费\",\"type\":\"noTitle\"}");
+        idle();
+        Intent web = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CommonWebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://h5.app.example/pay.html", web.getStringExtra("url"));
+        assertEquals("缴费", web.getStringExtra("title"));
+        assertEquals("noTitle", web.getStringExtra("type"));
+
+        Page.send(page, "action", "{\"url\":\"https://h5.app.example/notice/7\",\"title\":\"通知\",\"specialType\":\"notice\"}");
+        idle();
+        Intent notice = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.midelia.zhwy.modules.pushpopup.notification.SKDNotificationActivity",
+                notice.getComponent().getClassName());
+        assertTrue(open(notice).contains("url: https://h5.app.example/notice/7"));
+
+        Map<String, String> screens = new LinkedHashMap<>();
+        screens.put("changePhoneNum", "更换手机号");
+        screens.put("choseVillage", "选择小区");
+        screens.put("goRemotePhotoRecord", "ShowType: 1");
+        screens.put("goRemoteVideoRecord", "ShowType: 2");
+        screens.put("goMoriningCall", "晨间叫醒");
+        screens.put("wifiConfiguration", "WiFi配置");
+        screens.put("gatewayConfig", "网关配置");
+        screens.put("property_setting", "设置");
+        screens.put("goFeedback", "意见反馈");
+        screens.put("lianYaWifi", "连接WiFi");
+        screens.put("lianYaTvShow", "电视直播");
+        screens.put("lianYaFilmShow", "电影");
+        screens.put("goCLife", "C-Life 智能家居");
+        screens.put("cloudRice", "云米");
+        for (Map.Entry<String, String> screen : screens.entrySet()) {
+            Page.send(page, "actionNative", "{\"viewCode\":\"" + screen.getKey() + "\"}");
+            idle();
+            String shown = open(shadowOf(activity).getNextStartedActivity());
+            assertTrue(screen.getKey() + " showed " + shown, shown.contains(screen.getValue()));
+        }
+        Page.send(page, "cloudRice", "");
+        idle();
+        assertTrue(open(shadowOf(activity).getNextStartedActivity()).contains("云米"));
+    }
+
+    @Test
+    public void goBackReloadAndClose() throws Exception {
+        shadowOf(page).setCanGoBack(true);
+        assertEquals("ok", Page.call(page, "goBack", ""));
+        assertEquals(1, shadowOf(page).getGoBackInvocations());
+        assertEquals("ok", Page.call(page, "reload", ""));
+        assertEquals("ok", Page.call(page, "refresh", ""));
+        assertEquals(2, shadowOf(page).getReloadInvocations());
+        assertFalse(activity.isFinishing());
+
+        assertEquals("ok", Page.call(page, "close", ""));
+        assertTrue(activity.isFinishing());
+    }
+}
