@@ -30,11 +30,13 @@ public class BackendServer {
     private static final Gson GSON = new Gson();
 
     private final BackendData data;
+    private final BridgeBackend bridge;
     private final AtomicInteger requestCount = new AtomicInteger();
     private HttpServer server;
 
     public BackendServer(BackendData data) {
         this.data = data;
+        this.bridge = new BridgeBackend(data);
     }
 
     /**
@@ -51,13 +53,20 @@ public class BackendServer {
         server.stop(0);
     }
 
+    /** The part of the back end that the web bridge and the voice commands call. */
+    public BridgeBackend bridge() {
+        return bridge;
+    }
+
     public int getRequestCount() {
         return requestCount.get();
     }
 
     private void handle(HttpExchange exchange) throws IOException {
         requestCount.incrementAndGet();
-        Response response = dispatch(exchange.getRequestURI().getPath(), params(exchange));
+        String path = exchange.getRequestURI().getPath();
+        String upload = path.startsWith("/api/common/oss/") ? bridge.upload(path, body(exchange)) : null;
+        Response response = upload != null ? new Response(200, upload) : dispatch(path, params(exchange));
         byte[] body = response.body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(response.code, body.length == 0 ? -1 : body.length);
@@ -110,7 +119,8 @@ public class BackendServer {
                 case "/api/tvbox/camera/getYingShiParm":
                     return cameraParm(p.get("cameraId"));
                 default:
-                    return new Response(404, "");
+                    String answer = bridge.answer(path, p);
+                    return answer == null ? new Response(404, "") : new Response(200, answer);
             }
         }
     }
@@ -275,6 +285,11 @@ public class BackendServer {
     private static Map<String, String> params(HttpExchange exchange) throws IOException {
         Map<String, String> params = new HashMap<>();
         decode(exchange.getRequestURI().getRawQuery(), params);
+        decode(new String(body(exchange), StandardCharsets.UTF_8), params);
+        return params;
+    }
+
+    private static byte[] body(HttpExchange exchange) throws IOException {
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         try (InputStream in = exchange.getRequestBody()) {
             byte[] buffer = new byte[4096];
@@ -282,8 +297,7 @@ public class BackendServer {
                 body.write(buffer, 0, n);
             }
         }
-        decode(body.toString("UTF-8"), params);
-        return params;
+        return body.toByteArray();
     }
 
     private static void decode(String encoded, Map<String, String> into) throws IOException {

@@ -1,17 +1,20 @@
 package com.midelia.zhwy.vo;
 
+import com.google.gson.JsonElement;
+
 /**
- * The page's setOffLineCache request: the key and the value (any JSON) to keep.
+ * The page's setOffLineCache request: the key and the value to keep (any JSON, kept as the page
+ * wrote it).
  */
 public class SetOffLineVo {
     private String key;
-    private Object value;
+    private JsonElement value;
 
     public String getKey() {
         return key;
     }
 
-    public Object getValue() {
+    public JsonElement getValue() {
         return value;
     }
 }

@@ -5,6 +5,8 @@ import com.selrorel.lib.webapi.handler.ActionBridgeHandler;
 import com.selrorel.lib.webapi.handler.ActionNativeBridgeHandler;
 import com.selrorel.lib.webapi.handler.AlertBridgeHandler;
 import com.selrorel.lib.webapi.handler.BackgroundFamilyBindingHandler;
+import com.selrorel.lib.webapi.handler.BindingPhoneHandler;
+import com.selrorel.lib.webapi.handler.BindingWechatHandler;
 import com.selrorel.lib.webapi.handler.ChoiceTabbarTagHandler;
 import com.selrorel.lib.webapi.handler.CloseBridgeHandler;
 import com.selrorel.lib.webapi.handler.CloudRiceHandler;
@@ -187,6 +189,8 @@ public class HandlerFactory {
                 ,CurrentFamilyListBridgeHandler.class
                 ,BackgroundFamilyBindingHandler.class
                 ,UpdateOffLineStorageHandler.class
+                ,BindingWechatHandler.class
+                ,BindingPhoneHandler.class
                );
     }
 

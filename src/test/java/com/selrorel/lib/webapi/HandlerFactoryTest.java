@@ -78,7 +78,7 @@ public class HandlerFactoryTest {
                 "homeSceneControl", "choiceTabbarTag", "setCurrentFamily", "cloudRice", "mediaRecordStart",
                 "mediaRecordCease", "mediaRecordUpload", "mediaRecordRecording", "mediaRecordPlayCease",
                 "mediaRecordStopPlay", "mediaRecordContinuePlay", "setTabBadge", "currentFamilyList",
-                "putDeviceIntoDb", "updateOffLineStorage")), first.handlers.keySet());
+                "putDeviceIntoDb", "updateOffLineStorage", "bindingWechat", "bindingPhone")), first.handlers.keySet());
         assertEquals(HandlerFactory.getBridgeHandlerClasses().size(), first.handlers.size());
         // Each view has handlers of its own, bound to it.
         assertSame(first, ((BaseBridgeHandler) first.handlers.get("toast")).getBridgeWebView());

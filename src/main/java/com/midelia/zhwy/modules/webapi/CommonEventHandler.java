@@ -42,6 +42,8 @@ import com.selrorel.lib.restapi.vo.property.UserHouseVo;
 import com.selrorel.lib.webapi.event.ActionBridgeHandlerEvent;
 import com.selrorel.lib.webapi.event.ActionNativeBridgeHandlerEvent;
 import com.selrorel.lib.webapi.event.BackgroundFamilyBindingEvent;
+import com.selrorel.lib.webapi.event.BindingPhoneEvent;
+import com.selrorel.lib.webapi.event.BindingWechatEvent;
 import com.selrorel.lib.webapi.event.ChoiceTabbarTagEvent;
 import com.selrorel.lib.webapi.event.CopyDoorPwdEvent;
 import com.selrorel.lib.webapi.event.CurrentFamilyBridgeHandlerEvent;
@@ -1726,7 +1728,7 @@ public class CommonEventHandler {
      * h5绑定微信接口
      */
     @Subscribe
-    public void bindingWechat(SetOffLineCacheBridgeHandlerEvent event) {
+    public void bindingWechat(BindingWechatEvent event) {
 
         event.getFunction().onCallBack("true");
     }
@@ -1735,7 +1737,7 @@ public class CommonEventHandler {
      * h5绑定手机接口
      */
     @Subscribe
-    public void bindingPhone(SetOffLineCacheBridgeHandlerEvent event) {
+    public void bindingPhone(BindingPhoneEvent event) {
 
         event.getFunction().onCallBack("true");
     }

@@ -11,11 +11,25 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.google.gson.Gson;
 import com.midelia.zhwy.R;
+import com.midelia.zhwy.TestBackend;
+import com.midelia.zhwy.constant.ApiKey;
+import com.midelia.zhwy.event.ChoiceTabEvent;
+import com.midelia.zhwy.event.SetTabBadgeEvent;
+import com.midelia.zhwy.util.PreferencesProvider;
+import com.midelia.zhwy.util.SpUtils;
+import com.midelia.zhwy.vo.LoginUserExtVo;
+import com.selrorel.lib.core.LoveBus;
+import com.squareup.otto.Subscribe;
 import com.midelia.zhwy.modules.common.CommonWebActivity;
 import com.selrorel.lib.webapi.Page;
 
+import zhwy.gateway.GatewayStandIn;
+
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,7 +38,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -34,6 +50,26 @@ import java.util.Map;
 public class CommonEventHandlerTest {
     private CommonWebActivity activity;
     private BridgeWebView page;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        TestBackend.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        TestBackend.stop();
+    }
+
+    /** The sample user 13800000001 of the back-end stand-in, logged in with the house p-01 / 1-101. */
+    static void logIn() {
+        PreferencesProvider.setUserInfo(new Gson().fromJson("{\"custLoginVo\":{\"globalId\":\"cust-001\","
+                + "\"mobile\":\"13800000001\",\"nickName\":\"张三\",\"authModules\":[\"property\",\"LianYa\"]},"
+                + "\"userHouseVo\":{\"id\":\"h-001\",\"type\":\"1\",\"houseId\":\"house-101\",\"projectId\":\"p-01\","
+                + "\"houseNum\":\"1-101\",\"projectName\":\"阳光花园\"},\"id\":\"h-001\",\"userId\":\"u-001\",\"name\":\"张三\","
+                + "\"mobile\":\"13800000001\",\"globalId\":\"cust-001\",\"projectId\":\"p-01\",\"houseId\":\"house-101\","
+                + "\"householdType\":\"1\"}", LoginUserExtVo.class));
+    }
 
     @Before
     public void openPage() {
@@ -56,7 +92,7 @@ public class CommonEventHandlerTest {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
-        return com.midelia.zhwy.TestBackend.texts(screen.getWindow().getDecorView()).toString();
+        return TestBackend.texts(screen.getWindow().getDecorView()).toString();
     }
 
     @Test
@@ -132,5 +168,61 @@ public class CommonEventHandlerTest {
 
         assertEquals("ok", Page.call(page, "close", ""));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void offLineCacheKeepsThePagesValueAndDoorStationWordsAreReloaded() throws Exception {
+        assertEquals("true", Page.call(page, "setOffLineCache", "{\"key\":\"notes\",\"value\":{\"a\":1}}"));
+        assertEquals("{\"a\":1}", Page.call(page, "getOffLineCache", "{\"key\":\"notes\"}"));
+        assertEquals("null", Page.call(page, "getOffLineCache", "{\"key\":\"other\"}"));
+        assertEquals("false", Page.call(page, "setOffLineCache", ""));
+
+        logIn();
+        Page.send(page, "updateOffLineStorage", "doorStation");
+        TestBackend.waitFor(() -> SpUtils.getString(activity, "com.midelia.zhwy.skd2.0.0getGuardDeviceList", "").contains("北门")
+                && SpUtils.getString(activity, "key_get_video_action_speech", "").contains("李四"));
+    }
+
+    private final List<Object> posted = new ArrayList<>();
+
+    @Subscribe
+    public void onChoiceTab(ChoiceTabEvent event) {
+        posted.add("tab " + event.getData());
+    }
+
+    @Subscribe
+    public void onTabBadge(SetTabBadgeEvent event) {
+        posted.add("badge " + event.getData());
+    }
+
+    @Test
+    public void appInfoFamiliesAndTabsAnswerThePage() throws Exception {
+        assertEquals("zhwy", Page.call(page, "getAppInfo", "getAppCode"));
+        assertEquals("200", Page.call(page, "getAppInfo", "getAppVersion"));
+        assertTrue(Page.call(page, "getAppInfo", "getCachePath").contains("\"netUrlHead\":\"https://h5.app.example/\""));
+
+        assertEquals("true", Page.call(page, "setCurrentFamily", "fam-001"));
+        assertEquals("fam-001", ApiKey.familyId);
+        assertEquals("false", Page.call(page, "setCurrentFamily", ""));
+        assertEquals("true", Page.call(page, "currentFamilyList", ""));
+
+        try (GatewayStandIn gateway = GatewayStandIn.start("fam-001")) {
+            System.setProperty("zhwy.intranet.gateway", "127.0.0.1:" + gateway.getPort());
+            assertEquals("true", Page.call(page, "currentFamily", "fam-001"));
+            assertEquals("fam-001", PreferencesProvider.getCurrentFamilyIds("CURRENTFAMILYIDS", ""));
+            assertEquals("false", Page.call(page, "currentFamily", "fam-002"));
+        } finally {
+            System.clearProperty("zhwy.intranet.gateway");
+        }
+
+        LoveBus.getLovelySeat().register(this);
+        try {
+            assertEquals("true", Page.call(page, "choiceTabbarTag", "{\"tabId\":\"wy\"}"));
+            Page.send(page, "setTabBadge", "3");
+            idle();
+        } finally {
+            LoveBus.getLovelySeat().unregister(this);
+        }
+        assertEquals(java.util.Arrays.asList("tab wy", "badge 3"), posted);
     }
 }

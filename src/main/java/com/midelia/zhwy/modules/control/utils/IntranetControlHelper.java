@@ -5,6 +5,8 @@ import android.text.TextUtils;
 
 import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.midelia.zhwy.R;
+import com.midelia.zhwy.event.IntranetControlEvent;
+import com.selrorel.lib.core.LoveBus;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -25,20 +27,20 @@ import java.util.concurrent.Executors;
  * finds the gateway of a family, then device and scene commands go to it directly and the page
  * gets the gateway's answer. The gateway's address is the setting intranet_gateway (host:port,
  * the host may be a broadcast address), overridden by the system property zhwy.intranet.gateway.
- * Each result goes to the CallBackFunction last set.
+ * Each result goes to the CallBackFunction last set; a search also tells the screens whether
+ * intranet control is on (IntranetControlEvent 1 or 0).
  */
 public class IntranetControlHelper {
     private static final int TIMEOUT = 3000;
     private static IntranetControlHelper instance;
 
     private final ExecutorService worker = Executors.newSingleThreadExecutor();
-    private final String gatewaySetting;
+    private final Context context;
     private CallBackFunction callBackFunction;
     private volatile SocketAddress gateway;
 
     private IntranetControlHelper(Context context) {
-        String property = System.getProperty("zhwy.intranet.gateway");
-        gatewaySetting = TextUtils.isEmpty(property) ? context.getString(R.string.intranet_gateway) : property;
+        this.context = context;
     }
 
     public static synchronized IntranetControlHelper getInstance(Context context) {
@@ -55,6 +57,8 @@ public class IntranetControlHelper {
     /** Looks for the gateway of familyId; answers "true" when it answers, else "false". */
     public void searIntranetDevice(String familyId) {
         CallBackFunction function = callBackFunction;
+        String property = System.getProperty("zhwy.intranet.gateway");
+        String gatewaySetting = TextUtils.isEmpty(property) ? context.getString(R.string.intranet_gateway) : property;
         worker.execute(() -> {
             gateway = null;
             try {
@@ -70,6 +74,7 @@ public class IntranetControlHelper {
             } catch (IOException | JSONException | RuntimeException e) {
                 gateway = null;
             }
+            LoveBus.getLovelySeat().post(new IntranetControlEvent(gateway != null ? 1 : 0));
             function.onCallBack(gateway != null ? "true" : "false");
         });
     }
