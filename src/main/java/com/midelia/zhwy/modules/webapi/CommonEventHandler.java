@@ -1584,6 +1584,7 @@ public class CommonEventHandler {
 
                 loginProvider
                         .getGuardPassword(projectId, houseNum, householderId, householdType)
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(value -> {
                             if (value.isSuccess() && DataValue.SUCCESS.equals(value.getCode())) {
                                 LogUtils.d(TAG, "getOpenPwd: " + projectName);

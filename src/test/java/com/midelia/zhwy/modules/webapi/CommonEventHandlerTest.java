@@ -225,4 +225,49 @@ public class CommonEventHandlerTest {
         }
         assertEquals(java.util.Arrays.asList("tab wy", "badge 3"), posted);
     }
+
+    @Test
+    public void devicesComeFromTheBackEndAndCommandsGoToTheHomeGateway() throws Exception {
+        assertEquals("[]", Page.call(page, "getDevice", ""));
+        logIn();
+        String devices = Page.call(page, "getDevice", "");
+        assertTrue(devices, devices.contains("\"deviceName\":\"客厅灯\"") && devices.contains("dev-curtain-1"));
+
+        try (GatewayStandIn gateway = GatewayStandIn.start("fam-001")) {
+            System.setProperty("zhwy.intranet.gateway", "127.0.0.1:" + gateway.getPort());
+            assertEquals("true", Page.call(page, "currentFamily", "fam-001"));
+            String command = "{\"deviceId\":\"dev-light-1\",\"cmd\":\"on\"}";
+            assertTrue(Page.call(page, "homeFurnishingControl", command).contains("\"code\":\"200\""));
+            assertEquals(command, gateway.lastCommand("dev-light-1"));
+            assertTrue(Page.call(page, "homeSceneControl", "{\"sceneId\":\"s-1\"}").contains("\"type\":\"scene\""));
+            assertTrue(Page.call(page, "sendDeviceCmd", "not json").contains("\"code\":\"400\""));
+        } finally {
+            System.clearProperty("zhwy.intranet.gateway");
+        }
+    }
+
+    @Test
+    public void dialSmsShareAndTheDoorPassword() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        assertEquals("ok", Page.call(page, "dial", "10086"));
+        Intent call = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:10086", call.getDataString());
+
+        assertEquals("share", Page.call(page, "sms", "开门密码 246810"));
+        Intent sms = shadowOf(activity).getNextStartedActivity();
+        assertEquals("开门密码 246810", sms.getStringExtra("sms_body"));
+        assertEquals("vnd.android-dir/mms-sms", sms.getType());
+
+        assertEquals("copy", Page.call(page, "share", "开门密码 246810"));
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager)
+                activity.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals("开门密码 246810", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        logIn();
+        Page.send(page, "getOpenDoorPwd", "");
+        TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("您的密码是 246810", shadowOf(dialog).getMessage().toString());
+    }
 }
