@@ -11,6 +11,7 @@ import android.net.ConnectivityManager;
 import com.midelia.zhwy.common.util.ApplicationUtils;
 import com.midelia.zhwy.common.util.NetworkUtil;
 import com.midelia.zhwy.event.NetEvent;
+import com.midelia.zhwy.modules.webapi.CommonEventHandler;
 import com.selrorel.lib.core.LoveBus;
 import com.midelia.zhwy.util.BuglyUtils;
 import com.tencent.bugly.crashreport.CrashReport;
@@ -21,6 +22,8 @@ import com.selrorel.lib.core.PreferencesLoader;
  * the network state for the web pages (NetEvent on LoveBus: 1 connected, 0 not).
  */
 public class ZhwyApplication extends Application {
+
+    private static boolean sBridgeSubscribed;
 
     @Override
     public void onCreate() {
@@ -33,6 +36,11 @@ public class ZhwyApplication extends Application {
             CrashReport.setServerUrl(System.getProperty("zhwy.bugly.url"));
         }
         BuglyUtils.init(this);
+        if (!sBridgeSubscribed) {
+            // Once per process, as the bus is: it refuses an object registered twice.
+            LoveBus.getLovelySeat().register(CommonEventHandler.getCommonEventHandler());
+            sBridgeSubscribed = true;
+        }
         registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {

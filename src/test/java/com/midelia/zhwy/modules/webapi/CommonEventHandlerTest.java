@@ -1,0 +1,273 @@
+package com.midelia.zhwy.modules.webapi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.google.gson.Gson;
+import com.midelia.zhwy.R;
+import com.midelia.zhwy.TestBackend;
+import com.midelia.zhwy.constant.ApiKey;
+import com.midelia.zhwy.event.ChoiceTabEvent;
+import com.midelia.zhwy.event.SetTabBadgeEvent;
+import com.midelia.zhwy.util.PreferencesProvider;
+import com.midelia.zhwy.util.SpUtils;
+import com.midelia.zhwy.vo.LoginUserExtVo;
+import com.selrorel.lib.core.LoveBus;
+import com.squareup.otto.Subscribe;
+import com.midelia.zhwy.modules.common.CommonWebActivity;
+import com.selrorel.lib.webapi.Page;
+
+import zhwy.gateway.GatewayStandIn;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The web page's native functions, called as a page calls them, on the common web screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommonEventHandlerTest {
+    private CommonWebActivity activity;
+    private BridgeWebView page;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        TestBackend.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        TestBackend.stop();
+    }
+
+    /** The sample user 13800000001 of the back-end stand-in, logged in with the house p-01 / 1-101. */
+    static void logIn() {
+        PreferencesProvider.setUserInfo(new Gson().fromJson("{\"custLoginVo\":{\"globalId\":\"cust-001\","
+                + "\"mobile\":\"13800000001\",\"nickName\":\"张三\",\"authModules\":[\"property\",\"LianYa\"]},"
+                + "\"userHouseVo\":{\"id\":\"h-001\",\"type\":\"1\",\"houseId\":\"house-101\",\"projectId\":\"p-01\","
+                + "\"houseNum\":\"1-101\",\"projectName\":\"阳光花园\"},\"id\":\"h-001\",\"userId\":\"u-001\",\"name\":\"张三\","
+                + "\"mobile\":\"13800000001\",\"globalId\":\"cust-001\",\"projectId\":\"p-01\",\"houseId\":\"house-101\","
+                + "\"householdType\":\"1\"}", LoginUserExtVo.class));
+    }
+
+    @Before
+    public void openPage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonWebActivity.class)
+                .putExtra("url", "https://h5.app.example/index.html").putExtra("title", "首页");
+        activity = Robolectric.buildActivity(CommonWebActivity.class, intent).setup().get();
+        page = (BridgeWebView) activity.findViewById(R.id.webview_custom);
+    }
+
+    private void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Starts the screen as Android would, and returns the texts it shows. */
+    private static String open(Intent intent) {
+        Activity screen;
+        try {
+            screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class), intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        return TestBackend.texts(screen.getWindow().getDecorView()).toString();
+    }
+
+    @Test
+    public void toastTitleAndLoadingReachTheScreen() throws Exception {
+        assertEquals("ok", Page.call(page, "toast", "{\"msg\":\"你好\"}"));
+        assertEquals("你好", ShadowToast.getTextOfLatestToast());
+
+        Page.send(page, "setTitle", "{\"title\":\"物业缴费\"}");
+        idle();
+        assertEquals("物业缴费", activity.getTitle().toString());
+
+        Page.send(page, "loading", "{\"show\":true}");
+        idle();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        Page.send(page, "loading", "{\"show\":false}");
+        idle();
+        assertFalse(loading.isShowing());
+    }
+
+    @Test
+    public void actionAndActionNativeOpenTheirScreens() throws Exception {
+        Page.send(page, "action", "{\"url\":\"https://h5.app.example/pay.html\",\"title\":\"缴费\",\"type\":\"noTitle\"}");
+        idle();
+        Intent web = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CommonWebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://h5.app.example/pay.html", web.getStringExtra("url"));
+        assertEquals("缴费", web.getStringExtra("title"));
+        assertEquals("noTitle", web.getStringExtra("type"));
+
+        Page.send(page, "action", "{\"url\":\"https://h5.app.example/notice/7\",\"title\":\"通知\",\"specialType\":\"notice\"}");
+        idle();
+        Intent notice = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.midelia.zhwy.modules.pushpopup.notification.SKDNotificationActivity",
+                notice.getComponent().getClassName());
+        assertTrue(open(notice).contains("url: https://h5.app.example/notice/7"));
+
+        Map<String, String> screens = new LinkedHashMap<>();
+        screens.put("changePhoneNum", "更换手机号");
+        screens.put("choseVillage", "选择小区");
+        screens.put("goRemotePhotoRecord", "ShowType: 1");
+        screens.put("goRemoteVideoRecord", "ShowType: 2");
+        screens.put("goMoriningCall", "晨间叫醒");
+        screens.put("wifiConfiguration", "WiFi配置");
+        screens.put("gatewayConfig", "网关配置");
+        screens.put("property_setting", "设置");
+        screens.put("goFeedback", "意见反馈");
+        screens.put("lianYaWifi", "连接WiFi");
+        screens.put("lianYaTvShow", "电视直播");
+        screens.put("lianYaFilmShow", "电影");
+        screens.put("goCLife", "C-Life 智能家居");
+        screens.put("cloudRice", "云米");
+        for (Map.Entry<String, String> screen : screens.entrySet()) {
+            Page.send(page, "actionNative", "{\"viewCode\":\"" + screen.getKey() + "\"}");
+            idle();
+            String shown = open(shadowOf(activity).getNextStartedActivity());
+            assertTrue(screen.getKey() + " showed " + shown, shown.contains(screen.getValue()));
+        }
+        Page.send(page, "cloudRice", "");
+        idle();
+        assertTrue(open(shadowOf(activity).getNextStartedActivity()).contains("云米"));
+    }
+
+    @Test
+    public void goBackReloadAndClose() throws Exception {
+        shadowOf(page).setCanGoBack(true);
+        assertEquals("ok", Page.call(page, "goBack", ""));
+        assertEquals(1, shadowOf(page).getGoBackInvocations());
+        assertEquals("ok", Page.call(page, "reload", ""));
+        assertEquals("ok", Page.call(page, "refresh", ""));
+        assertEquals(2, shadowOf(page).getReloadInvocations());
+        assertFalse(activity.isFinishing());
+
+        assertEquals("ok", Page.call(page, "close", ""));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void offLineCacheKeepsThePagesValueAndDoorStationWordsAreReloaded() throws Exception {
+        assertEquals("true", Page.call(page, "setOffLineCache", "{\"key\":\"notes\",\"value\":{\"a\":1}}"));
+        assertEquals("{\"a\":1}", Page.call(page, "getOffLineCache", "{\"key\":\"notes\"}"));
+        assertEquals("null", Page.call(page, "getOffLineCache", "{\"key\":\"other\"}"));
+        assertEquals("false", Page.call(page, "setOffLineCache", ""));
+
+        logIn();
+        Page.send(page, "updateOffLineStorage", "doorStation");
+        TestBackend.waitFor(() -> SpUtils.getString(activity, "com.midelia.zhwy.skd2.0.0getGuardDeviceList", "").contains("北门")
+                && SpUtils.getString(activity, "key_get_video_action_speech", "").contains("李四"));
+    }
+
+    private final List<Object> posted = new ArrayList<>();
+
+    @Subscribe
+    public void onChoiceTab(ChoiceTabEvent event) {
+        posted.add("tab " + event.getData());
+    }
+
+    @Subscribe
+    public void onTabBadge(SetTabBadgeEvent event) {
+        posted.add("badge " + event.getData());
+    }
+
+    @Test
+    public void appInfoFamiliesAndTabsAnswerThePage() throws Exception {
+        assertEquals("zhwy", Page.call(page, "getAppInfo", "getAppCode"));
+        assertEquals("200", Page.call(page, "getAppInfo", "getAppVersion"));
+        assertTrue(Page.call(page, "getAppInfo", "getCachePath").contains("\"netUrlHead\":\"https://h5.app.example/\""));
+
+        assertEquals("true", Page.call(page, "setCurrentFamily", "fam-001"));
+        assertEquals("fam-001", ApiKey.familyId);
+        assertEquals("false", Page.call(page, "setCurrentFamily", ""));
+        assertEquals("true", Page.call(page, "currentFamilyList", ""));
+
+        try (GatewayStandIn gateway = GatewayStandIn.start("fam-001")) {
+            System.setProperty("zhwy.intranet.gateway", "127.0.0.1:" + gateway.getPort());
+            assertEquals("true", Page.call(page, "currentFamily", "fam-001"));
+            assertEquals("fam-001", PreferencesProvider.getCurrentFamilyIds("CURRENTFAMILYIDS", ""));
+            assertEquals("false", Page.call(page, "currentFamily", "fam-002"));
+        } finally {
+            System.clearProperty("zhwy.intranet.gateway");
+        }
+
+        LoveBus.getLovelySeat().register(this);
+        try {
+            assertEquals("true", Page.call(page, "choiceTabbarTag", "{\"tabId\":\"wy\"}"));
+            Page.send(page, "setTabBadge", "3");
+            idle();
+        } finally {
+            LoveBus.getLovelySeat().unregister(this);
+        }
+        assertEquals(java.util.Arrays.asList("tab wy", "badge 3"), posted);
+    }
+
+    @Test
+    public void devicesComeFromTheBackEndAndCommandsGoToTheHomeGateway() throws Exception {
+        assertEquals("[]", Page.call(page, "getDevice", ""));
+        logIn();
+        String devices = Page.call(page, "getDevice", "");
+        assertTrue(devices, devices.contains("\"deviceName\":\"客厅灯\"") && devices.contains("dev-curtain-1"));
+
+        try (GatewayStandIn gateway = GatewayStandIn.start("fam-001")) {
+            System.setProperty("zhwy.intranet.gateway", "127.0.0.1:" + gateway.getPort());
+            assertEquals("true", Page.call(page, "currentFamily", "fam-001"));
+            String command = "{\"deviceId\":\"dev-light-1\",\"cmd\":\"on\"}";
+            assertTrue(Page.call(page, "homeFurnishingControl", command).contains("\"code\":\"200\""));
+            assertEquals(command, gateway.lastCommand("dev-light-1"));
+            assertTrue(Page.call(page, "homeSceneControl", "{\"sceneId\":\"s-1\"}").contains("\"type\":\"scene\""));
+            assertTrue(Page.call(page, "sendDeviceCmd", "not json").contains("\"code\":\"400\""));
+        } finally {
+            System.clearProperty("zhwy.intranet.gateway");
+        }
+    }
+
+    @Test
+    public void dialSmsShareAndTheDoorPassword() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        assertEquals("ok", Page.call(page, "dial", "10086"));
+        Intent call = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:10086", call.getDataString());
+
+        assertEquals("share", Page.call(page, "sms", "开门密码 246810"));
+        Intent sms = shadowOf(activity).getNextStartedActivity();
+        assertEquals("开门密码 246810", sms.getStringExtra("sms_body"));
+        assertEquals("vnd.android-dir/mms-sms", sms.getType());
+
+        assertEquals("copy", Page.call(page, "share", "开门密码 246810"));
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager)
+                activity.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals("开门密码 246810", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        logIn();
+        Page.send(page, "getOpenDoorPwd", "");
+        TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("您的密码是 246810", shadowOf(dialog).getMessage().toString());
+    }
+}
