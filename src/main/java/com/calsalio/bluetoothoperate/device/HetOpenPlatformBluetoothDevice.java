@@ -546,21 +546,9 @@ public class HetOpenPlatformBluetoothDevice extends BaseBluetoothDevice implemen
      * @return
      */
     private byte getGmtTimeZone(GregorianCalendar gregorianCalendar) {
-        byte gmtTime = 0;
-        //短名称形如 GMT+08:00，取第4、5位作为小时偏移
-        String gmt = gregorianCalendar.getTimeZone().getDisplayName(false, TimeZone.SHORT);
-        if (gmt.length() != 3) {
-            try {
-                if (gmt.contains("-")) {
-                    gmtTime = (byte) -Integer.parseInt(gregorianCalendar.getTimeZone().getDisplayName(false, TimeZone.SHORT).substring(4, 6));
-                } else {
-                    gmtTime = Byte.parseByte(gregorianCalendar.getTimeZone().getDisplayName(false, TimeZone.SHORT).substring(4, 6));
-                }
-            } catch (Exception e) {
-                Logc.e(e.getMessage());
-            }
-        }
-        return gmtTime;
+        // the zone's standard offset from GMT in whole hours, e.g. 8 for Asia/Shanghai (its short
+        // display name may be "CST" rather than "GMT+08:00")
+        return (byte) (gregorianCalendar.getTimeZone().getRawOffset() / 3600000);
     }
 
     /**

@@ -30,6 +30,7 @@ import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
@@ -77,12 +78,23 @@ public class HetOpenPlatformBluetoothDeviceTest {
         assertArrayEquals(device.time, replyData(time));
 
         Reply setTime = new Reply();
-        HetOpenPlatformCmdInfo local = new HetOpenPlatformCmdInfo(setTime);
-        local.setMac(MAC).setCmd(35).setSendParameter(new byte[]{1});
-        manager.write(local);
+        manager.write(new HetOpenPlatformCmdInfo(setTime).setMac(MAC).setCmd(35).setSendParameter(new byte[]{1}));
         replyData(setTime);
         assertEquals("local time, year after 2000 first", 1, device.time[0]);
         assertEquals(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 2000, device.time[1]);
+
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+        try {
+            Reply setGmt = new Reply();
+            manager.write(new HetOpenPlatformCmdInfo(setGmt).setMac(MAC).setCmd(35).setSendParameter(new byte[]{0}));
+            replyData(setGmt);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+        assertEquals("GMT time with the zone's hours last", 0, device.time[0]);
+        assertEquals(8, device.time[8]);
+        assertEquals(java.util.Calendar.getInstance(TimeZone.getTimeZone("GMT")).get(java.util.Calendar.HOUR_OF_DAY), device.time[4]);
 
         Reply realTime = new Reply();
         manager.getRealData(MAC, realTime);
