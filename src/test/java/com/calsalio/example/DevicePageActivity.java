@@ -3,6 +3,7 @@ package com.calsalio.example;
 import com.calsalio.h5.sdk.base.H5CommonBaseControlActivity;
 import com.calsalio.h5.sdk.callback.IMethodCallBack;
 import com.calsalio.ui.sdk.CommonToast;
+import com.tencent.smtt.sdk.WebView;
 
 /**
  * The host app's device screen: the SDK's device page, with the host's answers to the page's
@@ -10,6 +11,10 @@ import com.calsalio.ui.sdk.CommonToast;
  */
 public class DevicePageActivity extends H5CommonBaseControlActivity {
     public String lastSent;
+
+    public WebView getWebView() {
+        return mWebView;
+    }
 
     @Override
     public void onRightClick() {
