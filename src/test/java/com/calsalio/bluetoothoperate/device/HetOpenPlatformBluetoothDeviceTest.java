@@ -51,11 +51,7 @@ public class HetOpenPlatformBluetoothDeviceTest {
     }
 
     private void connect(boolean encrypt) throws Exception {
-        manager.init(RuntimeEnvironment.getApplication());
-        device = HetDeviceStandIn.install(MAC, encrypt);
-        BluetoothDeviceManagerTest.Events events = new BluetoothDeviceManagerTest.Events();
-        manager.monitor(new BluetoothDeviceState(new HetOpenPlatformBluetoothDevice(MAC)).setConnectCallback(events));
-        HetDeviceStandIn.await(() -> events.contains("ready"));
+        device = HetDeviceStandIn.connect(MAC, encrypt);
     }
 
     @After
@@ -122,6 +118,18 @@ public class HetOpenPlatformBluetoothDeviceTest {
         manager.write(new HetOpenPlatformCmdInfo(clear).setMac(MAC).setCmd(53));
         replyData(clear);
         assertTrue(device.history.isEmpty());
+    }
+
+    @Test
+    public void commandSentWhileConnectingIsDeliveredOnceConnected() throws Exception {
+        BluetoothDeviceManager.getInstance().init(RuntimeEnvironment.getApplication());
+        device = HetDeviceStandIn.install(MAC, false);
+        manager.monitor(new BluetoothDeviceState(new HetOpenPlatformBluetoothDevice(MAC))
+                .setConnectCallback(new BluetoothDeviceManagerTest.Events()));
+        Reply realTime = new Reply();
+        manager.getRealData(MAC, realTime);
+        Thread.sleep(200);
+        assertArrayEquals(device.realTimeData, replyData(realTime));
     }
 
     @Test
