@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
+
+import com.midelia.zhwy.R;
 
 import com.midelia.zhwy.TestBackend;
 import com.midelia.zhwy.util.PreferencesProvider;
@@ -18,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +80,15 @@ public class LoginActivityTest {
         TestBackend.login("13800000001", "");
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
         assertEquals(requests, TestBackend.server.getRequestCount());
+    }
+
+    @Test
+    public void logoutsExtrasFillTheFields() {
+        Intent logout = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)
+                .putExtra("UserName", "13800000001").putExtra("Pwd", "123456");
+        Activity activity = Robolectric.buildActivity(LoginActivity.class, logout).setup().get();
+        assertEquals("13800000001", ((EditText) activity.findViewById(R.id.et_phone)).getText().toString());
+        assertEquals("123456", ((EditText) activity.findViewById(R.id.et_password)).getText().toString());
     }
 
     @Test
