@@ -8,6 +8,7 @@ import com.selrorel.lib.restapi.CommonApi;
 import com.selrorel.lib.restapi.ParkinglotApi;
 import com.selrorel.lib.restapi.PropertyApi;
 import com.selrorel.lib.restapi.TvboxApi;
+import com.selrorel.lib.restapi.WorkApi;
 
 import java.util.Map;
 
@@ -35,6 +36,7 @@ public class SelrorelFactory {
     private static TvboxApi sTvboxApi;
     private static CommonApi sCommonApi;
     private static ParkinglotApi sParkinglotApi;
+    private static WorkApi sWorkApi;
 
     /**
      * Reads the base URL and drops the services made for an earlier one.
@@ -48,6 +50,7 @@ public class SelrorelFactory {
         sTvboxApi = null;
         sCommonApi = null;
         sParkinglotApi = null;
+        sWorkApi = null;
     }
 
     private static Retrofit retrofit() {
@@ -74,6 +77,13 @@ public class SelrorelFactory {
             sPropertyApi = retrofit().create(PropertyApi.class);
         }
         return sPropertyApi;
+    }
+
+    public static synchronized WorkApi getWorkhSingleton() {
+        if (sWorkApi == null) {
+            sWorkApi = retrofit().create(WorkApi.class);
+        }
+        return sWorkApi;
     }
 
     public static synchronized TvboxApi getsTvboxApiSingleton() {
