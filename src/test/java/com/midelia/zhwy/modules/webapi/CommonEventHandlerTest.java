@@ -8,15 +8,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.google.gson.Gson;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 import com.midelia.zhwy.R;
 import com.midelia.zhwy.TestBackend;
 import com.midelia.zhwy.constant.ApiKey;
 import com.midelia.zhwy.event.ChoiceTabEvent;
 import com.midelia.zhwy.event.SetTabBadgeEvent;
+import com.midelia.zhwy.modules.qrcode.EntryDataActivity;
+import com.midelia.zhwy.modules.qrcode.FamilyQRcodeActivity;
+import com.midelia.zhwy.modules.qrcode.QrCodeActivity;
 import com.midelia.zhwy.util.PreferencesProvider;
 import com.midelia.zhwy.util.SpUtils;
 import com.midelia.zhwy.vo.LoginUserExtVo;
@@ -269,5 +276,45 @@ public class CommonEventHandlerTest {
         TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("您的密码是 246810", shadowOf(dialog).getMessage().toString());
+    }
+
+    @Test
+    public void locationScanAndTvBoxEntry() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locations = (LocationManager) activity.getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(31.23);
+        fix.setLongitude(121.47);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(locations).simulateLocation(fix);
+        String location = Page.call(page, "location", "");
+        assertTrue(location, location.contains("\"longitude\":121.47") && location.contains("\"latitude\":31.23"));
+
+        String scan = Page.send(page, "scanQRCode", "");
+        idle();
+        Intent scanner = shadowOf(activity).getNextStartedActivity();
+        QrCodeActivity qr = Robolectric.buildActivity(QrCodeActivity.class, scanner).setup().get();
+        qr.handleResult(new Result("https://h5.app.example/check?x=1", null, null, BarcodeFormat.QR_CODE));
+        idle();
+        assertTrue(qr.isFinishing());
+        assertEquals(scan, Page.lastMessage(page).getString("responseId"));
+        assertEquals("https://h5.app.example/check?x=1",
+                new org.json.JSONObject(Page.lastMessage(page).getString("responseData")).getString("result"));
+
+        Page.send(page, "putDeviceIntoDb", "");
+        idle();
+        FamilyQRcodeActivity boxCode = Robolectric.buildActivity(FamilyQRcodeActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        boxCode.handleResult(new Result("wifimac=AA:BB:01&ethcmac=CC:DD:02", null, null, BarcodeFormat.QR_CODE));
+        EntryDataActivity entry = Robolectric.buildActivity(EntryDataActivity.class,
+                shadowOf(boxCode).getNextStartedActivity()).setup().get();
+        android.widget.Spinner projects = (android.widget.Spinner) entry.findViewById(R.id.court_spinner);
+        TestBackend.waitFor(() -> projects.getAdapter() != null && projects.getAdapter().getCount() > 0);
+        ((android.widget.EditText) entry.findViewById(R.id.number_edit)).setText("1-101");
+        entry.findViewById(R.id.entry_data_btn).performClick();
+        TestBackend.waitFor(() -> TestBackend.server.bridge().tvBoxes.containsKey("CC:DD:02"));
+        assertEquals("p-01/1-101", TestBackend.server.bridge().tvBoxes.get("CC:DD:02"));
     }
 }
