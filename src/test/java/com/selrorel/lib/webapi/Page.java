@@ -46,13 +46,17 @@ public final class Page {
     }
 
     /** The last message native code sent to the page, or null. */
-    public static JSONObject lastMessage(BridgeWebView view) throws JSONException {
+    public static JSONObject lastMessage(BridgeWebView view) {
         String url = shadowOf(view).getLastLoadedUrl();
         if (url == null || !url.startsWith(PREFIX)) {
             return null;
         }
         String quoted = url.substring(PREFIX.length(), url.length() - 2);
-        return new JSONObject(new JSONObject("{\"m\":" + quoted + "}").getString("m"));
+        try {
+            return new JSONObject(new JSONObject("{\"m\":" + quoted + "}").getString("m"));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Answers the native call message (callHandler) as the page's handler would. */

@@ -317,4 +317,55 @@ public class CommonEventHandlerTest {
         TestBackend.waitFor(() -> TestBackend.server.bridge().tvBoxes.containsKey("CC:DD:02"));
         assertEquals("p-01/1-101", TestBackend.server.bridge().tvBoxes.get("CC:DD:02"));
     }
+
+    /** Hands the result of the screen started for a result back to its starter, as Android does. */
+    private static void returnResult(Activity starter, Activity started) {
+        Intent request = shadowOf(starter).getNextStartedActivityForResult().intent;
+        shadowOf(starter).receiveResult(request, shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
+    }
+
+    @Test
+    public void pickedPhotosReachThePageAndUploadAnswersTheirUrls() throws Exception {
+        java.io.File picture = new java.io.File(activity.getCacheDir(), "door.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Page.send(page, "selectPhoto", "{\"functionName\":\"onPhotos\"}");
+        idle();
+        Intent pick = shadowOf(activity).peekNextStartedActivityForResult().intent;
+        WebApiImageSelectorActivity selector = Robolectric.buildActivity(WebApiImageSelectorActivity.class, pick).setup().get();
+        Intent chooser = shadowOf(selector).getNextStartedActivityForResult().intent;
+        shadowOf(selector).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
+        assertTrue(selector.isFinishing());
+        returnResult(activity, selector);
+        TestBackend.waitFor(() -> Page.lastMessage(page).toString().contains("onPhotos"));
+        org.json.JSONObject photos = Page.lastMessage(page);
+        assertEquals("onPhotos", photos.getString("handlerName"));
+        String picked = photos.getString("data");
+        assertTrue(picked, picked.startsWith("liefengimg://photo/" + activity.getCacheDir()));
+
+        String urls = Page.call(page, "uploadImg", picked);
+        assertTrue(urls, urls.matches("/oss/[0-9a-f]+-[0-9]+"));
+    }
+
+    @Test
+    public void paymentsAskTheBackEndForAChargeAndAnswerUnpaid() throws Exception {
+        String[][] orders = {
+                {"payAction", "{\"channel\":\"alipay\",\"amount\":12.5,\"productId\":\"p1\",\"oemCode\":\"shunkangda\",\"orderInfo\":\"o1\"}"},
+                {"payParkingAction", "{\"channel\":\"wx\",\"orderNo\":\"n1\",\"amount\":5.0,\"feeType\":\"1\",\"parkinglotCode\":\"pk\"}"},
+                {"payTenement", "{\"channel\":\"alipay\",\"orderNo\":\"t1\",\"amount\":\"300.5\",\"projectId\":\"p-01\",\"houseNum\":\"1-101\"}"}};
+        for (String[] order : orders) {
+            String call = Page.send(page, order[0], order[1]);
+            TestBackend.waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+            Intent payment = shadowOf(activity).peekNextStartedActivityForResult().intent;
+            Activity pay = Robolectric.buildActivity(com.pingplusplus.android.PaymentActivity.class, payment).setup().get();
+            returnResult(activity, pay);
+            idle();
+            String chargeId = "ch_" + TestBackend.server.bridge().charges.size();
+            assertEquals(call, Page.lastMessage(page).getString("responseId"));
+            assertEquals("fail " + chargeId, Page.lastMessage(page).getString("responseData"));
+        }
+        assertEquals(java.util.Arrays.asList(12.5, 5.0, 300.5), new ArrayList<>(TestBackend.server.bridge().charges.values()));
+    }
 }
