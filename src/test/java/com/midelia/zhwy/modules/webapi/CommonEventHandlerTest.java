@@ -368,4 +368,36 @@ public class CommonEventHandlerTest {
         }
         assertEquals(java.util.Arrays.asList(12.5, 5.0, 300.5), new ArrayList<>(TestBackend.server.bridge().charges.values()));
     }
+
+    @Test
+    public void voiceMessageIsRecordedUploadedAndPlayed() throws Exception {
+        logIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.RECORD_AUDIO);
+        assertEquals("{code:true}", Page.call(page, "mediaRecordStart", ""));
+        org.json.JSONObject stopped = new org.json.JSONObject(Page.call(page, "mediaRecordCease", ""));
+        assertTrue(stopped.getBoolean("code"));
+        java.io.File recording = new java.io.File(stopped.getString("tempFilePath"));
+        assertTrue(recording.getPath(), recording.getPath().startsWith(com.midelia.zhwy.util.FileUtils.VoiceRecordDir)
+                && recording.getName().endsWith(".amr"));
+        // The recorder of the test host writes nothing: the file gets what a microphone would give.
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(recording)) {
+            out.write("#!AMR\n voice".getBytes("UTF-8"));
+        }
+
+        org.json.JSONObject uploaded = new org.json.JSONObject(Page.call(page, "mediaRecordUpload",
+                "{\"familyId\":\"fam-001\",\"custGlobalId\":\"cust-002\",\"name\":\"李四\"}"));
+        assertTrue(uploaded.toString(), uploaded.getBoolean("code"));
+        String file = uploaded.getString("remoteFilePath");
+        assertEquals(java.util.Arrays.asList("cust-001->cust-002:" + file), TestBackend.server.bridge().voiceMessages);
+        assertFalse(recording.exists());
+
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(
+                org.robolectric.shadows.util.DataSource.toDataSource(recording.getPath()),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0));
+        for (String step : new String[]{"mediaRecordRecording", "mediaRecordPlayCease", "mediaRecordContinuePlay",
+                "mediaRecordStopPlay"}) {
+            assertEquals(step, "{code:true}", Page.call(page, step, ""));
+        }
+    }
 }
