@@ -400,4 +400,57 @@ public class CommonEventHandlerTest {
             assertEquals(step, "{code:true}", Page.call(page, step, ""));
         }
     }
+
+    /** An advertisement with an iBeacon frame of uuid (16 bytes), major 1, minor 2, power -59. */
+    static byte[] ibeaconRecord(byte[] uuid) {
+        byte[] record = new byte[30];
+        byte[] head = {2, 1, 6, 26, (byte) 0xFF, 0x4C, 0x00, 0x02, 0x15};
+        System.arraycopy(head, 0, record, 0, head.length);
+        System.arraycopy(uuid, 0, record, 9, 16);
+        record[26] = 1;
+        record[28] = 2;
+        record[29] = (byte) -59;
+        return record;
+    }
+
+    @Test
+    public void bleMessagesAndIbeaconsComeFromAScan() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        android.bluetooth.BluetoothAdapter adapter = android.bluetooth.BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        android.bluetooth.BluetoothDevice lock = adapter.getRemoteDevice("11:22:33:44:55:66");
+        android.bluetooth.BluetoothDevice beacon = adapter.getRemoteDevice("AA:BB:CC:DD:EE:01");
+        byte[] uuid = new byte[16];
+        for (int i = 0; i < 16; i++) {
+            uuid[i] = (byte) (0xA0 + i);
+        }
+
+        String ble = Page.send(page, "getBleMsg", "");
+        shadowOf(adapter).getSingleLeScanCallback().onLeScan(lock, -60, new byte[]{0});
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
+        org.json.JSONObject bleMsg = new org.json.JSONObject(Page.lastMessage(page).getString("responseData"));
+        assertEquals(ble, Page.lastMessage(page).getString("responseId"));
+        assertEquals("success", bleMsg.getString("bleState"));
+        assertEquals("11:22:33:44:55:66", new org.json.JSONArray(bleMsg.getString("msg")).getJSONObject(0).getString("mac"));
+
+        String ibeacon = Page.send(page, "getIbeaconInfo", "{\"proximityUuid\":\"a0a1a2a3-a4a5-a6a7-a8a9-aaabacadaeaf\"}");
+        shadowOf(adapter).getSingleLeScanCallback().onLeScan(lock, -50, new byte[]{0});
+        shadowOf(adapter).getSingleLeScanCallback().onLeScan(beacon, -70, ibeaconRecord(uuid));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
+        assertEquals(ibeacon, Page.lastMessage(page).getString("responseId"));
+        org.json.JSONObject found = new org.json.JSONObject(Page.lastMessage(page).getString("responseData"));
+        assertEquals("AA:BB:CC:DD:EE:01", found.getString("mac"));
+        assertEquals(1, found.getInt("major"));
+        assertEquals(2, found.getInt("minor"));
+
+        Page.send(page, "getIbeaconInfo", "{\"proximityUuid\":\"00000000-0000-0000-0000-000000000000\"}");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
+        assertEquals("fail", Page.lastMessage(page).getString("responseData"));
+
+        Page.send(page, "actionNative", "{\"viewCode\":\"bluetoothThermometer\"}");
+        idle();
+        assertEquals(com.midelia.zhwy.modules.healthmanagement.BlueTemperatureActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
 }
