@@ -8,15 +8,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.google.gson.Gson;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 import com.midelia.zhwy.R;
 import com.midelia.zhwy.TestBackend;
 import com.midelia.zhwy.constant.ApiKey;
 import com.midelia.zhwy.event.ChoiceTabEvent;
 import com.midelia.zhwy.event.SetTabBadgeEvent;
+import com.midelia.zhwy.modules.qrcode.EntryDataActivity;
+import com.midelia.zhwy.modules.qrcode.FamilyQRcodeActivity;
+import com.midelia.zhwy.modules.qrcode.QrCodeActivity;
 import com.midelia.zhwy.util.PreferencesProvider;
 import com.midelia.zhwy.util.SpUtils;
 import com.midelia.zhwy.vo.LoginUserExtVo;
@@ -269,5 +276,181 @@ public class CommonEventHandlerTest {
         TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("您的密码是 246810", shadowOf(dialog).getMessage().toString());
+    }
+
+    @Test
+    public void locationScanAndTvBoxEntry() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locations = (LocationManager) activity.getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(31.23);
+        fix.setLongitude(121.47);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(locations).simulateLocation(fix);
+        String location = Page.call(page, "location", "");
+        assertTrue(location, location.contains("\"longitude\":121.47") && location.contains("\"latitude\":31.23"));
+
+        String scan = Page.send(page, "scanQRCode", "");
+        idle();
+        Intent scanner = shadowOf(activity).getNextStartedActivity();
+        QrCodeActivity qr = Robolectric.buildActivity(QrCodeActivity.class, scanner).setup().get();
+        qr.handleResult(new Result("https://h5.app.example/check?x=1", null, null, BarcodeFormat.QR_CODE));
+        idle();
+        assertTrue(qr.isFinishing());
+        assertEquals(scan, Page.lastMessage(page).getString("responseId"));
+        assertEquals("https://h5.app.example/check?x=1",
+                new org.json.JSONObject(Page.lastMessage(page).getString("responseData")).getString("result"));
+
+        Page.send(page, "putDeviceIntoDb", "");
+        idle();
+        FamilyQRcodeActivity boxCode = Robolectric.buildActivity(FamilyQRcodeActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        boxCode.handleResult(new Result("wifimac=AA:BB:01&ethcmac=CC:DD:02", null, null, BarcodeFormat.QR_CODE));
+        EntryDataActivity entry = Robolectric.buildActivity(EntryDataActivity.class,
+                shadowOf(boxCode).getNextStartedActivity()).setup().get();
+        android.widget.Spinner projects = (android.widget.Spinner) entry.findViewById(R.id.court_spinner);
+        TestBackend.waitFor(() -> projects.getAdapter() != null && projects.getAdapter().getCount() > 0);
+        ((android.widget.EditText) entry.findViewById(R.id.number_edit)).setText("1-101");
+        entry.findViewById(R.id.entry_data_btn).performClick();
+        TestBackend.waitFor(() -> TestBackend.server.bridge().tvBoxes.containsKey("CC:DD:02"));
+        assertEquals("p-01/1-101", TestBackend.server.bridge().tvBoxes.get("CC:DD:02"));
+    }
+
+    /** Hands the result of the screen started for a result back to its starter, as Android does. */
+    private static void returnResult(Activity starter, Activity started) {
+        Intent request = shadowOf(starter).getNextStartedActivityForResult().intent;
+        shadowOf(starter).receiveResult(request, shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
+    }
+
+    @Test
+    public void pickedPhotosReachThePageAndUploadAnswersTheirUrls() throws Exception {
+        java.io.File picture = new java.io.File(activity.getCacheDir(), "door.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Page.send(page, "selectPhoto", "{\"functionName\":\"onPhotos\"}");
+        idle();
+        Intent pick = shadowOf(activity).peekNextStartedActivityForResult().intent;
+        WebApiImageSelectorActivity selector = Robolectric.buildActivity(WebApiImageSelectorActivity.class, pick).setup().get();
+        Intent chooser = shadowOf(selector).getNextStartedActivityForResult().intent;
+        shadowOf(selector).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
+        assertTrue(selector.isFinishing());
+        returnResult(activity, selector);
+        TestBackend.waitFor(() -> Page.lastMessage(page).toString().contains("onPhotos"));
+        org.json.JSONObject photos = Page.lastMessage(page);
+        assertEquals("onPhotos", photos.getString("handlerName"));
+        String picked = photos.getString("data");
+        assertTrue(picked, picked.startsWith("liefengimg://photo/" + activity.getCacheDir()));
+
+        String urls = Page.call(page, "uploadImg", picked);
+        assertTrue(urls, urls.matches("/oss/[0-9a-f]+-[0-9]+"));
+    }
+
+    @Test
+    public void paymentsAskTheBackEndForAChargeAndAnswerUnpaid() throws Exception {
+        String[][] orders = {
+                {"payAction", "{\"channel\":\"alipay\",\"amount\":12.5,\"productId\":\"p1\",\"oemCode\":\"shunkangda\",\"orderInfo\":\"o1\"}"},
+                {"payParkingAction", "{\"channel\":\"wx\",\"orderNo\":\"n1\",\"amount\":5.0,\"feeType\":\"1\",\"parkinglotCode\":\"pk\"}"},
+                {"payTenement", "{\"channel\":\"alipay\",\"orderNo\":\"t1\",\"amount\":\"300.5\",\"projectId\":\"p-01\",\"houseNum\":\"1-101\"}"}};
+        for (String[] order : orders) {
+            String call = Page.send(page, order[0], order[1]);
+            TestBackend.waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+            Intent payment = shadowOf(activity).peekNextStartedActivityForResult().intent;
+            Activity pay = Robolectric.buildActivity(com.pingplusplus.android.PaymentActivity.class, payment).setup().get();
+            returnResult(activity, pay);
+            idle();
+            String chargeId = "ch_" + TestBackend.server.bridge().charges.size();
+            assertEquals(call, Page.lastMessage(page).getString("responseId"));
+            assertEquals("fail " + chargeId, Page.lastMessage(page).getString("responseData"));
+        }
+        assertEquals(java.util.Arrays.asList(12.5, 5.0, 300.5), new ArrayList<>(TestBackend.server.bridge().charges.values()));
+    }
+
+    @Test
+    public void voiceMessageIsRecordedUploadedAndPlayed() throws Exception {
+        logIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.RECORD_AUDIO);
+        assertEquals("{code:true}", Page.call(page, "mediaRecordStart", ""));
+        org.json.JSONObject stopped = new org.json.JSONObject(Page.call(page, "mediaRecordCease", ""));
+        assertTrue(stopped.getBoolean("code"));
+        java.io.File recording = new java.io.File(stopped.getString("tempFilePath"));
+        assertTrue(recording.getPath(), recording.getPath().startsWith(com.midelia.zhwy.util.FileUtils.VoiceRecordDir)
+                && recording.getName().endsWith(".amr"));
+        // The recorder of the test host writes nothing: the file gets what a microphone would give.
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(recording)) {
+            out.write("#!AMR\n voice".getBytes("UTF-8"));
+        }
+
+        org.json.JSONObject uploaded = new org.json.JSONObject(Page.call(page, "mediaRecordUpload",
+                "{\"familyId\":\"fam-001\",\"custGlobalId\":\"cust-002\",\"name\":\"李四\"}"));
+        assertTrue(uploaded.toString(), uploaded.getBoolean("code"));
+        String file = uploaded.getString("remoteFilePath");
+        assertEquals(java.util.Arrays.asList("cust-001->cust-002:" + file), TestBackend.server.bridge().voiceMessages);
+        assertFalse(recording.exists());
+
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(
+                org.robolectric.shadows.util.DataSource.toDataSource(recording.getPath()),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0));
+        for (String step : new String[]{"mediaRecordRecording", "mediaRecordPlayCease", "mediaRecordContinuePlay",
+                "mediaRecordStopPlay"}) {
+            assertEquals(step, "{code:true}", Page.call(page, step, ""));
+        }
+    }
+
+    /** An advertisement with an iBeacon frame of uuid (16 bytes), major 1, minor 2, power -59. */
+    static byte[] ibeaconRecord(byte[] uuid) {
+        byte[] record = new byte[30];
+        byte[] head = {2, 1, 6, 26, (byte) 0xFF, 0x4C, 0x00, 0x02, 0x15};
+        System.arraycopy(head, 0, record, 0, head.length);
+        System.arraycopy(uuid, 0, record, 9, 16);
+        record[26] = 1;
+        record[28] = 2;
+        record[29] = (byte) -59;
+        return record;
+    }
+
+    @Test
+    public void bleMessagesAndIbeaconsComeFromAScan() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        android.bluetooth.BluetoothAdapter adapter = android.bluetooth.BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        android.bluetooth.BluetoothDevice lock = adapter.getRemoteDevice("11:22:33:44:55:66");
+        android.bluetooth.BluetoothDevice beacon = adapter.getRemoteDevice("AA:BB:CC:DD:EE:01");
+        byte[] uuid = new byte[16];
+        for (int i = 0; i < 16; i++) {
+            uuid[i] = (byte) (0xA0 + i);
+        }
+
+        String ble = Page.send(page, "getBleMsg", "");
+        shadowOf(adapter).getSingleLeScanCallback().onLeScan(lock, -60, new byte[]{0});
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
+        org.json.JSONObject bleMsg = new org.json.JSONObject(Page.lastMessage(page).getString("responseData"));
+        assertEquals(ble, Page.lastMessage(page).getString("responseId"));
+        assertEquals("success", bleMsg.getString("bleState"));
+        assertEquals("11:22:33:44:55:66", new org.json.JSONArray(bleMsg.getString("msg")).getJSONObject(0).getString("mac"));
+
+        String ibeacon = Page.send(page, "getIbeaconInfo", "{\"proximityUuid\":\"a0a1a2a3-a4a5-a6a7-a8a9-aaabacadaeaf\"}");
+        shadowOf(adapter).getSingleLeScanCallback().onLeScan(lock, -50, new byte[]{0});
+        shadowOf(adapter).getSingleLeScanCallback().onLeScan(beacon, -70, ibeaconRecord(uuid));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
+        assertEquals(ibeacon, Page.lastMessage(page).getString("responseId"));
+        org.json.JSONObject found = new org.json.JSONObject(Page.lastMessage(page).getString("responseData"));
+        assertEquals("AA:BB:CC:DD:EE:01", found.getString("mac"));
+        assertEquals(1, found.getInt("major"));
+        assertEquals(2, found.getInt("minor"));
+
+        Page.send(page, "getIbeaconInfo", "{\"proximityUuid\":\"00000000-0000-0000-0000-000000000000\"}");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
+        assertEquals("fail", Page.lastMessage(page).getString("responseData"));
+
+        Page.send(page, "actionNative", "{\"viewCode\":\"bluetoothThermometer\"}");
+        idle();
+        assertEquals(com.midelia.zhwy.modules.healthmanagement.BlueTemperatureActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
