@@ -56,7 +56,7 @@ public class BackendData {
     }
 
     /**
-     * The latest release of an app package.
+     * The latest release of an app package; an apkPath starting with "/" is on this server.
      */
     public static class Release {
         public int versionCode;
@@ -70,6 +70,8 @@ public class BackendData {
 
     public final Map<String, User> usersByMobile = new LinkedHashMap<>();
     public final Map<String, Release> releases = new LinkedHashMap<>();
+    /** files to download by path, e.g. offline H5 packages (a release's apkPath may be such a path) */
+    public final Map<String, byte[]> files = new LinkedHashMap<>();
     /** last reported "longitude,latitude" per mobile */
     public final Map<String, String> locations = new LinkedHashMap<>();
     /** EZVIZ access token per camera */

@@ -65,8 +65,22 @@ public class BackendServer {
     private void handle(HttpExchange exchange) throws IOException {
         requestCount.incrementAndGet();
         String path = exchange.getRequestURI().getPath();
+        byte[] file;
+        synchronized (data) {
+            file = data.files.get(path);
+        }
+        if (file != null) {
+            exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+            exchange.sendResponseHeaders(200, file.length == 0 ? -1 : file.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(file);
+            }
+            return;
+        }
         String upload = path.startsWith("/api/common/oss/") ? bridge.upload(path, body(exchange)) : null;
-        Response response = upload != null ? new Response(200, upload) : dispatch(path, params(exchange));
+        Map<String, String> params = params(exchange);
+        params.put("host", exchange.getRequestHeaders().getFirst("Host"));
+        Response response = upload != null ? new Response(200, upload) : dispatch(path, params);
         byte[] body = response.body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(response.code, body.length == 0 ? -1 : body.length);
@@ -115,7 +129,7 @@ public class BackendServer {
                 case "/api/base/uc/saveLocation":
                     return saveLocation(p.get("mobile"), p.get("longitude"), p.get("latitude"));
                 case "/api/base/common/getAppRelease":
-                    return appRelease(p.get("packageName"));
+                    return appRelease(p.get("packageName"), p.get("host"));
                 case "/api/tvbox/camera/getYingShiParm":
                     return cameraParm(p.get("cameraId"));
                 default:
@@ -181,9 +195,19 @@ public class BackendServer {
         return ok();
     }
 
-    private Response appRelease(String packageName) {
+    /**
+     * The release; an apkPath on this server is answered as a full URL of the host asked.
+     */
+    private Response appRelease(String packageName, String host) {
         BackendData.Release release = data.releases.get(packageName);
-        return release == null ? fail("4001", "没有发布") : data(GSON.toJsonTree(release));
+        if (release == null) {
+            return fail("4001", "没有发布");
+        }
+        JsonObject vo = GSON.toJsonTree(release).getAsJsonObject();
+        if (release.apkPath.startsWith("/")) {
+            vo.addProperty("apkPath", "http://" + host + release.apkPath);
+        }
+        return data(vo);
     }
 
     private Response userHouses(String globalId) {

@@ -2,6 +2,8 @@
 // owner, so that an owner going away cancels its requests.
 package com.lzy.okgo;
 
+import com.lzy.okgo.request.GetRequest;
+
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
 
@@ -13,6 +15,13 @@ public class OkGo {
 
     public static OkGo getInstance() {
         return INSTANCE;
+    }
+
+    /**
+     * A GET request of url, whose answer the callback turns into a T.
+     */
+    public static <T> GetRequest<T> get(String url) {
+        return new GetRequest<>(url);
     }
 
     public OkHttpClient getOkHttpClient() {

@@ -4,6 +4,12 @@ import android.content.Context;
 import android.os.Environment;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 /**
  * Where the app keeps its files.
@@ -33,5 +39,29 @@ public class FileUtils {
             }
             file.delete();
         }
+    }
+
+    /**
+     * Unpacks the zip file into the folder destDir, keeping its paths. Returns true once all is
+     * unpacked.
+     */
+    public static boolean unzipFile(String zipFile, String destDir) throws IOException {
+        try (ZipInputStream zip = new ZipInputStream(new FileInputStream(zipFile))) {
+            for (ZipEntry entry; (entry = zip.getNextEntry()) != null; ) {
+                File file = new File(destDir, entry.getName());
+                if (entry.isDirectory()) {
+                    file.mkdirs();
+                    continue;
+                }
+                file.getParentFile().mkdirs();
+                try (OutputStream out = new FileOutputStream(file)) {
+                    byte[] buffer = new byte[8192];
+                    for (int n; (n = zip.read(buffer)) != -1; ) {
+                        out.write(buffer, 0, n);
+                    }
+                }
+            }
+        }
+        return true;
     }
 }

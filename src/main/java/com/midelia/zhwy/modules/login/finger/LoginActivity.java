@@ -15,6 +15,7 @@ import com.midelia.zhwy.modules.common.mvp.BaseActivity;
 import com.midelia.zhwy.modules.common.mvp.presenter.IBaseActivityPresenter;
 import com.midelia.zhwy.modules.homepage.finger.MainTabActivity;
 import com.midelia.zhwy.modules.homepage.skd.ShunKangDaMainTabActivity;
+import com.midelia.zhwy.service.DownFileIntentService;
 import com.midelia.zhwy.util.Beans;
 import com.midelia.zhwy.util.PreferencesProvider;
 import com.midelia.zhwy.vo.LoginUserExtVo;
@@ -123,9 +124,11 @@ public class LoginActivity extends BaseActivity {
     }
 
     /**
-     * The home screen of this build's oemcode.
+     * The home screen of this build's oemcode; the offline H5 package is fetched when the back end
+     * has a newer one.
      */
     private void openHome() {
+        startService(new Intent(this, DownFileIntentService.class).putExtra("taskName", "downloadoffPackge"));
         Class<?> home = "shunkangda".equals(getString(R.string.app_oemcode))
                 ? ShunKangDaMainTabActivity.class : MainTabActivity.class;
         startActivity(new Intent(this, home));

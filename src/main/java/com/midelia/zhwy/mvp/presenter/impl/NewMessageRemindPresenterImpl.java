@@ -84,6 +84,7 @@ public class NewMessageRemindPresenterImpl extends BasePresenterImpl implements 
                     logout = data.getFloatFlag();
                     lockwindows = data.getLockFlag();
                     saveInLocal(speechWakeUp, sound, waves, logout, lockwindows);
+                    changeStatus();
                     view.initStatus(speechWakeUp, sound, waves, logout, lockwindows, location, locksreen);
                 }
             }, Throwable::printStackTrace);
