@@ -1,19 +1,19 @@
 package com.midelia.zhwy.modules.remotevideo;
 
-import android.net.Uri;
 import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.midelia.zhwy.R;
 import com.midelia.zhwy.modules.common.mvp.BaseActivity;
 import com.midelia.zhwy.modules.common.mvp.presenter.IBaseActivityPresenter;
 
-import java.io.File;
 import java.util.ArrayList;
 
 /**
  * Shows one photo: extras urllist and titlelist (paths and titles) and position (the one shown).
+ * VideoViewerActivity plays a video the same way.
  */
 public class PictureViewerActivity extends BaseActivity {
 
@@ -39,6 +39,6 @@ public class PictureViewerActivity extends BaseActivity {
     }
 
     protected void show(String path) {
-        ((ImageView) findViewById(R.id.viewer_picture)).setImageURI(Uri.fromFile(new File(path)));
+        Glide.with(this).load(path).into((ImageView) findViewById(R.id.viewer_picture));
     }
 }
