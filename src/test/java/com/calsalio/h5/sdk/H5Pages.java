@@ -1,8 +1,10 @@
 package com.calsalio.h5.sdk;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import com.calsalio.basic.model.DeviceBean;
 import com.google.gson.Gson;
@@ -12,6 +14,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Robolectric;
 
 import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -31,6 +35,16 @@ public class H5Pages {
             handle.setAccessible(true);
             handle.invoke(service, intent);
         }
+    }
+
+    /** Runs the main looper, its clock going with real time, until the condition holds (5 s at most). */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("condition not met in time", condition.getAsBoolean());
     }
 
     /** The object the page reaches as window.bindJavaScript. */

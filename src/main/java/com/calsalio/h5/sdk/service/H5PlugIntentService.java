@@ -101,7 +101,7 @@ public class H5PlugIntentService extends IntentService {
                     downloadH5Plug(h5DevicePlugBean);
                 }else {
                     // Versions are compared as integers, so "10" is newer than "9". When the
-                    // server version is not newer, nothing more is broadcast from here.
+                    // server version is not newer, the local page stays and the check finishes.
                     if (Integer.parseInt(mainVerison)> Integer.parseInt(curVersion)) {
                         // Only status 2 starts a download; any other status reports 1004 with the
                         // server bean and then the delayed 1006.
@@ -117,6 +117,8 @@ public class H5PlugIntentService extends IntentService {
                             }
                             sendFinishMsg();
                         }
+                    } else {
+                        sendFinishMsg();
                     }
 
                 }

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.Collections;
@@ -44,8 +45,9 @@ public class H5CommonBaseControlActivityTest {
         DevicePageActivity page = Robolectric.buildActivity(DevicePageActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
         H5Pages.runStartedServices();
-        CloudFixture.await(() -> H5Pages.lastUrl(page.mWebView).endsWith("_productId_7_version_1/page/index.html"));
+        H5Pages.await(() -> H5Pages.lastUrl(page.mWebView).endsWith("_productId_7_version_1/page/index.html"));
         String index = page.mWebView.getUrl();
+        H5Pages.await(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertTrue(index, index.startsWith("file:///"));
 
         ShadowWebView web = shadowOf((android.webkit.WebView) page.mWebView.getView());
@@ -64,5 +66,12 @@ public class H5CommonBaseControlActivityTest {
         assertEquals(View.GONE, page.mCustomTitle.getVisibility());
         page.onLeftClick();
         assertTrue(page.isFinishing());
+
+        H5CommonBaseControlActivity.startH5CommonBaseControlActivity(app, DevicePageActivity.class, H5Pages.device("d1", 7), null);
+        DevicePageActivity again = Robolectric.buildActivity(DevicePageActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        H5Pages.runStartedServices();
+        H5Pages.await(() -> index.equals(again.mWebView.getUrl()));
+        H5Pages.await(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 }

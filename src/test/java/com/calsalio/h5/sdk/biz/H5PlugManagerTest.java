@@ -4,11 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.calsalio.basic.base.RxManage;
 import com.calsalio.cloud.H5Cloud;
 import com.calsalio.h5.sdk.H5Pages;
 import com.calsalio.h5.sdk.bean.H5DevicePageMessBean;
+import com.calsalio.h5.sdk.bean.H5GetPlugBean;
 import com.calsalio.h5.sdk.manager.HetH5SdkManager;
 import com.calsalio.h5.sdk.utils.H5FileUtils;
 import com.calsalio.open.lib.CloudFixture;
@@ -40,15 +46,24 @@ public class H5PlugManagerTest {
         HetH5SdkManager.getInstance().inith5Sdk(host, "sign1");
     }
 
-    /** Asks for the page of a product's device and waits for the SDK's event that passes the check. */
+    /** Asks for the page of a product's device; waits for the SDK's event that passes the check and for the end of the run. */
     private String getH5Plug(int productId, Predicate<String> check) throws Exception {
         String[] result = new String[1];
+        int[] status = new int[1];
+        BroadcastReceiver watch = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                status[0] = ((H5GetPlugBean) intent.getSerializableExtra("H5_PLUG_SERVICE_MSG_STATUES_DATA")).getStatus();
+            }
+        };
+        LocalBroadcastManager.getInstance(host).registerReceiver(watch, new IntentFilter("com.calsalio.h5.plug.receiver"));
         RxManage.getInstance().register("HET_EVENT_H5_PLUG_GET_LOCAL_URL_SUCCESS" + productId,
                 page -> result[0] = ((H5DevicePageMessBean) page).getPagePath());
         RxManage.getInstance().register("HET_EVENT_H5_PLUG_GET_LOCAL_URL_FAILED" + productId, error -> result[0] = "failed:" + error);
         HetH5SdkManager.getInstance().getH5Plug(host, H5Pages.device("d1", productId));
         H5Pages.runStartedServices();
-        CloudFixture.await(() -> result[0] != null && check.test(result[0]));
+        H5Pages.await(() -> result[0] != null && check.test(result[0]) && (status[0] == 1005 || status[0] == 1006));
+        LocalBroadcastManager.getInstance(host).unregisterReceiver(watch);
         return result[0];
     }
 
