@@ -11,8 +11,10 @@ import android.net.ConnectivityManager;
 import com.midelia.zhwy.common.util.ApplicationUtils;
 import com.midelia.zhwy.common.util.NetworkUtil;
 import com.midelia.zhwy.event.NetEvent;
+import com.midelia.zhwy.modules.webapi.CommonEventHandler;
 import com.selrorel.lib.core.LoveBus;
 import com.midelia.zhwy.util.BuglyUtils;
+import com.tencent.bugly.crashreport.CrashReport;
 import com.selrorel.lib.core.PreferencesLoader;
 
 /**
@@ -21,6 +23,8 @@ import com.selrorel.lib.core.PreferencesLoader;
  */
 public class ZhwyApplication extends Application {
 
+    private static boolean sBridgeSubscribed;
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -28,7 +32,15 @@ public class ZhwyApplication extends Application {
         registerActivityLifecycleCallbacks(LfActivityManager.getInstance());
         PreferencesLoader.init(this);
         SelrorelFactory.init(this);
+        if (System.getProperty("zhwy.bugly.url") != null) {
+            CrashReport.setServerUrl(System.getProperty("zhwy.bugly.url"));
+        }
         BuglyUtils.init(this);
+        if (!sBridgeSubscribed) {
+            // Once per process, as the bus is: it refuses an object registered twice.
+            LoveBus.getLovelySeat().register(CommonEventHandler.getCommonEventHandler());
+            sBridgeSubscribed = true;
+        }
         registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {

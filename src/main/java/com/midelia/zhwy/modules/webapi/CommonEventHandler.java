@@ -42,6 +42,8 @@ import com.selrorel.lib.restapi.vo.property.UserHouseVo;
 import com.selrorel.lib.webapi.event.ActionBridgeHandlerEvent;
 import com.selrorel.lib.webapi.event.ActionNativeBridgeHandlerEvent;
 import com.selrorel.lib.webapi.event.BackgroundFamilyBindingEvent;
+import com.selrorel.lib.webapi.event.BindingPhoneEvent;
+import com.selrorel.lib.webapi.event.BindingWechatEvent;
 import com.selrorel.lib.webapi.event.ChoiceTabbarTagEvent;
 import com.selrorel.lib.webapi.event.CopyDoorPwdEvent;
 import com.selrorel.lib.webapi.event.CurrentFamilyBridgeHandlerEvent;
@@ -361,7 +363,12 @@ public class CommonEventHandler {
         List<RequestBody> list = new ArrayList<>();
         for (String imgUrl : event.getImgUrls()) {
             File file = new File(imgUrl.replace("liefengimg://photo/", ""));
-            File compressedFile = Compressor.getDefault(event.getBridgeWebView().getContext()).compressToFile(file);
+            File compressedFile;
+            try {
+                compressedFile = new Compressor(event.getBridgeWebView().getContext()).compressToFile(file);
+            } catch (IOException e) {
+                compressedFile = file;
+            }
             RequestBody imageBody = RequestBody.create(MediaType.parse("image/**"), compressedFile);
             list.add(imageBody);
         }
@@ -430,10 +437,10 @@ public class CommonEventHandler {
     private void initdialog() {
         AppCompatActivity currentActivity = (AppCompatActivity) LfActivityManager.getInstance().getCurrentActivity();
         layout = LayoutInflater.from(currentActivity).inflate(R.layout.dialog_layout2, null);
-        tv_sequence = (TextView) layout.findViewById(R.id_2.tv_sequence);
-        pdhText = (TextView) layout.findViewById(R.id_2.pdhText);
-        yjText = (TextView) layout.findViewById(R.id_2.yjText);
-        img_delete = (ImageView) layout.findViewById(R.id_2.img_delete);
+        tv_sequence = (TextView) layout.findViewById(R.id.tv_sequence);
+        pdhText = (TextView) layout.findViewById(R.id.pdhText);
+        yjText = (TextView) layout.findViewById(R.id.yjText);
+        img_delete = (ImageView) layout.findViewById(R.id.img_delete);
         img_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1577,6 +1584,7 @@ public class CommonEventHandler {
 
                 loginProvider
                         .getGuardPassword(projectId, houseNum, householderId, householdType)
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(value -> {
                             if (value.isSuccess() && DataValue.SUCCESS.equals(value.getCode())) {
                                 LogUtils.d(TAG, "getOpenPwd: " + projectName);
@@ -1721,7 +1729,7 @@ public class CommonEventHandler {
      * h5绑定微信接口
      */
     @Subscribe
-    public void bindingWechat(SetOffLineCacheBridgeHandlerEvent event) {
+    public void bindingWechat(BindingWechatEvent event) {
 
         event.getFunction().onCallBack("true");
     }
@@ -1730,7 +1738,7 @@ public class CommonEventHandler {
      * h5绑定手机接口
      */
     @Subscribe
-    public void bindingPhone(SetOffLineCacheBridgeHandlerEvent event) {
+    public void bindingPhone(BindingPhoneEvent event) {
 
         event.getFunction().onCallBack("true");
     }

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.midelia.zhwy.R;
+
 import com.midelia.zhwy.TestBackend;
 import com.midelia.zhwy.util.PreferencesProvider;
 import com.midelia.zhwy.vo.LoginUserExtVo;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,17 +37,9 @@ public class LoginActivityTest {
         TestBackend.stop();
     }
 
-    private static Activity enter(String phone, String password) {
-        Activity activity = Robolectric.setupActivity(LoginActivity.class);
-        ((EditText) activity.findViewById(R.id.et_phone)).setText(phone);
-        ((EditText) activity.findViewById(R.id.et_password)).setText(password);
-        activity.findViewById(R.id.btn_login).performClick();
-        return activity;
-    }
-
     @Test
     public void rightPasswordStoresUserHousesAndLoginUserThenOpensHome() throws Exception {
-        Activity activity = enter("13800000001", "123456");
+        Activity activity = TestBackend.login("13800000001", "123456");
         TestBackend.waitFor(activity::isFinishing);
 
         LoginUserExtVo user = PreferencesProvider.getUserInfo();
@@ -61,7 +55,7 @@ public class LoginActivityTest {
 
     @Test
     public void userWithoutHouseIsStoredAsLoggedIn() throws Exception {
-        Activity activity = enter("13800000002", "654321");
+        Activity activity = TestBackend.login("13800000002", "654321");
         TestBackend.waitFor(activity::isFinishing);
 
         LoginUserExtVo user = PreferencesProvider.getUserInfo();
@@ -71,7 +65,7 @@ public class LoginActivityTest {
 
     @Test
     public void wrongPasswordShowsTheBackEndsTextAndStoresNothing() throws Exception {
-        Activity activity = enter("13800000001", "000000");
+        Activity activity = TestBackend.login("13800000001", "000000");
         TestBackend.waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
 
         assertNull(PreferencesProvider.getUserInfo().getCustLoginVo());
@@ -81,11 +75,20 @@ public class LoginActivityTest {
     @Test
     public void emptyFieldIsRefusedBeforeAnyRequest() {
         int requests = TestBackend.server.getRequestCount();
-        enter("", "123456");
+        TestBackend.login("", "123456");
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
-        enter("13800000001", "");
+        TestBackend.login("13800000001", "");
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
         assertEquals(requests, TestBackend.server.getRequestCount());
+    }
+
+    @Test
+    public void logoutsExtrasFillTheFields() {
+        Intent logout = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)
+                .putExtra("UserName", "13800000001").putExtra("Pwd", "123456");
+        Activity activity = Robolectric.buildActivity(LoginActivity.class, logout).setup().get();
+        assertEquals("13800000001", ((EditText) activity.findViewById(R.id.et_phone)).getText().toString());
+        assertEquals("123456", ((EditText) activity.findViewById(R.id.et_password)).getText().toString());
     }
 
     @Test
