@@ -1,8 +1,8 @@
 // Stand-in back end, the part that the web pages' native functions and the voice commands call
 // (see BackendServer): door stations, a house's smart devices, family members, the check-in queue,
-// payment charges, file uploads, voice messages and TV-box registration, kept in memory and
-// computed from each request. Its data: door stations and devices of the sample house p-01 / 1-101,
-// the members of the sample users' family.
+// payment charges, file uploads, voice messages, body temperatures and TV-box registration, kept
+// in memory and computed from each request. Its data: door stations and devices of the sample house
+// p-01 / 1-101, the members of the sample users' family.
 package zhwy.backend;
 
 import com.google.gson.Gson;
@@ -33,6 +33,8 @@ public class BridgeBackend {
     public final List<String> voiceMessages = new ArrayList<>();
     /** TV boxes registered, by wired MAC: "projectCode/houseNum" */
     public final Map<String, String> tvBoxes = new LinkedHashMap<>();
+    /** body temperatures reported, as "custGlobalId:temperature" */
+    public final List<String> temperatures = new ArrayList<>();
     /** the doors opened, as "devId by householderId" */
     public final List<String> openedDoors = new ArrayList<>();
 
@@ -80,6 +82,8 @@ public class BridgeBackend {
                 return voiceMessage(p);
             case "/api/base/finger/deviceRegister/saveAndActiveTVBox":
                 return saveTvBox(p);
+            case "/api/base/healthDetectRpt/rptBodyTemp":
+                return bodyTemperature(p.get("custGlobalId"), p.get("temperature"));
             default:
                 return null;
         }
@@ -244,6 +248,14 @@ public class BridgeBackend {
             return fail("6002", "盒子已入库");
         }
         tvBoxes.put(wired, p.get("projectCode") + "/" + p.get("houseNum"));
+        return ok();
+    }
+
+    private String bodyTemperature(String custGlobalId, String temperature) {
+        if (data.userByGlobalId(custGlobalId) == null) {
+            return fail("1001", "用户不存在");
+        }
+        temperatures.add(custGlobalId + ":" + temperature);
         return ok();
     }
 

@@ -69,7 +69,7 @@ public class CommonEventHandlerTest {
     }
 
     /** The sample user 13800000001 of the back-end stand-in, logged in with the house p-01 / 1-101. */
-    static void logIn() {
+    public static void logIn() {
         PreferencesProvider.setUserInfo(new Gson().fromJson("{\"custLoginVo\":{\"globalId\":\"cust-001\","
                 + "\"mobile\":\"13800000001\",\"nickName\":\"张三\",\"authModules\":[\"property\",\"LianYa\"]},"
                 + "\"userHouseVo\":{\"id\":\"h-001\",\"type\":\"1\",\"houseId\":\"house-101\",\"projectId\":\"p-01\","
