@@ -1,8 +1,9 @@
 // Stand-in back end, the part that the web pages' native functions and the voice commands call
 // (see BackendServer): door stations, a house's smart devices, family members, the check-in queue,
-// payment charges, file uploads, voice messages, body temperatures and TV-box registration, kept
-// in memory and computed from each request. Its data: door stations and devices of the sample house
-// p-01 / 1-101, the members of the sample users' family.
+// payment charges, file uploads, voice messages, body temperatures, scenes and device commands
+// through the TV box, and TV-box registration, kept in memory and computed from each request. Its
+// data: door stations, devices and scenes of the sample house p-01 / 1-101, the members of the
+// sample users' family fam-001.
 package zhwy.backend;
 
 import com.google.gson.Gson;
@@ -25,6 +26,11 @@ public class BridgeBackend {
     public final Map<String, Map<String, String>> guards = new LinkedHashMap<>();
     /** smart devices per "projectId/houseNum": globalId -> name */
     public final Map<String, Map<String, String>> devices = new LinkedHashMap<>();
+    /** the TV box's scenes (id -> name) and the linkage scenes (id -> name) */
+    public final Map<String, String> scenes = new LinkedHashMap<>();
+    public final Map<String, String> linkageScenes = new LinkedHashMap<>();
+    /** scenes run and device commands sent through the TV box, in order */
+    public final List<String> boxActions = new ArrayList<>();
     /** the members' global ids of each family, by family id */
     public final Map<String, List<String>> families = new LinkedHashMap<>();
     /** each charge made, by id: its amount */
@@ -48,6 +54,8 @@ public class BridgeBackend {
         house.put("dev-light-1", "客厅灯");
         house.put("dev-curtain-1", "卧室窗帘");
         devices.put("p-01/1-101", house);
+        scenes.put("42", "回家模式");
+        linkageScenes.put("ls-1", "离家模式");
         List<String> family = new ArrayList<>();
         family.add("cust-001");
         family.add("cust-002");
@@ -82,6 +90,12 @@ public class BridgeBackend {
                 return voiceMessage(p);
             case "/api/base/finger/deviceRegister/saveAndActiveTVBox":
                 return saveTvBox(p);
+            case "/api/tvbox/box/sendCommandToBox":
+                return boxCommand(p.get("familyId"), p.get("cmd"));
+            case "/api/tvbox/scene/triggerScene":
+                return runScene(scenes, p.get("id"));
+            case "/api/base/scene/triggerLinkageScene":
+                return runScene(linkageScenes, p.get("id"));
             case "/api/base/healthDetectRpt/rptBodyTemp":
                 return bodyTemperature(p.get("custGlobalId"), p.get("temperature"));
             default:
@@ -248,6 +262,29 @@ public class BridgeBackend {
             return fail("6002", "盒子已入库");
         }
         tvBoxes.put(wired, p.get("projectCode") + "/" + p.get("houseNum"));
+        return ok();
+    }
+
+    /** A command for one of the family's devices: status "0" done, "CMD_NULL" without a command. */
+    private String boxCommand(String familyId, String cmd) {
+        if (!families.containsKey(familyId)) {
+            return fail("2003", "家庭不存在");
+        }
+        JsonObject command = cmd == null ? new JsonObject() : GSON.fromJson(cmd, JsonObject.class);
+        boolean hasCommand = command.has("completeCmd") && !command.get("completeCmd").getAsString().isEmpty();
+        if (hasCommand) {
+            boxActions.add("cmd " + command.get("completeCmd").getAsString());
+        }
+        JsonObject vo = new JsonObject();
+        vo.addProperty("status", hasCommand ? "0" : "CMD_NULL");
+        return value(vo);
+    }
+
+    private String runScene(Map<String, String> known, String id) {
+        if (!known.containsKey(id)) {
+            return fail("7001", "场景不存在");
+        }
+        boxActions.add("scene " + known.get(id));
         return ok();
     }
 
