@@ -14,6 +14,7 @@ import com.midelia.zhwy.event.NetEvent;
 import com.midelia.zhwy.modules.webapi.CommonEventHandler;
 import com.selrorel.lib.core.LoveBus;
 import com.midelia.zhwy.util.BuglyUtils;
+import com.tencent.bugly.crashreport.CrashReport;
 import com.selrorel.lib.core.PreferencesLoader;
 
 /**
@@ -31,6 +32,9 @@ public class ZhwyApplication extends Application {
         registerActivityLifecycleCallbacks(LfActivityManager.getInstance());
         PreferencesLoader.init(this);
         SelrorelFactory.init(this);
+        if (System.getProperty("zhwy.bugly.url") != null) {
+            CrashReport.setServerUrl(System.getProperty("zhwy.bugly.url"));
+        }
         BuglyUtils.init(this);
         if (!sBridgeSubscribed) {
             // Once per process, as the bus is: it refuses an object registered twice.

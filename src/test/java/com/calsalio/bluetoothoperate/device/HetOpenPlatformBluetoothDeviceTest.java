@@ -14,6 +14,8 @@ import com.calsalio.bluetoothbase.exception.TimeoutException;
 import com.calsalio.bluetoothbase.utils.ConvertUtil;
 import com.calsalio.bluetoothoperate.HetDeviceStandIn;
 import com.calsalio.bluetoothoperate.manager.BluetoothDeviceManager;
+import com.calsalio.bluetoothoperate.manager.BluetoothDeviceManagerTest;
+import com.calsalio.bluetoothoperate.manager.model.BluetoothDeviceState;
 import com.calsalio.bluetoothoperate.mode.CmdInfo;
 import com.calsalio.bluetoothoperate.mode.HetOpenPlatformCmdInfo;
 import com.calsalio.bluetoothoperate.proxy.IHetHistoryListener;
@@ -22,11 +24,13 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,12 +78,23 @@ public class HetOpenPlatformBluetoothDeviceTest {
         assertArrayEquals(device.time, replyData(time));
 
         Reply setTime = new Reply();
-        HetOpenPlatformCmdInfo local = new HetOpenPlatformCmdInfo(setTime);
-        local.setMac(MAC).setCmd(35).setSendParameter(new byte[]{1});
-        manager.write(local);
+        manager.write(new HetOpenPlatformCmdInfo(setTime).setMac(MAC).setCmd(35).setSendParameter(new byte[]{1}));
         replyData(setTime);
         assertEquals("local time, year after 2000 first", 1, device.time[0]);
         assertEquals(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 2000, device.time[1]);
+
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+        try {
+            Reply setGmt = new Reply();
+            manager.write(new HetOpenPlatformCmdInfo(setGmt).setMac(MAC).setCmd(35).setSendParameter(new byte[]{0}));
+            replyData(setGmt);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+        assertEquals("GMT time with the zone's hours last", 0, device.time[0]);
+        assertEquals(8, device.time[8]);
+        assertEquals(java.util.Calendar.getInstance(TimeZone.getTimeZone("GMT")).get(java.util.Calendar.HOUR_OF_DAY), device.time[4]);
 
         Reply realTime = new Reply();
         manager.getRealData(MAC, realTime);
@@ -115,6 +130,18 @@ public class HetOpenPlatformBluetoothDeviceTest {
         manager.write(new HetOpenPlatformCmdInfo(clear).setMac(MAC).setCmd(53));
         replyData(clear);
         assertTrue(device.history.isEmpty());
+    }
+
+    @Test
+    public void commandSentWhileConnectingIsDeliveredOnceConnected() throws Exception {
+        BluetoothDeviceManager.getInstance().init(RuntimeEnvironment.getApplication());
+        device = HetDeviceStandIn.install(MAC, false);
+        manager.monitor(new BluetoothDeviceState(new HetOpenPlatformBluetoothDevice(MAC))
+                .setConnectCallback(new BluetoothDeviceManagerTest.Events()));
+        Reply realTime = new Reply();
+        manager.getRealData(MAC, realTime);
+        Thread.sleep(200);
+        assertArrayEquals(device.realTimeData, replyData(realTime));
     }
 
     @Test
