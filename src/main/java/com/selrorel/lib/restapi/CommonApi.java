@@ -12,7 +12,7 @@ import retrofit2.http.Query;
 import rx.Observable;
 
 /**
- * 公共服务：文件存储和家庭成员
+ * 公共服务：文件存储，家庭成员
  */
 public interface CommonApi {
 
