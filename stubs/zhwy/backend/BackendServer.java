@@ -78,9 +78,7 @@ public class BackendServer {
             return;
         }
         String upload = path.startsWith("/api/common/oss/") ? bridge.upload(path, body(exchange)) : null;
-        Map<String, String> params = params(exchange);
-        params.put("host", exchange.getRequestHeaders().getFirst("Host"));
-        Response response = upload != null ? new Response(200, upload) : dispatch(path, params);
+        Response response = upload != null ? new Response(200, upload) : dispatch(path, params(exchange));
         byte[] body = response.body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(response.code, body.length == 0 ? -1 : body.length);
@@ -304,10 +302,11 @@ public class BackendServer {
     }
 
     /**
-     * The query parameters, and for a form POST the form fields.
+     * The query parameters, and for a form POST the form fields; "host" is the Host asked.
      */
     private static Map<String, String> params(HttpExchange exchange) throws IOException {
         Map<String, String> params = new HashMap<>();
+        params.put("host", exchange.getRequestHeaders().getFirst("Host"));
         decode(exchange.getRequestURI().getRawQuery(), params);
         decode(new String(body(exchange), StandardCharsets.UTF_8), params);
         return params;

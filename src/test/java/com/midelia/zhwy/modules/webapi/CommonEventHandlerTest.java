@@ -140,12 +140,12 @@ public class CommonEventHandlerTest {
         Map<String, String> screens = new LinkedHashMap<>();
         screens.put("changePhoneNum", "更换手机号");
         screens.put("choseVillage", "选择小区");
-        screens.put("goRemotePhotoRecord", "ShowType: 1");
-        screens.put("goRemoteVideoRecord", "ShowType: 2");
+        screens.put("goRemotePhotoRecord", "门禁抓拍");
+        screens.put("goRemoteVideoRecord", "门禁录像");
         screens.put("goMoriningCall", "晨间叫醒");
         screens.put("wifiConfiguration", "WiFi配置");
         screens.put("gatewayConfig", "网关配置");
-        screens.put("property_setting", "设置");
+        screens.put("property_setting", "消息提醒");
         screens.put("goFeedback", "意见反馈");
         screens.put("lianYaWifi", "连接WiFi");
         screens.put("lianYaTvShow", "电视直播");

@@ -65,6 +65,10 @@ public class SpeechControlContextHandlerTest {
     public void setUp() {
         EventBus.getDefault().register(this);
         CommonEventHandlerTest.logIn();
+        // The commands act on the current activity: ApplicationUtils tracks this test's application,
+        // not the first one of the test run.
+        ApplicationUtils.mApplicationUtils = null;
+        ApplicationUtils.init(RuntimeEnvironment.getApplication(), true);
         screen = Robolectric.buildActivity(CommonWebActivity.class, new Intent().putExtra("url", "https://h5.app.example/"))
                 .setup().get();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE,
