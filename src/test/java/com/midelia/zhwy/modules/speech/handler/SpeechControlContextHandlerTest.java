@@ -65,6 +65,10 @@ public class SpeechControlContextHandlerTest {
     public void setUp() {
         EventBus.getDefault().register(this);
         CommonEventHandlerTest.logIn();
+        // ApplicationUtils follows the activities of the first Application of the JVM only: the
+        // one of this test is given to it again, so it sees the screen below as the current one.
+        ApplicationUtils.mApplicationUtils = null;
+        ApplicationUtils.init(RuntimeEnvironment.getApplication(), true);
         screen = Robolectric.buildActivity(CommonWebActivity.class, new Intent().putExtra("url", "https://h5.app.example/"))
                 .setup().get();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE,
@@ -74,6 +78,13 @@ public class SpeechControlContextHandlerTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
+    }
+
+    /** The next screen the app started, from whichever screen it takes as the current one. */
+    private static Intent started() throws Exception {
+        Activity current = ApplicationUtils.mApplicationUtils.getCurrentActivity();
+        TestBackend.waitFor(() -> shadowOf(current).peekNextStartedActivity() != null);
+        return shadowOf(current).getNextStartedActivity();
     }
 
     private void say(String type, String text, String action, String content, String event) throws Exception {
@@ -87,7 +98,7 @@ public class SpeechControlContextHandlerTest {
         say("weather", "今天天气", "query", "", "control_other ");
 
         say("telephone", "打电话给物业", "call", "", "control_success 打电话给物业");
-        assertEquals(Intent.ACTION_CALL, shadowOf(screen).getNextStartedActivity().getAction());
+        assertEquals(Intent.ACTION_CALL, started().getAction());
 
         PreferencesProvider.setCurrentFamilyIds("CURRENTFAMILYIDS", "fam-001");
         SpUtils.putSharedPreferences(screen, "getFamilyDevicesList" + "fam-001", "[{\"devices\":[{\"deviceName\":\"客厅灯\","
@@ -112,14 +123,12 @@ public class SpeechControlContextHandlerTest {
         SpUtils.putSharedPreferences(screen, "key_get_activity_action_speech_" + ApplicationUtils.getString(R.string.app_appcode),
                 "{\"dataList\":[{\"name\":\"物业缴费\",\"linkUrl\":\"https://h5.app.example/pay.html\"}]}");
         new SpeechControlContextHandler("activity").controlSpeech(new SpeechParseResultVo("物业缴费", "activity", "open", ""));
-        TestBackend.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
-        assertEquals("https://h5.app.example/pay.html", shadowOf(screen).getNextStartedActivity().getStringExtra("url"));
+        assertEquals("https://h5.app.example/pay.html", started().getStringExtra("url"));
 
         SpUtils.putSharedPreferences(screen, "key_get_video_action_speech",
                 "[{\"familyId\":\"fam-001\",\"custGlobalId\":\"cust-002\",\"name\":\"李四\",\"mobile\":\"13800000002\"}]");
         new SpeechControlContextHandler("video").controlSpeech(new SpeechParseResultVo("和李四视频", "video", "call", "李四"));
-        TestBackend.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
-        Intent video = shadowOf(screen).getNextStartedActivity();
+        Intent video = started();
         assertEquals(VideoIntercomByJkActivity.class.getName(), video.getComponent().getClassName());
         assertTrue(video.getSerializableExtra("vediovo").toString().contains("name=李四"));
     }
