@@ -164,6 +164,30 @@ public class CommonEventHandlerTest {
     }
 
     @Test
+    public void alertConfirmAndDatePickerAnswerWhatTheUserChose() throws Exception {
+        String alert = Page.send(page, "alert", "{\"title\":\"提示\",\"msg\":\"已提交\"}");
+        android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("已提交", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(alert, Page.lastMessage(page).getString("responseId"));
+        assertEquals("ok", Page.lastMessage(page).getString("responseData"));
+
+        Page.send(page, "confirm", "{\"msg\":\"确定删除吗?\"}");
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertEquals("false", Page.lastMessage(page).getString("responseData"));
+
+        Page.send(page, "datePicker", "");
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2026, 11, 24);
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("2026-12-24", Page.lastMessage(page).getString("responseData"));
+    }
+
+    @Test
     public void goBackReloadAndClose() throws Exception {
         shadowOf(page).setCanGoBack(true);
         assertEquals("ok", Page.call(page, "goBack", ""));
