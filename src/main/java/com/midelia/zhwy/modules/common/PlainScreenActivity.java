@@ -29,6 +29,11 @@ public abstract class PlainScreenActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_plain_screen);
         ((TextView) findViewById(R.id.plain_title)).setText(titleId);
+        showExtras();
+    }
+
+    /** Shows each extra of the screen's intent as "key: value". */
+    protected void showExtras() {
         StringBuilder text = new StringBuilder();
         Bundle extras = getIntent().getExtras();
         if (extras != null) {

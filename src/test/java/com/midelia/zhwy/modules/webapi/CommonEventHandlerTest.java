@@ -21,6 +21,8 @@ import com.midelia.zhwy.TestBackend;
 import com.midelia.zhwy.constant.ApiKey;
 import com.midelia.zhwy.event.ChoiceTabEvent;
 import com.midelia.zhwy.event.SetTabBadgeEvent;
+import com.midelia.zhwy.common.util.ApplicationUtils;
+import com.midelia.zhwy.modules.pushpopup.notification.SKDNotificationActivity;
 import com.midelia.zhwy.modules.qrcode.EntryDataActivity;
 import com.midelia.zhwy.modules.qrcode.FamilyQRcodeActivity;
 import com.midelia.zhwy.modules.qrcode.QrCodeActivity;
@@ -80,6 +82,10 @@ public class CommonEventHandlerTest {
 
     @Before
     public void openPage() {
+        // ApplicationUtils follows the activities of the first Application of the JVM only: the
+        // one of this test is given to it again.
+        ApplicationUtils.mApplicationUtils = null;
+        ApplicationUtils.init(RuntimeEnvironment.getApplication(), true);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonWebActivity.class)
                 .putExtra("url", "https://h5.app.example/index.html").putExtra("title", "首页");
         activity = Robolectric.buildActivity(CommonWebActivity.class, intent).setup().get();
@@ -133,9 +139,15 @@ public class CommonEventHandlerTest {
         Page.send(page, "action", "{\"url\":\"https://h5.app.example/notice/7\",\"title\":\"通知\",\"specialType\":\"notice\"}");
         idle();
         Intent notice = shadowOf(activity).getNextStartedActivity();
-        assertEquals("com.midelia.zhwy.modules.pushpopup.notification.SKDNotificationActivity",
-                notice.getComponent().getClassName());
-        assertTrue(open(notice).contains("url: https://h5.app.example/notice/7"));
+        assertEquals(SKDNotificationActivity.class.getName(), notice.getComponent().getClassName());
+        Activity noticeScreen = Robolectric.buildActivity(SKDNotificationActivity.class, notice).setup().get();
+        assertTrue(TestBackend.texts(noticeScreen.getWindow().getDecorView()).toString()
+                .contains("url: https://h5.app.example/notice/7"));
+        Page.send(page, "action", "{\"url\":\"https://h5.app.example/notice/8\",\"specialType\":\"notice\"}");
+        idle();
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        assertTrue(TestBackend.texts(noticeScreen.getWindow().getDecorView()).toString()
+                .contains("url: https://h5.app.example/notice/8"));
 
         Map<String, String> screens = new LinkedHashMap<>();
         screens.put("changePhoneNum", "更换手机号");

@@ -1,12 +1,11 @@
 package com.midelia.zhwy.modules.pushpopup.notification;
 
 import com.midelia.zhwy.R;
-import com.midelia.zhwy.modules.common.PlainScreenActivity;
 
 /**
  * The notification screen of the shunkangda build (extras url, title, type).
  */
-public class SKDNotificationActivity extends PlainScreenActivity {
+public class SKDNotificationActivity extends NotificationScreenActivity {
 
     public SKDNotificationActivity() {
         super(R.string.screen_notification_skd);
