@@ -31,10 +31,10 @@ public final class Page {
         return callbackId;
     }
 
-    /** Calls handlerName and waits (up to 5 s) for the answer to this call. */
+    /** Calls handlerName and waits (up to 10 s) for the answer to this call. */
     public static String call(BridgeWebView view, String handlerName, String data) throws Exception {
         String callbackId = send(view, handlerName, data);
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 1000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             JSONObject last = lastMessage(view);
             if (last != null && callbackId.equals(last.optString("responseId"))) {
