@@ -17,6 +17,7 @@ import com.flyco.tablayout.CommonTabLayout;
 import com.flyco.tablayout.listener.CustomTabEntity;
 import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.growingio.android.sdk.collection.GrowingIO;
+import com.midelia.zhwy.event.ChoiceTabEvent;
 import com.midelia.zhwy.R;
 import com.midelia.zhwy.common.util.StatusBarUtils;
 import com.midelia.zhwy.event.SetTabBadgeEvent;
@@ -195,6 +196,21 @@ public class MainTabActivity extends BaseMainTabActivity {
         }
     }
 
+
+    /**
+     * A web page's choiceTabbarTag: switches to the tab whose tag is the page's tabId.
+     */
+    @Subscribe
+    public void choiceTab(ChoiceTabEvent event) {
+        List<TabInfo> tabInfos = tabActivityPresenter.getTabInfo();
+        for (int i = 0; i < tabInfos.size(); i++) {
+            if (tabInfos.get(i).getTabTag().equals(event.getData())) {
+                commonTabLayout.setCurrentTab(i);
+                baseViewPager.setCurrentItem(i);
+                return;
+            }
+        }
+    }
 
     private void initTabEvent(final ArrayList<CustomTabEntity> mTabs) {
         commonTabLayout.setTabData(mTabs);

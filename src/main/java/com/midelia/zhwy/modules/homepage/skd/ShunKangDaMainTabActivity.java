@@ -20,6 +20,7 @@ import com.flyco.tablayout.CommonTabLayout;
 import com.flyco.tablayout.listener.CustomTabEntity;
 import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.growingio.android.sdk.collection.GrowingIO;
+import com.midelia.zhwy.event.ChoiceTabEvent;
 import com.midelia.zhwy.LfActivityManager;
 import com.midelia.zhwy.R;
 import com.midelia.zhwy.common.util.StatusBarUtils;
@@ -33,6 +34,8 @@ import com.midelia.zhwy.modules.homepage.skd.dagger.ShunKangDaMainTabModule;
 import com.midelia.zhwy.util.BLog;
 import com.midelia.zhwy.vo.TabInfo;
 import com.midelia.zhwy.widget.UIDialog;
+
+import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -114,6 +117,21 @@ public class ShunKangDaMainTabActivity extends BaseMainTabActivity {
         }
 
         GrowingIO.getInstance().trackBanner(baseViewPager, tabTitles);
+    }
+
+    /**
+     * A web page's choiceTabbarTag: switches to the tab whose tag is the page's tabId.
+     */
+    @Subscribe
+    public void choiceTab(ChoiceTabEvent event) {
+        List<TabInfo> tabInfos = tabActivityPresenter.getTabInfo();
+        for (int i = 0; i < tabInfos.size(); i++) {
+            if (tabInfos.get(i).getTabTag().equals(event.getData())) {
+                commonTabLayout.setCurrentTab(i);
+                baseViewPager.setCurrentItem(i);
+                return;
+            }
+        }
     }
 
     //初始化导航事件
