@@ -44,6 +44,8 @@ public class CloudFixture extends ExternalResource {
         cloud.addProtocol(7, "20260101", PROTOCOL);
         System.setProperty("calsalio.open.host", server.url());
         System.setProperty("calsalio.clife.host", server.url());
+        // no broker until a test starts one: the push channel points at a closed port of this machine
+        System.setProperty("calsalio.mqtt.uri", "tcp://127.0.0.1:" + freePort());
         startSdk("key1");
         await(() -> HetSdk.getInstance().isAuthLogin());
     }
