@@ -29,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Predicate;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +39,8 @@ public class H5PlugManagerTest {
     public CloudFixture fixture = new CloudFixture();
     private H5Cloud h5;
     private Activity host;
+    /** The download progress that the plug-in service reports (status 1002). */
+    private final List<Integer> progress = new CopyOnWriteArrayList<>();
 
     @Before
     public void setUp() {
@@ -53,7 +57,9 @@ public class H5PlugManagerTest {
         BroadcastReceiver watch = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                status[0] = ((H5GetPlugBean) intent.getSerializableExtra("H5_PLUG_SERVICE_MSG_STATUES_DATA")).getStatus();
+                H5GetPlugBean report = (H5GetPlugBean) intent.getSerializableExtra("H5_PLUG_SERVICE_MSG_STATUES_DATA");
+                status[0] = report.getStatus();
+                if (status[0] == 1002) progress.add(report.getProgess());
             }
         };
         LocalBroadcastManager.getInstance(host).registerReceiver(watch, new IntentFilter("com.calsalio.h5.plug.receiver"));
@@ -77,6 +83,7 @@ public class H5PlugManagerTest {
         String page = getH5Plug(7, path -> true);
         assertTrue(page, page.endsWith("/plug7_productId_7_version_1/page"));
         assertEquals("v1", index(page));
+        assertEquals("percent of the file read: all of it at last", Integer.valueOf(100), progress.get(progress.size() - 1));
         assertTrue(new File(H5FileUtils.getfolderPath(host), "common/js/bridge.js").exists());
 
         h5.files.clear();
