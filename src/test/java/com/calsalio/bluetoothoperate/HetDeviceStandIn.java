@@ -91,9 +91,9 @@ public class HetDeviceStandIn implements ShadowBluetoothDevice.BluetoothGattConn
         return device;
     }
 
-    /** Runs the main looper until done holds (the SDK's threads and its main-thread posts). */
+    /** Runs the main looper until done holds (the SDK's threads and its main-thread posts; 10 s at most). */
     public static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

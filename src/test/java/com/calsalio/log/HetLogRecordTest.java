@@ -29,9 +29,10 @@ public class HetLogRecordTest {
         for (int i = 0; i < 40; i++) {
             Logc.i("LogTest", "line " + i + ";");
         }
-        String text = log.await(LogConstant.INFO_LOG, "line 39;");
-        Thread.sleep(300);
-        text = log.await(LogConstant.INFO_LOG, "line 39;");
+        String text = "";
+        for (int i = 0; i < 40; i++) {
+            text = log.await(LogConstant.INFO_LOG, "line " + i + ";");
+        }
         assertEquals(text, 40, text.split("\n").length);
     }
 }

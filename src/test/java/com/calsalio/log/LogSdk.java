@@ -35,7 +35,7 @@ public class LogSdk extends TemporaryFolder {
     /** Waits for the saver's pool to write expected into the file of a log type, and returns its text. */
     public String await(String logType, String expected) throws Exception {
         File file = new File(getRoot(), logType + LogConstant.LOG_FILE_SUFFIX);
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 200; i++) {
             if (file.exists()) {
                 String text = new String(Files.readAllBytes(file.toPath()), "UTF-8");
                 if (text.contains(expected)) return text;

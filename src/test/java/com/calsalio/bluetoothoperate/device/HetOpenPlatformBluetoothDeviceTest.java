@@ -140,7 +140,6 @@ public class HetOpenPlatformBluetoothDeviceTest {
                 .setConnectCallback(new BluetoothDeviceManagerTest.Events()));
         Reply realTime = new Reply();
         manager.getRealData(MAC, realTime);
-        Thread.sleep(200);
         assertArrayEquals(device.realTimeData, replyData(realTime));
     }
 

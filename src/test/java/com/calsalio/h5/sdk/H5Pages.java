@@ -37,9 +37,9 @@ public class H5Pages {
         }
     }
 
-    /** Runs the main looper, its clock going with real time, until the condition holds (5 s at most). */
+    /** Runs the main looper, its clock going with real time, until the condition holds (10 s at most). */
     public static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }

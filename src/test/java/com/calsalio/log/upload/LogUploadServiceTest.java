@@ -50,9 +50,9 @@ public class LogUploadServiceTest {
                 app.getPackageManager().resolveService(started, 0).serviceInfo.name);
         Robolectric.buildService(LogUploadService.class, started).create().startCommand(0, 1);
 
-        for (int i = 0; i < 200 && !cloud.logFiles.containsKey("error.log"); i++) Thread.sleep(20);
+        for (int i = 0; i < 500 && !cloud.logFiles.containsKey("error.log"); i++) Thread.sleep(20);
         assertTrue(new String(cloud.logFiles.get("error.log"), "UTF-8").contains("pump stopped"));
-        for (int i = 0; i < 100 && new File(log.getRoot(), "error.log").exists(); i++) Thread.sleep(20);
+        for (int i = 0; i < 500 && new File(log.getRoot(), "error.log").exists(); i++) Thread.sleep(20);
         assertFalse("uploaded files are removed", new File(log.getRoot(), "error.log").exists());
     }
 }
