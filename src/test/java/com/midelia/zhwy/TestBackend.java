@@ -51,8 +51,27 @@ public final class TestBackend {
         return activity;
     }
 
+    /**
+     * Presses a view whose click ButterKnife 7 bound. Its listener ignores every click in the JVM
+     * until the main looper runs the re-enable that the previous click posted, and a test that
+     * ended first leaves it off; so it is switched on, and the looper run after the click.
+     */
+    public static void click(View view) {
+        try {
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        assertTrue(view.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until condition holds, for at most 10 s (slow machines too). */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        long deadline = System.nanoTime() + 10_000_000_000L;
+        while (!condition.getAsBoolean() && System.nanoTime() < deadline) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -2,10 +2,8 @@ package com.midelia.zhwy.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
+import com.midelia.zhwy.TestBackend;
 import com.midelia.zhwy.modules.homepage.gs.GSWLMainActivity;
 
 import org.junit.Test;
@@ -25,8 +23,7 @@ public class CleanPassWordsDialogTest {
         dialog.show();
 
         assertEquals("清除密码？", dialog.tv_content.getText().toString());
-        dialog.tv_confirm.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestBackend.click(dialog.tv_confirm);
         assertEquals(1, confirmed[0]);
         assertFalse(dialog.tv_confirm.isShown());
     }

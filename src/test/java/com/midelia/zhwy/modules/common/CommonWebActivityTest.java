@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.midelia.zhwy.R;
+import com.midelia.zhwy.TestBackend;
 import com.midelia.zhwy.modules.speech.SpeechDetailsActivity;
 
 import org.junit.Test;
@@ -46,8 +47,7 @@ public class CommonWebActivityTest {
         String call = shadowOf(webView).getLastLoadedUrl();
         assertTrue(call, call.startsWith("javascript:") && call.contains("changeNetWorkStatus") && call.contains("true"));
 
-        activity.findViewById(R.id.fab).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestBackend.click(activity.findViewById(R.id.fab));
         assertEquals(SpeechDetailsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         shadowOf(webView).setCanGoBack(true);

@@ -349,7 +349,7 @@ public class CommonEventHandlerTest {
         android.widget.Spinner projects = (android.widget.Spinner) entry.findViewById(R.id.court_spinner);
         TestBackend.waitFor(() -> projects.getAdapter() != null && projects.getAdapter().getCount() > 0);
         ((android.widget.EditText) entry.findViewById(R.id.number_edit)).setText("1-101");
-        entry.findViewById(R.id.entry_data_btn).performClick();
+        TestBackend.click(entry.findViewById(R.id.entry_data_btn));
         TestBackend.waitFor(() -> TestBackend.server.bridge().tvBoxes.containsKey("CC:DD:02"));
         assertEquals("p-01/1-101", TestBackend.server.bridge().tvBoxes.get("CC:DD:02"));
     }
