@@ -35,6 +35,7 @@ public class SpeechScreensTest {
 
     @Before
     public void setUp() {
+        releaseAll(); // the engines live as long as the JVM: an earlier test may have left them started
         Robolectric.buildService(WakeUpAndUnlockService.class).create();
     }
 

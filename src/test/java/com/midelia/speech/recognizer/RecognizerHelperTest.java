@@ -11,6 +11,7 @@ import com.midelia.speech.recognizer.interfaces.IRecognizerListener;
 
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,8 +36,10 @@ public class RecognizerHelperTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final RecognizerHelper helper = RecognizerHelper.getInstance();
 
+    /** The engines live as long as the JVM: an earlier test may have left them started. */
+    @Before
     @After
-    public void tearDown() {
+    public void releaseEngines() {
         releaseAll();
     }
 

@@ -7,6 +7,7 @@ import com.midelia.speech.recognizer.domain.SpeechParseResultVo;
 import com.midelia.speech.recognizer.domain.WakeUpResult;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,8 +23,10 @@ import static org.junit.Assert.*;
 @RunWith(RobolectricTestRunner.class)
 public class WakeUpAndUnlockServiceTest {
 
+    /** The engines live as long as the JVM: an earlier test may have left them started. */
+    @Before
     @After
-    public void tearDown() {
+    public void releaseEngines() {
         releaseAll();
     }
 

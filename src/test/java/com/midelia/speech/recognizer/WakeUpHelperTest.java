@@ -12,6 +12,7 @@ import com.baidu.speech.EventManager;
 import com.midelia.speech.recognizer.interfaces.IWakeUpListener;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,8 +31,10 @@ import static org.robolectric.Shadows.shadowOf;
 public class WakeUpHelperTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
+    /** The engines live as long as the JVM: an earlier test may have left them started. */
+    @Before
     @After
-    public void tearDown() {
+    public void releaseEngines() {
         releaseAll();
     }
 

@@ -30,6 +30,7 @@ public class SpeechSynthesizerHelperTest {
 
     @Before
     public void setUp() {
+        releaseAll(); // the engines live as long as the JVM: an earlier test may have left them started
         RecognizerHelper.getInstance().init(app, null);
         tts.init(app, recorder(ISpeechSynthesizerListener.class, calls));
     }

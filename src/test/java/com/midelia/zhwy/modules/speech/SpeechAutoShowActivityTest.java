@@ -58,6 +58,7 @@ public class SpeechAutoShowActivityTest {
 
     @Before
     public void setUp() {
+        releaseAll(); // the engines live as long as the JVM: an earlier test may have left them started
         RxJavaHooks.setOnComputationScheduler(scheduler -> timers);
     }
 

@@ -22,6 +22,7 @@ import com.midelia.zhwy.modules.login.finger.LoginActivity;
 import com.midelia.zhwy.service.LocationService;
 import com.midelia.zhwy.vo.TabInfo;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -50,6 +51,12 @@ public class ShunKangDaMainTabActivityTest {
     @AfterClass
     public static void stopBackend() {
         TestBackend.stop();
+    }
+
+    /** The speech engines that a home screen's service starts live as long as the JVM. */
+    @After
+    public void releaseSpeechEngines() {
+        com.midelia.speech.SpeechEngines.releaseAll();
     }
 
     /**
