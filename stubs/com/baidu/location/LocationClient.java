@@ -21,7 +21,6 @@ public class LocationClient {
     private final Context context;
     private final List<BDLocationListener> listeners = new ArrayList<>();
     private LocationListener waiting;
-    private boolean started;
 
     public LocationClient(Context context) {
         this.context = context.getApplicationContext();
@@ -35,12 +34,7 @@ public class LocationClient {
         listeners.remove(listener);
     }
 
-    public boolean isStarted() {
-        return started;
-    }
-
     public void start() {
-        started = true;
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         try {
             Location best = null;
@@ -84,7 +78,6 @@ public class LocationClient {
     }
 
     public void stop() {
-        started = false;
         if (waiting != null) {
             ((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).removeUpdates(waiting);
             waiting = null;

@@ -12,7 +12,6 @@ import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.SystemClock;
 
 import com.clj.fastble.conn.BleCharacterCallback;
 import com.clj.fastble.conn.BleGattCallback;
@@ -63,7 +62,7 @@ public class BleManager {
         }
         List<ScanResult> results = new ArrayList<>();
         BluetoothAdapter.LeScanCallback leScan = (device, rssi, scanRecord) -> handler.post(() -> {
-            ScanResult result = new ScanResult(device, rssi, scanRecord, SystemClock.elapsedRealtimeNanos());
+            ScanResult result = new ScanResult(device, rssi, scanRecord);
             results.add(result);
             callback.onScanning(result);
         });
@@ -100,7 +99,7 @@ public class BleManager {
             }
             handler.removeCallbacks(notFound);
             stopScan();
-            callback.onFoundDevice(new ScanResult(device, rssi, scanRecord, SystemClock.elapsedRealtimeNanos()));
+            callback.onFoundDevice(new ScanResult(device, rssi, scanRecord));
             connect(device, callback);
         });
         if (!adapter().startLeScan(leScan)) {

@@ -7,13 +7,11 @@ public class ScanResult {
     private final BluetoothDevice device;
     private final int rssi;
     private final byte[] scanRecord;
-    private final long timestampNanos;
 
-    public ScanResult(BluetoothDevice device, int rssi, byte[] scanRecord, long timestampNanos) {
+    public ScanResult(BluetoothDevice device, int rssi, byte[] scanRecord) {
         this.device = device;
         this.rssi = rssi;
         this.scanRecord = scanRecord;
-        this.timestampNanos = timestampNanos;
     }
 
     public BluetoothDevice getDevice() {
@@ -27,9 +25,5 @@ public class ScanResult {
     /** The advertisement the device sent. */
     public byte[] getScanRecord() {
         return scanRecord;
-    }
-
-    public long getTimestampNanos() {
-        return timestampNanos;
     }
 }

@@ -87,10 +87,6 @@ public class BridgeWebView extends WebView {
         }
     }
 
-    public void setDefaultHandler(BridgeHandler handler) {
-        this.defaultHandler = handler;
-    }
-
     /** Calls the handler that the page registered under handlerName; its answer reaches callback. */
     public void callHandler(String handlerName, String data, CallBackFunction callback) {
         JSONObject message = new JSONObject();
