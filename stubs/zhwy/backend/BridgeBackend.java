@@ -43,6 +43,10 @@ public class BridgeBackend {
     public final List<String> temperatures = new ArrayList<>();
     /** the doors opened, as "devId by householderId" */
     public final List<String> openedDoors = new ArrayList<>();
+    /** each project's check-in queue: the ids of the houses that took a ticket, ticket 1 first */
+    public final Map<String, List<String>> checkinQueues = new LinkedHashMap<>();
+    /** the ticket that each project's check-in desk serves now */
+    public final Map<String, Integer> checkinServing = new LinkedHashMap<>();
 
     BridgeBackend(BackendData data) {
         this.data = data;
@@ -54,6 +58,13 @@ public class BridgeBackend {
         house.put("dev-light-1", "客厅灯");
         house.put("dev-curtain-1", "卧室窗帘");
         devices.put("p-01/1-101", house);
+        List<String> queue = new ArrayList<>();
+        for (int i = 1; i < 12; i++) {
+            queue.add("house-" + i);
+        }
+        queue.add("house-101");
+        checkinQueues.put("p-01", queue);
+        checkinServing.put("p-01", 9);
         scenes.put("42", "回家模式");
         linkageScenes.put("ls-1", "离家模式");
         List<String> family = new ArrayList<>();
@@ -157,10 +168,17 @@ public class BridgeBackend {
         for (BackendData.User user : data.usersByMobile.values()) {
             for (BackendData.House house : user.houses) {
                 if (house.projectId.equals(projectId) && house.houseId.equals(houseId)) {
+                    List<String> queue = checkinQueues.get(projectId);
+                    int seq = queue == null ? 0 : queue.indexOf(houseId) + 1;
+                    if (seq == 0) {
+                        // no ticket: not the house's check-in time
+                        return value(com.google.gson.JsonNull.INSTANCE);
+                    }
+                    int serving = checkinServing.getOrDefault(projectId, 0);
                     JsonObject vo = new JsonObject();
-                    vo.addProperty("seq", 12);
-                    vo.addProperty("nowSeq", 9);
-                    vo.addProperty("number", 3);
+                    vo.addProperty("seq", seq);
+                    vo.addProperty("nowSeq", serving);
+                    vo.addProperty("number", Math.max(0, seq - serving));
                     return value(vo);
                 }
             }
