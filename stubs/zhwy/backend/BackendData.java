@@ -43,6 +43,8 @@ public class BackendData {
         public String userId;
         public String userName;
         public String openId;
+        /** name and mobile of each resident */
+        public List<String[]> residents = new ArrayList<>();
     }
 
     public static class DevicePassword {
@@ -74,10 +76,14 @@ public class BackendData {
     public final Map<String, String> locations = new LinkedHashMap<>();
     /** EZVIZ access token per camera */
     public final Map<String, String> cameraTokens = new LinkedHashMap<>();
+    /** the property staff's ids by their customers' global ids */
+    public final Map<String, String> staffIds = new LinkedHashMap<>();
+    /** the doors an administrator opened, as "deviceSn by staffId at openTime" */
+    public final List<String> administratorOpenings = new ArrayList<>();
 
     /**
      * Two users: 13800000001 / 123456 with a house and door devices, 13800000002 / 654321 without
-     * a house.
+     * a house, a property staff member.
      */
     public static BackendData sample() {
         BackendData data = new BackendData();
@@ -97,6 +103,8 @@ public class BackendData {
         house.userId = "u-001";
         house.userName = "张三";
         house.openId = "open-001";
+        house.residents.add(new String[]{"张三", "13800000001"});
+        house.residents.add(new String[]{"张小红", "13800000003"});
         zhang.houses.add(house);
         zhang.bluetoothPasswords.add(new DevicePassword("SN-GATE-1", "1111"));
         zhang.bluetoothPasswords.add(new DevicePassword("SN-GATE-2", "2222"));
@@ -108,6 +116,7 @@ public class BackendData {
         data.usersByMobile.put(li.mobile, li);
 
         data.cameraTokens.put("cam-01", "token-cam-01");
+        data.staffIds.put("cust-002", "staff-002");
         data.releases.put("com.midelia.zhwy", new Release(200, "https://download.example/zhwy-2.0.0.apk"));
         return data;
     }

@@ -118,6 +118,14 @@ public class BackendServer {
                     return appRelease(p.get("packageName"));
                 case "/api/tvbox/camera/getYingShiParm":
                     return cameraParm(p.get("cameraId"));
+                case "/api/property/house/getProprietor":
+                    return proprietor(p.get("projectId"), p.get("houseNum"));
+                case "/api/property/house/getResidentList":
+                    return residents(p.get("projectId"), p.get("houseNum"));
+                case "/api/work/staff/findByCustGlobalId":
+                    return staff(p.get("custGlobalId"));
+                case "/api/property/guard/saveAdministratorOpenDoorRecord":
+                    return administratorOpening(p.get("deviceSn"), p.get("staffId"), p.get("openTime"));
                 default:
                     String answer = bridge.answer(path, p);
                     return answer == null ? new Response(404, "") : new Response(200, answer);
@@ -245,6 +253,52 @@ public class BackendServer {
         vo.addProperty("accessToken", token);
         vo.addProperty("validateCode", cameraId.toUpperCase());
         return data(vo);
+    }
+
+    private Response proprietor(String projectId, String houseNum) {
+        BackendData.House house = data.house(projectId, houseNum);
+        if (house == null) {
+            return fail("2001", "房产不存在");
+        }
+        JsonObject vo = new JsonObject();
+        vo.addProperty("name", house.userName);
+        vo.addProperty("phone", data.owner(house).mobile);
+        vo.addProperty("projectName", house.projectName);
+        vo.addProperty("houseNum", house.houseNum);
+        return data(vo);
+    }
+
+    private Response residents(String projectId, String houseNum) {
+        BackendData.House house = data.house(projectId, houseNum);
+        if (house == null) {
+            return fail("2001", "房产不存在");
+        }
+        List<JsonObject> residents = new ArrayList<>();
+        for (String[] resident : house.residents) {
+            JsonObject vo = new JsonObject();
+            vo.addProperty("name", resident[0]);
+            vo.addProperty("mobile", resident[1]);
+            residents.add(vo);
+        }
+        return list(residents);
+    }
+
+    private Response staff(String custGlobalId) {
+        String staffId = data.staffIds.get(custGlobalId);
+        if (staffId == null) {
+            return fail("5001", "不是物业员工");
+        }
+        JsonObject vo = new JsonObject();
+        vo.addProperty("staffId", staffId);
+        return data(vo);
+    }
+
+    private Response administratorOpening(String deviceSn, String staffId, String openTime) {
+        if (!data.staffIds.containsValue(staffId)) {
+            return fail("5001", "不是物业员工");
+        }
+        data.administratorOpenings.add(deviceSn + " by " + staffId + " at " + openTime);
+        return ok();
     }
 
     private static JsonObject answer(boolean success, String code, String desc) {

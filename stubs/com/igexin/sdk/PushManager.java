@@ -1,10 +1,15 @@
 // Stand-in for the Getui push SDK, which is not served: a push service, not rebuilt. It starts the
-// app's push service, gives the install a client id once initialized, and keeps push on or off.
+// app's push service, gives the install a client id once initialized, keeps push on or off, and
+// delivers the messages its host sends to the app's receivers.
 package com.igexin.sdk;
 
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+
+import java.nio.charset.StandardCharsets;
 
 import java.util.UUID;
 
@@ -42,6 +47,23 @@ public class PushManager {
 
     public void turnOffPush(Context context) {
         prefs(context).edit().putBoolean("on", false).apply();
+    }
+
+    /**
+     * Host side, the push service: a transparent message reaches the app's receivers (broadcast
+     * com.igexin.sdk.action.<PUSH_APPID of the manifest>, extras action 10001 and payload), unless
+     * push is turned off.
+     */
+    public void deliver(Context context, String payload) throws PackageManager.NameNotFoundException {
+        if (!prefs(context).getBoolean("on", true)) {
+            return;
+        }
+        Bundle meta = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
+        Intent intent = new Intent("com.igexin.sdk.action." + meta.getString("PUSH_APPID"));
+        intent.setPackage(context.getPackageName());
+        intent.putExtra("action", 10001);
+        intent.putExtra("payload", payload.getBytes(StandardCharsets.UTF_8));
+        context.sendBroadcast(intent);
     }
 
     /**

@@ -4,6 +4,7 @@ package com.midelia.zhwy.vo;
  * The user's local switches ("1" on, "0" off).
  */
 public class AppSettingInfo {
+    public static final String STATUS_ON = "1";
 
     private String location;
     private String lockwindows;
@@ -38,6 +39,10 @@ public class AppSettingInfo {
 
     public void setWaves(String waves) {
         this.waves = waves;
+    }
+
+    public String getDisplayAlarmDialog() {
+        return displayAlarmDialog;
     }
 
     public void setDisplayAlarmDialog(String displayAlarmDialog) {

@@ -48,6 +48,13 @@ public class AndPermission {
         return new SettingDialog(activity, requestCode);
     }
 
+    /**
+     * The same, for a screen that does not wait for the settings page's result.
+     */
+    public static SettingDialog defaultSettingDialog(Activity activity) {
+        return new SettingDialog(activity, -1);
+    }
+
     public static class Request implements Rationale {
         private final Context context;
         private int requestCode;

@@ -1,0 +1,36 @@
+package com.midelia.zhwy.common.squaregrid.itemdecoration;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.midelia.zhwy.R;
+
+/**
+ * A one-pixel line to the right of and below each grid cell.
+ */
+public class DividerGridItemDecoration extends RecyclerView.ItemDecoration {
+    private final Paint paint = new Paint();
+
+    public DividerGridItemDecoration(Context context) {
+        paint.setColor(ContextCompat.getColor(context, R.color.app_line));
+    }
+
+    @Override
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        outRect.set(0, 0, 1, 1);
+    }
+
+    @Override
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            View child = parent.getChildAt(i);
+            c.drawRect(child.getRight(), child.getTop(), child.getRight() + 1, child.getBottom() + 1, paint);
+            c.drawRect(child.getLeft(), child.getBottom(), child.getRight() + 1, child.getBottom() + 1, paint);
+        }
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for linphone (the SIP app classes org.linphone.* and the SIP stack org.linphone.core.*),
+// a SIP stack and server that are not rebuilt: calls and chat messages go to the remote side that
+// the host (a run or a test) plays through LinphoneCore.setRemoteParty; the call states and the
+// remote's replies come back to the listeners on the main thread.
+package org.linphone.mediastream;
+
+import android.os.Build;
+
+public final class Version {
+    public static final int API11_HONEYCOMB_30 = 11;
+
+    public static boolean sdkAboveOrEqual(int value) {
+        return Build.VERSION.SDK_INT >= value;
+    }
+}
