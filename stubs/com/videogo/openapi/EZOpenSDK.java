@@ -8,7 +8,9 @@ import com.videogo.openapi.bean.EZDeviceInfo;
 import com.videogo.openapi.bean.EZProbeDeviceInfoResult;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * The camera cloud as the host describes it: the devices it knows, online or not, and the error
@@ -20,6 +22,7 @@ public class EZOpenSDK {
 
     private final Map<String, EZDeviceInfo> devices = new HashMap<>();
     private final Map<String, Integer> playErrors = new HashMap<>();
+    private final Set<String> playing = new HashSet<>();
     private String accessToken;
 
     public static EZOpenSDK getInstance() {
@@ -32,6 +35,21 @@ public class EZOpenSDK {
     public synchronized void addDevice(EZDeviceInfo device, int playErrorCode) {
         devices.put(device.getDeviceSerial(), device);
         playErrors.put(device.getDeviceSerial(), playErrorCode);
+    }
+
+    /**
+     * Host side: whether a player of the device is streaming now.
+     */
+    public synchronized boolean isPlaying(String deviceSerial) {
+        return playing.contains(deviceSerial);
+    }
+
+    synchronized void setPlaying(String deviceSerial, boolean on) {
+        if (on) {
+            playing.add(deviceSerial);
+        } else {
+            playing.remove(deviceSerial);
+        }
     }
 
     synchronized int playErrorCode(String deviceSerial) {

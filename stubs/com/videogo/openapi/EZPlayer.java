@@ -44,6 +44,7 @@ public class EZPlayer {
     public boolean startRealPlay() {
         int errorCode = EZOpenSDK.getInstance().playErrorCode(deviceSerial);
         playing = errorCode == 0;
+        EZOpenSDK.getInstance().setPlaying(deviceSerial, playing);
         if (handler != null) {
             handler.obtainMessage(playing ? MSG_REALPLAY_PLAY_SUCCESS : MSG_REALPLAY_PLAY_FAIL,
                     playing ? null : new ErrorInfo(errorCode)).sendToTarget();
@@ -53,11 +54,12 @@ public class EZPlayer {
 
     public boolean stopRealPlay() {
         playing = false;
+        EZOpenSDK.getInstance().setPlaying(deviceSerial, false);
         return true;
     }
 
     public void release() {
-        playing = false;
+        stopRealPlay();
         handler = null;
     }
 
