@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -12,13 +11,10 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.ToggleButton;
 
-import com.google.gson.Gson;
-import com.igexin.sdk.PushManager;
 import com.midelia.zhwy.R;
 import com.midelia.zhwy.TestBackend;
 import com.midelia.zhwy.common.util.TimeUtils;
-import com.midelia.zhwy.util.PreferencesProvider;
-import com.midelia.zhwy.vo.LoginUserExtVo;
+import com.midelia.zhwy.service.Push;
 import com.videogo.openapi.EZConstants;
 import com.videogo.openapi.EZOpenSDK;
 import com.videogo.openapi.bean.EZDeviceInfo;
@@ -54,16 +50,9 @@ public class DoorControlForEzVideoActivityTest {
         TestBackend.stop();
     }
 
-    /** Logs in the back end's customer globalId with house h-001, and pushes a door call. */
     static Intent pushDoorCall(String globalId, String action, String door) throws Exception {
-        PreferencesProvider.setUserInfo(new Gson().fromJson("{\"custLoginVo\":{\"globalId\":\"" + globalId + "\",\"mobile\":\"13800000001\"},"
-                + "\"userHouseVo\":{\"projectId\":\"p-01\",\"houseNum\":\"1-101\",\"projectName\":\"阳光花园\"},"
-                + "\"id\":\"h-001\",\"householdType\":\"1\"}", LoginUserExtVo.class));
-        Application app = RuntimeEnvironment.getApplication();
-        PushManager.getInstance().deliver(app, "{\"action\":\"" + action + "\",\"title\":\"门禁\",\"pageUrl\":\"door.html\",\"content\":"
-                + new Gson().toJson(door) + "}");
-        shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf(app).getNextStartedActivity();
+        Push.logIn(globalId);
+        return Push.deliver(action, door);
     }
 
     @Test
