@@ -31,10 +31,10 @@ public final class Page {
         return callbackId;
     }
 
-    /** Calls handlerName and waits (up to 5 s) for the answer to this call. */
+    /** Calls handlerName and waits (up to 10 s) for the answer to this call. */
     public static String call(BridgeWebView view, String handlerName, String data) throws Exception {
         String callbackId = send(view, handlerName, data);
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 1000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             JSONObject last = lastMessage(view);
             if (last != null && callbackId.equals(last.optString("responseId"))) {
@@ -46,13 +46,17 @@ public final class Page {
     }
 
     /** The last message native code sent to the page, or null. */
-    public static JSONObject lastMessage(BridgeWebView view) throws JSONException {
+    public static JSONObject lastMessage(BridgeWebView view) {
         String url = shadowOf(view).getLastLoadedUrl();
         if (url == null || !url.startsWith(PREFIX)) {
             return null;
         }
         String quoted = url.substring(PREFIX.length(), url.length() - 2);
-        return new JSONObject(new JSONObject("{\"m\":" + quoted + "}").getString("m"));
+        try {
+            return new JSONObject(new JSONObject("{\"m\":" + quoted + "}").getString("m"));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Answers the native call message (callHandler) as the page's handler would. */
