@@ -108,4 +108,13 @@ public class GetuiMsgReceiverTest {
         assertTrue(dialog instanceof AlarmDialog && dialog.isShowing());
         assertEquals("[烟雾报警, 我的家庭的烟雾报警被触发，请确认安全！]", TestBackend.texts(dialog.findViewById(R.id.tv_type).getRootView()).subList(0, 2).toString());
     }
+
+    @Test
+    public void alarmSwitchedOffShowsNothing() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("UPLOAD_STATUS", Context.MODE_PRIVATE).edit()
+                .putString("13800000001displayAlarmDialog", "0").commit();
+        Robolectric.setupActivity(NotificationActivity.class);
+        Push.deliver("ALARM", "{\"homeName\":\"我的家\",\"type\":\"1\"}");
+        assertTrue(ShadowDialog.getLatestDialog() == null);
+    }
 }
