@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -92,12 +93,11 @@ public class DoorControlForEzVideoActivityTest {
     public void managerSeesResidentsAndOpeningIsLogged() throws Exception {
         Intent intent = pushDoorCall("cust-002", "DOORBELL_CALL_MANAGER", DOOR);
         assertEquals(1, intent.getIntExtra("CALLING_OBJECT_TYPE", 0));
-        int requests = TestBackend.server.getRequestCount();
         DoorControlForEzVideoActivity activity = Robolectric.buildActivity(DoorControlForEzVideoActivity.class, intent).setup().get();
         RecyclerView residents = (RecyclerView) activity.findViewById(R.id.recyclerview_list);
-        TestBackend.waitFor(() -> residents.getAdapter() != null && TestBackend.server.getRequestCount() >= requests + 3);
-        Thread.sleep(200);
-        shadowOf(Looper.getMainLooper()).idle();
+        // the owner, the residents, and the user's staff id that an opening is logged with
+        TestBackend.waitFor(() -> residents.getAdapter() != null && TestBackend.texts(activity.findViewById(R.id.tv_name)).size() == 1
+                && ReflectionHelpers.getField(activity, "staffId") != null);
         residents.measure(0, 0);
         residents.layout(0, 0, 320, 400);
         assertEquals("[张三, 13800000001, 张小红, 13800000003]", TestBackend.texts(residents).toString());
