@@ -11,11 +11,13 @@ import com.calsalio.cloud.DeviceControlCloud;
 import com.calsalio.lan.LanDeviceStandIn;
 import com.calsalio.open.lib.CloudFixture;
 import com.calsalio.open.lib.RecordingDeviceData;
+import com.calsalio.xml.protocol.ProtocolManager;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class HetWifiDeviceControlApiTest {
@@ -29,10 +31,13 @@ public class HetWifiDeviceControlApiTest {
         d1.config.addProperty("power", 1);
         d1.run.addProperty("runTime", 5);
         d1.error.addProperty("fault", 3);
+        // a protocol date that no other test loads
+        fixture.cloud.addProtocol(7, "20261217", CloudFixture.PROTOCOL.replace("20260101", "20261217"));
         fixture.startBroker();
         RecordingDeviceData data = new RecordingDeviceData();
         api.start("d1", data);
         CloudFixture.await(() -> data.has("run:{\"runTime\":5") && data.has("config:{\"power\":1") && data.has("error:{\"fault\":3"));
+        CloudFixture.await(() -> "20261217".equals(ProtocolManager.getInstance().getProtocolDate(RuntimeEnvironment.getApplication(), 7)));
 
         int[] tries = {0};
         CloudFixture.await(() -> {
