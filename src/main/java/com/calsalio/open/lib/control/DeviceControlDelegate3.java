@@ -183,7 +183,7 @@ public class DeviceControlDelegate3{
 
     /*** 发送指令 */
     public synchronized void controlByMap(Map map, final CommandCallback callback) {
-        // callback must not be null here, because these early failures call onError without a null
+        // callback must not be null here, because these early failures call onFailed without a null
         // check.
         if (device == null) {
             callback.onFailed(new Exception("device is null."));
