@@ -139,7 +139,9 @@ public class HetOpenPlatformBluetoothDeviceTest {
         manager.monitor(new BluetoothDeviceState(new HetOpenPlatformBluetoothDevice(MAC))
                 .setConnectCallback(new BluetoothDeviceManagerTest.Events()));
         Reply realTime = new Reply();
-        manager.getRealData(MAC, realTime);
+        // sent as the manager's worker thread sends it, here before the paused main looper has let
+        // the connection go any further, so the command is queued before the first discovery
+        manager.getDevice(MAC).send(new HetOpenPlatformCmdInfo(realTime).setMac(MAC).setCmd(55));
         assertArrayEquals(device.realTimeData, replyData(realTime));
     }
 
