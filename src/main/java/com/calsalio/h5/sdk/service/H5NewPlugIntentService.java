@@ -4,6 +4,7 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Parcel;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
@@ -28,8 +29,8 @@ public class H5NewPlugIntentService extends IntentService {
     private H5DevicePlugBean h5DevicePlugBean;
     public String SERVICE_RECEIVER_NEW_PLUG = "com.calsalio.h5.new.plug.receiver";
     /**
-     * The same event object is changed and resent for every status, so progress or error fields
-     * set earlier stay set in later messages.
+     * The same event object is changed for every status, and each message carries a copy of it as
+     * it is when sent, so progress or error fields set earlier stay set in later messages.
      */
     private H5GetPlugBean hetH5PlugDownLoadEvent = new H5GetPlugBean();
     public H5NewPlugIntentService() {
@@ -53,6 +54,11 @@ public class H5NewPlugIntentService extends IntentService {
         if(hetH5PlugDownLoadEvent != null){
             Intent intent = new Intent(SERVICE_RECEIVER_NEW_PLUG);
             intent.putExtra("H5_PLUG_SERVICE_MSG_STATUES_DATA",hetH5PlugDownLoadEvent);
+            Parcel parcel = Parcel.obtain();
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            intent = Intent.CREATOR.createFromParcel(parcel);
+            parcel.recycle();
             LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
         }
     }

@@ -14,7 +14,9 @@ import com.calsalio.basic.base.RxManage;
 import com.calsalio.cloud.H5Cloud;
 import com.calsalio.h5.sdk.H5Pages;
 import com.calsalio.h5.sdk.bean.H5DevicePageMessBean;
+import com.calsalio.h5.sdk.bean.H5DevicePlugBean;
 import com.calsalio.h5.sdk.bean.H5GetPlugBean;
+import com.calsalio.h5.sdk.callback.IH5PlugCallBack;
 import com.calsalio.h5.sdk.manager.HetH5SdkManager;
 import com.calsalio.h5.sdk.utils.H5FileUtils;
 import com.calsalio.open.lib.CloudFixture;
@@ -102,5 +104,41 @@ public class H5PlugManagerTest {
 
         h5.setPlug(9, "1", "2", Collections.singletonMap("index.html", "v1")).put("fileMd5", "0123456789abcdef0123456789abcdef");
         assertEquals("failed:1003get h5 path failed ", getH5Plug(9, text -> true));
+    }
+
+    /** Checks a product's plug-in as a host does, until the check's end. */
+    private void checkH5plug(int productId, IH5PlugCallBack callBack, List<String> calls) throws Exception {
+        calls.clear();
+        H5BasePlugManager.getInstance().checkH5plug(host, H5Pages.device("d" + productId, productId), callBack);
+        H5Pages.runStartedServices();
+        H5Pages.await(() -> calls.contains("finish"));
+    }
+
+    /** A check offers a newer version that is not published yet; the host downloads it on the user's word. */
+    @Test
+    public void newPlugInDownloadReportsStartProgressThePathOnceAndFinish() throws Exception {
+        List<String> calls = new CopyOnWriteArrayList<>();
+        H5DevicePlugBean[] offered = new H5DevicePlugBean[1];
+        String[] path = new String[1];
+        IH5PlugCallBack callBack = new IH5PlugCallBack() {
+            @Override public void hasNewH5Plug(H5DevicePlugBean h5DevicePlugBean) { offered[0] = h5DevicePlugBean; }
+            @Override public void onH5PlugPath(String h5Path) { path[0] = h5Path; calls.add("path"); }
+            @Override public void onH5PlugGetFailed(int errId, String errMsg) { calls.add("failed"); }
+            @Override public void onStart() { calls.add("start"); }
+            @Override public void onProgess(int progess) { calls.add("progress"); }
+            @Override public void onFinish() { calls.add("finish"); }
+        };
+        h5.setPlug(12, "1", "2", Collections.singletonMap("index.html", "v1"));
+        checkH5plug(12, callBack, calls);
+        h5.setPlug(12, "2", "1", Collections.singletonMap("index.html", "v2"));
+        checkH5plug(12, callBack, calls);
+        assertEquals("2", offered[0].getMainVersion());
+
+        calls.clear();
+        H5BasePlugManager.getInstance().downLoadNewH5plug(host, offered[0]);
+        H5Pages.runStartedServices();
+        H5Pages.await(() -> calls.contains("finish"));
+        assertEquals("start progress path finish", String.join(" ", calls).replaceAll("(progress )+", "progress "));
+        assertEquals("v2", index(path[0]));
     }
 }
