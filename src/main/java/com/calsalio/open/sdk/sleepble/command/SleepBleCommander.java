@@ -185,13 +185,13 @@ public class SleepBleCommander {
 
                         @Override
                         public void onNext(Object o) {
-                            // The reply body is not inspected. Any reply counts as success.
+                            // The reply body is not inspected. Any reply counts as success:
+                            // the call completes after it, and onCompleted runs once then.
                             handleResult((String) o);
                         }
 
 
                         public void handleResult(String o) {
-                            onCompleted();
                         }
                     });
 
@@ -408,8 +408,8 @@ public class SleepBleCommander {
 
                             @Override
                             public void onCompleted() {
-                                // Passes on the synced bytes rather than the server reply. The
-                                // reply is not checked.
+                                // Passes on the synced bytes rather than the server reply, once
+                                // the call completes after it. The reply is not checked.
                                 subscriber.onNext(bytes);
 
                             }
@@ -426,7 +426,6 @@ public class SleepBleCommander {
 
 
                             public void handleResult(String o) {
-                                onCompleted();
                             }
                         });
                         // The base URL is restored as soon as the request is subscribed, not when

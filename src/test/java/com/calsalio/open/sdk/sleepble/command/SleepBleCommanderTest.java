@@ -28,6 +28,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class SleepBleCommanderTest {
@@ -43,9 +44,10 @@ public class SleepBleCommanderTest {
         volatile String error;
         volatile ProtocolHead head;
         volatile boolean mainThread;
+        final AtomicInteger completions = new AtomicInteger();
         final List<Integer> progress = new CopyOnWriteArrayList<>();
 
-        @Override public void onComplete(byte[] bytes) { mainThread = Looper.myLooper() == Looper.getMainLooper(); data = bytes; }
+        @Override public void onComplete(byte[] bytes) { completions.incrementAndGet(); mainThread = Looper.myLooper() == Looper.getMainLooper(); data = bytes; }
         @Override public void onError(int code, String msg) { error = code + " " + msg; }
         @Override public void onDataProgress(int dp) { progress.add(dp); }
         @Override public void onGetCmdHead(ProtocolHead protocolHead) { head = protocolHead; }
@@ -80,8 +82,13 @@ public class SleepBleCommanderTest {
         assertTrue(outcome.mainThread);
     }
 
+    /** The clear commands (0x35) that the device got. */
+    private long clears() {
+        return device.frames.stream().filter(frame -> frame[4] == 0 && frame[5] == 0x35).count();
+    }
+
     @Test
-    public void syncUploadsReportsTheVersionThenClears() throws Exception {
+    public void syncUploadsReportsTheVersionThenClearsOnce() throws Exception {
         Outcome outcome = new Outcome();
         SleepBleCommander.syncAndUploadData("sleep-7", MAC, true, outcome);
         outcome.await();
@@ -92,6 +99,17 @@ public class SleepBleCommanderTest {
         assertEquals((1 << 10) | (2 << 5) | 3, outcome.head.getTerminalVersion());
         HetDeviceStandIn.await(() -> device.history.isEmpty() && cloud.bleVersions.containsKey("sleep-7"));
         assertEquals("1.2.3/1091", cloud.bleVersions.get("sleep-7"));
+        assertEquals(1, outcome.completions.get());
+        assertEquals(1, clears());
+
+        device.history.add(new byte[]{13});
+        Outcome sync = new Outcome();
+        SleepBleCommander.syncData("sleep-7", MAC, false, sync);
+        sync.await();
+        HetDeviceStandIn.await(() -> device.history.isEmpty());
+        assertArrayEquals(new byte[]{10, 11, 12, 13}, cloud.deviceData.get("sleep-7"));
+        assertEquals(1, sync.completions.get());
+        assertEquals(2, clears());
     }
 
     @Test
