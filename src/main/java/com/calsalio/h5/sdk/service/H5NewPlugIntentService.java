@@ -4,7 +4,6 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.Parcel;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
@@ -54,12 +53,7 @@ public class H5NewPlugIntentService extends IntentService {
         if(hetH5PlugDownLoadEvent != null){
             Intent intent = new Intent(SERVICE_RECEIVER_NEW_PLUG);
             intent.putExtra("H5_PLUG_SERVICE_MSG_STATUES_DATA",hetH5PlugDownLoadEvent);
-            Parcel parcel = Parcel.obtain();
-            intent.writeToParcel(parcel, 0);
-            parcel.setDataPosition(0);
-            intent = Intent.CREATOR.createFromParcel(parcel);
-            parcel.recycle();
-            LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(H5PlugIntentService.copyOf(intent));
         }
     }
     private void downloadH5Plug(H5DevicePlugBean h5DevicePlugBean) {

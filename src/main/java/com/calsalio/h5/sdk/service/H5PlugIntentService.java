@@ -326,6 +326,16 @@ public class H5PlugIntentService extends IntentService {
             });
         }
     }
+    /** A copy of intent with its extras as they are now, so later changes to them don't reach it. */
+    static Intent copyOf(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return copy;
+    }
+
     /**
      * Every broadcast carries a copy of the bean as it is now (the bean is changed in place for
      * each status, and delivery comes later). Receivers must register for SERVICE_RECEIVER_PLUG
@@ -335,12 +345,7 @@ public class H5PlugIntentService extends IntentService {
         if(hetH5PlugDownLoadEvent!=null) {
             Intent intent = new Intent(SERVICE_RECEIVER_PLUG);
             intent.putExtra("H5_PLUG_SERVICE_MSG_STATUES_DATA", hetH5PlugDownLoadEvent);
-            Parcel parcel = Parcel.obtain();
-            intent.writeToParcel(parcel, 0);
-            parcel.setDataPosition(0);
-            intent = Intent.CREATOR.createFromParcel(parcel);
-            parcel.recycle();
-            LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(copyOf(intent));
         }
     }
 
