@@ -60,7 +60,7 @@ public class Api {
                 if (!response.isSuccessful()) {
                     throw new java.io.IOException("download failed: HTTP " + response.code());
                 }
-                File file = new File(dir, url.substring(url.lastIndexOf('/') + 1));
+                File file = new File(dir, request.url().encodedPathSegments().get(request.url().pathSize() - 1));
                 file.getParentFile().mkdirs();
                 long total = response.body().contentLength();
                 long read = 0;
