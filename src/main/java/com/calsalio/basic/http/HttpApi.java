@@ -20,7 +20,8 @@ public class HttpApi {
                 response.close();
                 throw new ApiException(response.code(), response.message());
             }
-            return response.body();
+            ResponseBody body = response.body();
+            return ResponseBody.create(body.contentType(), body.bytes());
         }).compose(RxSchedulers.<ResponseBody>io_main());
     }
 }
