@@ -122,6 +122,10 @@ public abstract class WiFiHelper {
             //唤醒线程
             scanThread.interrupt();
             scanThread = null;
+            if (wake != null) {
+                wake.interrupt();
+                wake = null;
+            }
         }
     }
 
@@ -149,7 +153,11 @@ public abstract class WiFiHelper {
             synchronized (lock) {
                 while (running) {
                     if (wait) {
-                        lock.wait();
+                        // Clear an interrupt left over from waitfor() so it does not end the worker.
+                        Thread.interrupted();
+                        if (running) {
+                            lock.wait();
+                        }
                     }
                     if (step == SCANNONG) {
                         try {
