@@ -129,7 +129,7 @@ public class WiFiHelperImpl extends WiFiHelper {
                         if (reConnTimes % 2 == 0) {
                             reConnAp(apssid, appassword);
                         } else {
-                            connectWiFi(apssid, appassword);
+                            connWiFi(apssid, appassword);
                         }
                         reConnTimes++;
                         Thread.sleep(1000);
