@@ -4,6 +4,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.calsalio.bind.logic.bean.device.DeviceProductBean;
 import com.calsalio.bind.logic.constant.BindMode;
 import com.calsalio.bind.logic.sdk.qr.bean.HeTQrResultBean;
@@ -94,8 +95,8 @@ public class HeTQrDecoder implements OnHeTQrDecoder<HeTQrResultBean> {
                     int ba = Integer.valueOf(brandId);
                     productBean.setBrandId(ba);
                 }
-                if (qrcode != null && Utils.isNum(qrcode)) {
-                    int mi = Integer.valueOf(qrcode);
+                if (typeId != null && Utils.isNum(typeId)) {
+                    int mi = Integer.valueOf(typeId);
                     productBean.setBindType(mi);
                 }
 
@@ -119,13 +120,18 @@ public class HeTQrDecoder implements OnHeTQrDecoder<HeTQrResultBean> {
     private HeTQrResultBean decodeQrForNew(String result) {
         HeTQrResultBean cacheBean = null;
 
-        // An opaque URI such as "scheme:data" makes getQueryParameter throw. Malformed JSON in
-        // param makes Gson throw, and that exception leaves onDecode.
+        // An opaque URI such as "scheme:data" is skipped, since getQueryParameter would throw on
+        // it. Malformed JSON in param yields null.
         Uri uri = Uri.parse(result);
-        String param = uri.getQueryParameter("param");
+        String param = uri.isHierarchical() ? uri.getQueryParameter("param") : null;
         if (!TextUtils.isEmpty(param)) {
 
-            QrCodeBean qrCodeBean = new Gson().fromJson(param, QrCodeBean.class);
+            QrCodeBean qrCodeBean;
+            try {
+                qrCodeBean = new Gson().fromJson(param, QrCodeBean.class);
+            } catch (JsonParseException e) {
+                qrCodeBean = null;
+            }
 
             if (qrCodeBean != null) {
                 cacheBean = new HeTQrResultBean(QR_NEW, qrCodeBean);

@@ -19,7 +19,7 @@ public class HeTQrDecoderTest {
     public void oldNewAndBarCodesAreDecodedAndOtherTextIsNot() {
         HeTQrDecoder decoder = new HeTQrDecoder();
 
-        HeTQrResultBean old = decoder.onDecode("http://qr.example/qrcode/1/12/34/56/ACCF23001122");
+        HeTQrResultBean old = decoder.onDecode("http://qr.example/qrcode/3/12/34/56/ACCF23001122");
         assertEquals(HeTQrDecoder.QR_OLD, old.getType());
         DeviceProductBean device = (DeviceProductBean) old.getData();
         assertEquals("ACCF23001122", device.getDeviceMacAddr());
@@ -38,6 +38,11 @@ public class HeTQrDecoderTest {
         assertEquals(HeTQrDecoder.QR_BAR, bar.getType());
         assertEquals("6901234567892", bar.getData());
 
+        // bind type 1 is left to the new-format parser, which finds no param here
+        assertNull(decoder.onDecode("http://qr.example/qrcode/1/12/34/56/ACCF23001122"));
+        // a third-party code: an opaque URI, or a param that is not JSON
+        assertNull(decoder.onDecode("WIFI:S:home;T:WPA;P:secret;;"));
+        assertNull(decoder.onDecode("http://qr.example/bind?param=device"));
         assertNull(decoder.onDecode("hello device"));
         assertNull(decoder.onDecode("http://qr.example/other/1/12/34/56/ACCF23001122"));
     }
