@@ -509,6 +509,7 @@ public class HetOpenPlatformBluetoothDevice extends BaseBluetoothDevice implemen
                 .setData(serialNumber)
                 .assembleCommand();
         CmdInfo cmd = new HetOpenPlatformCmdInfo();
+        cmd.setBleTaskCallback(writeCallback);
         cmd.setSendParameter(origin);
         ((HetOpenPlatformParser) parser).encode(cmd);
         printWriteData(cmd, HET_COMMAND_SURE_HISTORY_DATA_APP);
