@@ -80,6 +80,8 @@ public class HetOpenPlatformParser implements Parser<CmdInfo> {
                 bufferLength = declaredLength;
                 buffer = new byte[bufferLength];
                 System.arraycopy(bytes, 0, buffer, 0, bytes.length);
+            } else if (bufferIndex == 0) {
+                return null;
             }
             bufferIndex += bytes.length;
 
@@ -135,7 +137,7 @@ public class HetOpenPlatformParser implements Parser<CmdInfo> {
     public byte[] encode(CmdInfo object) {
         byte[] buffer;
         try {
-            if (isCiphering && !filterCmd((byte[]) object.getSendParameter())) {
+            if (crypt != null && isCiphering && !filterCmd((byte[]) object.getSendParameter())) {
                 buffer = crypt.encrypt((byte[]) object.getSendParameter());
                 object.setSendParameter(buffer);
             } else {

@@ -45,6 +45,9 @@ public class HetOpenPlatformParserTest {
 
         assertNull(parser.parse(bad));
         assertEquals(55, parser.parse(frame(REAL_TIME, new byte[]{9})).getCmd());
+        // a notification that starts no frame, while nothing is buffered, is dropped as well
+        assertNull(parser.parse(new byte[]{1, 2}));
+        assertEquals(55, parser.parse(frame(REAL_TIME, new byte[]{9})).getCmd());
     }
 
     @Test
