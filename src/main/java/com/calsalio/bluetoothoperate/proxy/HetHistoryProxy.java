@@ -65,7 +65,7 @@ public class HetHistoryProxy implements IReceiveCallback<HetOpenPlatformCmdInfo>
         }
     }
 
-    public void resume() {
+    public synchronized void resume() {
         paused = false;
         if (count > 0 && serial <= count && !operating) {
             requestRecord();
@@ -97,7 +97,7 @@ public class HetHistoryProxy implements IReceiveCallback<HetOpenPlatformCmdInfo>
         }
     }
 
-    private void next() {
+    private synchronized void next() {
         if (serial > count) {
             finish();
             listener.onComplete(count);
