@@ -127,7 +127,7 @@ public class H5BasePlugManager {
                     // check is delivered.
                     if (isRegisterReceiver) {
                         LocalBroadcastManager.getInstance(context).unregisterReceiver(msgPlugReceiver);
-                        msgNewPlugReceiver = null;
+                        msgPlugReceiver = null;
                         isRegisterReceiver = false;
                     }
                 }
@@ -149,7 +149,7 @@ public class H5BasePlugManager {
                     if (isRegisterReceiver) {
                         LocalBroadcastManager.getInstance(context).unregisterReceiver(msgPlugReceiver);
                         isRegisterReceiver = false;
-                        msgNewPlugReceiver = null;
+                        msgPlugReceiver = null;
                     }
                 }
             }
