@@ -191,7 +191,12 @@ public class H5BridgeInterfaceArchieve implements IH5BridgeInterface {
                             String value1 = backgroundColor.substring(1, len - 2);
                             backgroundColor = "#" + value + value1;
                         }
-                        bgcolor = Color.parseColor(backgroundColor);
+                        try {
+                            bgcolor = Color.parseColor(backgroundColor);
+                        } catch (IllegalArgumentException e) {
+                            Logc.e("H5BridgeInterfaceArchieve", e.toString());
+                            return;
+                        }
                     }
                     try {
                         mCustomTitle.setBackgroundContentColor(bgcolor);
