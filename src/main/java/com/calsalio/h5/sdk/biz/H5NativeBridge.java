@@ -39,7 +39,6 @@ public class H5NativeBridge {
     static final String ERROR_CALLBACK = "error";   //失败回调
     private String lastNetSuccessCallbackId;
     private String lastNetFailedCallbackId;
-    private int code = 10000;
     private IGetBleDataInterface iGetBleDataInterface;
     protected Activity activity;
     protected WebView webView;
@@ -105,6 +104,8 @@ public class H5NativeBridge {
                         String errMsg = e.getMessage();
                         Logc.e("h5 from http get message", errMsg);
                         invokeJsCallbackMethod("httpResponseError", jsonObject, errorCallbackId);
+                    } else {
+                        invokeJsCallbackMethod("httpResponseError", String.valueOf(e.getMessage()), errorCallbackId);
                     }
                 }
             });
@@ -127,6 +128,8 @@ public class H5NativeBridge {
                 String errMsg = e.getMessage();
                 Logc.e("h5 from http get message", errMsg);
                 invokeJsCallbackMethod("httpResponseError", jsonObject, errorCallbackId);
+            } else {
+                invokeJsCallbackMethod("httpResponseError", String.valueOf(e.getMessage()), errorCallbackId);
             }
         });
 
@@ -148,6 +151,8 @@ public class H5NativeBridge {
                 String errMsg = e.getMessage();
                 Logc.e("h5 from http get message", errMsg);
                 invokeJsCallbackMethod("httpResponseError", jsonObject, errorCallbackId);
+            } else {
+                invokeJsCallbackMethod("httpResponseError", String.valueOf(e.getMessage()), errorCallbackId);
             }
         });
     }
@@ -378,6 +383,7 @@ public class H5NativeBridge {
     @JavascriptInterface
     public void h5SendDataToNative(String routeUrl, String data, String sucessCallbackId, String failedCallbackId) {
         if (!TextUtils.isEmpty(routeUrl)) {
+            int code = 10000;
             if (routeUrl.contains("common/title")) {
                 code = 10001;
             } else if (routeUrl.contains("common/right")) {
@@ -387,10 +393,11 @@ public class H5NativeBridge {
             } else if (routeUrl.contains("common/dialog")) {
                 code = 10004;
             }
+            final int routeCode = code;
             if (activity != null) {
                 activity.runOnUiThread(() -> {
                             if (ih5BridgeInterface != null) {
-                                ih5BridgeInterface.h5SendDataToNative(code, routeUrl, data, new IH5CallBack() {
+                                ih5BridgeInterface.h5SendDataToNative(routeCode, routeUrl, data, new IH5CallBack() {
                                     @Override
                                     public void onSucess(String json) {
                                         invokeJsCallbackMethod("nativeResponse", json, sucessCallbackId);
