@@ -182,8 +182,10 @@ public class H5UrlPathManager {
         if (CommonCusLoadingManager.getInstance().getCusLoadingDialog() != null) {
             CommonCusLoadingManager.getInstance().getCusLoadingDialog().hideLoading(mCustomDialog);
         } else {
-            if (commonLoadingDialog != null && commonLoadingDialog.isShowing()) {
-                commonLoadingDialog.dismiss();
+            if (commonLoadingDialog != null) {
+                if (commonLoadingDialog.isShowing()) {
+                    commonLoadingDialog.dismiss();
+                }
                 commonLoadingDialog = null;
             }
         }
