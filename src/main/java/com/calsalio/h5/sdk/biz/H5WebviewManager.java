@@ -53,7 +53,7 @@ public class H5WebviewManager {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 view.loadUrl(request.getUrl().toString());
             } else {
-                view.loadUrl(request.toString());
+                view.loadUrl(request.getUrl().toString());
             }
             return true;
         }
@@ -214,6 +214,7 @@ public class H5WebviewManager {
                     commonDialog = null;
                 }
                 if (!TextUtils.isEmpty(lastUrl)) {
+                    isLoadingUrlSuccess = true;
                     loadUrl(lastUrl);
                 }
             }
