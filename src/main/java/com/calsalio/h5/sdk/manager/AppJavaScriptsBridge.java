@@ -36,8 +36,6 @@ public class AppJavaScriptsBridge {
     private IAppJavaScriptsInterface appJavaScriptsInterface;
     private Activity activity;
 
-    private int code = 10000;
-
     // 自定义的回调标记
     static final String SUCCESS_CALLBACK = "success";
     static final String ERROR_CALLBACK = "error";
@@ -73,6 +71,8 @@ public class AppJavaScriptsBridge {
                         String errMsg = ((ApiException) e).getMessage();
                         Logc.e("h5 from http get message", errMsg);
                         invokeJsCallbackMethod("httpResponseError", jsonObject, errorCallbackId);
+                    } else {
+                        invokeJsCallbackMethod("httpResponseError", String.valueOf(e.getMessage()), errorCallbackId);
                     }
                 }
             });
@@ -107,6 +107,8 @@ public class AppJavaScriptsBridge {
                             String errMsg = ((ApiException) e).getMessage();
                             Logc.e("h5 from http get message", errMsg);
                             invokeJsCallbackMethod("httpResponseError", jsonObject, errorCallbackId);
+                        } else {
+                            invokeJsCallbackMethod("httpResponseError", String.valueOf(e.getMessage()), errorCallbackId);
                         }
                     }
                 });
@@ -134,6 +136,8 @@ public class AppJavaScriptsBridge {
                             String errMsg = ((ApiException) e).getMessage();
                             Logc.e("h5 from http get message", errMsg);
                             invokeJsCallbackMethod("httpResponseError", jsonObject, errorCallbackId);
+                        } else {
+                            invokeJsCallbackMethod("httpResponseError", String.valueOf(e.getMessage()), errorCallbackId);
                         }
                     }
                 });
@@ -293,6 +297,7 @@ public class AppJavaScriptsBridge {
     @JavascriptInterface
     public void h5SendDataToNative(String routeUrl, String data, final String sucessCallbackId, final String failedCallbackId) {
         if (!TextUtils.isEmpty(routeUrl)) {
+            int code = 10000;
             if (routeUrl.contains("common/title")) {//标题改变
                 code = 10001;
             } else if (routeUrl.contains("common/right")) {//右上角点击
@@ -302,10 +307,11 @@ public class AppJavaScriptsBridge {
             }else if (routeUrl.contains("common/dialog")) {//退出对话框--->h5通知终端展示dialog
                 code = 10004;
             }
+            final int routeCode = code;
             if (activity != null) {
                 activity.runOnUiThread(()->{
                     if (appJavaScriptsInterface != null) {
-                        appJavaScriptsInterface.h5SendDataToNative(code, routeUrl, data, new IH5CallBack() {
+                        appJavaScriptsInterface.h5SendDataToNative(routeCode, routeUrl, data, new IH5CallBack() {
                             @Override
                             public void onSucess(String json) {
                                 invokeJsCallbackMethod("nativeResponse", json, sucessCallbackId);
