@@ -307,7 +307,7 @@ public class H5BridgeManager {
                 gson = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.IDENTITY)
                         .create();
             }
-            json = gson.toJson(obj).replace("\\", "");
+            json = gson.toJson(obj);
         }
         return json;
     }
@@ -332,7 +332,7 @@ public class H5BridgeManager {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("data", dataBean.getData());
             jsonObject.put("type", dataBean.getType());
-            json = jsonObject.toString().replace("\\", "");
+            json = jsonObject.toString();
         } catch (JSONException e) {
             Logc.e(TAG, e.toString());
         }
