@@ -54,6 +54,7 @@ public class HtmlFiveManager {
     private void initWebView() {
         webSetting = mWebView.getSettings();
         mWebView.setWebChromeClient(webChromeClient);
+        mWebView.setWebViewClient(webViewClient);
         //H5支持设置
         //允许Js自动打开窗口
         webSetting.setJavaScriptCanOpenWindowsAutomatically(true);
@@ -216,7 +217,7 @@ public class HtmlFiveManager {
                 gson = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.IDENTITY)
                         .create();
             }
-            json = gson.toJson(obj).replace("\\", "");
+            json = gson.toJson(obj);
         }
 
         if (appJavaScriptsBridge == null) {
@@ -246,7 +247,7 @@ public class HtmlFiveManager {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("data", dataBean.getData());
             jsonObject.put("type", dataBean.getType());
-            json = jsonObject.toString().replace("\\", "");
+            json = jsonObject.toString();
         } catch (JSONException e) {
             Logc.e(TAG, e.toString());
         }
