@@ -43,6 +43,8 @@ public class IpLocationApi {
                     strber.append(responseBody.string());
                 } catch (IOException e) {
                     e.printStackTrace();
+                    throwableCallBack.call(e);
+                    return;
                 }
                 Pattern pattern = Pattern.compile(REGEX);
                 Matcher matcher = pattern.matcher(strber.toString());
