@@ -35,9 +35,7 @@ public class H5PlugIntentService extends IntentService {
     public String SERVICE_RECEIVER_PLUG="com.calsalio.h5.plug.receiver";
     private H5GetPlugBean hetH5PlugDownLoadEvent;
     private H5PlugIntentBean h5PlugIntentBean;
-    private String curLocalUrl;
     private DeviceBean curDeviceBean;
-    private String curH5ComVersion=null;
     public H5PlugIntentService() {
         super("H5PlugIntentService");
     }
@@ -70,17 +68,22 @@ public class H5PlugIntentService extends IntentService {
 
 
     private void checkH5Plug(){
+        checkH5Plug(curDeviceBean,hetH5PlugDownLoadEvent);
+    }
+
+    private void checkH5Plug(final DeviceBean curDeviceBean,final H5GetPlugBean hetH5PlugDownLoadEvent){
         final String productId=String.valueOf(curDeviceBean.getProductId());
         String deviceId=String.valueOf(curDeviceBean.getDeviceId());
         // When a plug folder already exists for this product, its stored path is reported as 1003
         // right away, and the server is still asked for a newer version.
-        if(H5FileCompareUtil.judgeH5PlugFolder(getApplicationContext(),productId)){
-            curLocalUrl= SharePreferencesUtil.getString(getApplication(),"H5_PRODUCTID_URL_DEV"+productId);
+        final boolean hasPlugFolder=H5FileCompareUtil.judgeH5PlugFolder(getApplicationContext(),productId);
+        final String curLocalUrl=hasPlugFolder?SharePreferencesUtil.getString(getApplication(),"H5_PRODUCTID_URL_DEV"+productId):null;
+        if(hasPlugFolder){
             if (hetH5PlugDownLoadEvent!=null){
                 hetH5PlugDownLoadEvent.setStatus(1003);
                 hetH5PlugDownLoadEvent.setH5PlugPath(curLocalUrl);
                 Logc.d(TAG,curLocalUrl);
-                sendMsg();
+                sendMsg(hetH5PlugDownLoadEvent);
             }
         }
         H5VersionPlugModel h5VersionPlugModel=new H5VersionPlugModel();
@@ -98,7 +101,7 @@ public class H5PlugIntentService extends IntentService {
                 // whatever the server status is.
                 String curVersion= SharePreferencesUtil.getString(getApplicationContext(),"H5_PRODUCTID_VERSION"+productId);
                 if(TextUtils.isEmpty(curVersion)){
-                    downloadH5Plug(h5DevicePlugBean);
+                    downloadH5Plug(h5DevicePlugBean,hetH5PlugDownLoadEvent);
                 }else {
                     // Versions are compared as integers, so "10" is newer than "9". When the
                     // server version is not newer, the local page stays and the check finishes.
@@ -107,18 +110,18 @@ public class H5PlugIntentService extends IntentService {
                         // server bean and then the delayed 1006.
                         if (Integer.parseInt(h5DevicePlugBean.getStatus()) == 2) {
                             //发布
-                            downloadH5Plug(h5DevicePlugBean);
+                            downloadH5Plug(h5DevicePlugBean,hetH5PlugDownLoadEvent);
                         } else {
                             //没有发布最新版本
                             if (hetH5PlugDownLoadEvent != null) {
                                 hetH5PlugDownLoadEvent.setStatus(1004);
                                 hetH5PlugDownLoadEvent.setH5DevicePlugBean(h5DevicePlugBean);
-                                sendMsg();
+                                sendMsg(hetH5PlugDownLoadEvent);
                             }
-                            sendFinishMsg();
+                            sendFinishMsg(hetH5PlugDownLoadEvent);
                         }
                     } else {
-                        sendFinishMsg();
+                        sendFinishMsg(hetH5PlugDownLoadEvent);
                     }
 
                 }
@@ -135,14 +138,14 @@ public class H5PlugIntentService extends IntentService {
                         Logc.d(TAG,apiException.toString());
                         if (hetH5PlugDownLoadEvent!=null){
                             hetH5PlugDownLoadEvent.setStatus(1006);
-                            sendMsg();
+                            sendMsg(hetH5PlugDownLoadEvent);
                         }
                     }else{
                         if (hetH5PlugDownLoadEvent!=null){
                             hetH5PlugDownLoadEvent.setStatus(1005);
                             hetH5PlugDownLoadEvent.setErrId(1003);
                             hetH5PlugDownLoadEvent.setErrMsg("get h5 path failed ");
-                            sendMsg();
+                            sendMsg(hetH5PlugDownLoadEvent);
                         }
                     }
                 }else{
@@ -153,7 +156,7 @@ public class H5PlugIntentService extends IntentService {
                             hetH5PlugDownLoadEvent.setStatus(1005);
                             hetH5PlugDownLoadEvent.setErrId(1003);
                             hetH5PlugDownLoadEvent.setErrMsg("get h5 path failed ");
-                            sendMsg();
+                            sendMsg(hetH5PlugDownLoadEvent);
                         }
                     }
                 }
@@ -193,7 +196,9 @@ public class H5PlugIntentService extends IntentService {
         // This runs before the stored common version is read, so that read sees its result.
         H5FileCompareUtil.judgeCommonFolderChange(getApplicationContext(),appSign);
         // The common version is stored under the app sign itself as the key.
-        curH5ComVersion=SharePreferencesUtil.getString(getApplicationContext(),appSign);
+        final String curH5ComVersion=SharePreferencesUtil.getString(getApplicationContext(),appSign);
+        final DeviceBean curDeviceBean=this.curDeviceBean;
+        final H5GetPlugBean hetH5PlugDownLoadEvent=this.hetH5PlugDownLoadEvent;
         H5VersionSdkModel h5VersionSdkModel=new H5VersionSdkModel();
         h5VersionSdkModel.getH5VersionSdk(appSign).subscribe(s -> {
             // A non-zero result code is only logged; no status is broadcast.
@@ -203,13 +208,13 @@ public class H5PlugIntentService extends IntentService {
                 final H5DeviceSdkBean h5DeviceSdkBean=(H5DeviceSdkBean)s.getData();
                 if(h5DeviceSdkBean!=null){
                     if(TextUtils.isEmpty(curH5ComVersion)){
-                        downloadComSdk(h5DeviceSdkBean);
+                        downloadComSdk(h5DeviceSdkBean,curDeviceBean,hetH5PlugDownLoadEvent);
                     }else {
                         String mainVersion = h5DeviceSdkBean.getMainVersion();
                         // When the server common version is not newer, nothing is downloaded and
                         // checkH5Plug is not reached.
                         if (Integer.parseInt(mainVersion) > Integer.parseInt(curH5ComVersion)) {
-                            downloadComSdk(h5DeviceSdkBean);
+                            downloadComSdk(h5DeviceSdkBean,curDeviceBean,hetH5PlugDownLoadEvent);
                         }
                     }
                 }
@@ -221,7 +226,7 @@ public class H5PlugIntentService extends IntentService {
                     Logc.d(TAG,apiException.toString());
                     if (hetH5PlugDownLoadEvent!=null){
                         hetH5PlugDownLoadEvent.setStatus(1006);
-                        sendMsg();
+                        sendMsg(hetH5PlugDownLoadEvent);
                     }
                 }else{
                     // Other API errors are reported only when no common version is stored yet.
@@ -230,7 +235,7 @@ public class H5PlugIntentService extends IntentService {
                             hetH5PlugDownLoadEvent.setStatus(1005);
                             hetH5PlugDownLoadEvent.setErrId(1003);
                             hetH5PlugDownLoadEvent.setErrMsg("get h5 path failed ");
-                            sendMsg();
+                            sendMsg(hetH5PlugDownLoadEvent);
                         }
                     }
                 }
@@ -240,13 +245,13 @@ public class H5PlugIntentService extends IntentService {
                     hetH5PlugDownLoadEvent.setStatus(1005);
                     hetH5PlugDownLoadEvent.setErrId(1003);
                     hetH5PlugDownLoadEvent.setErrMsg("get h5 path failed ");
-                    sendMsg();
+                    sendMsg(hetH5PlugDownLoadEvent);
                 }
             }
         });
     }
 
-    private void downloadComSdk(final H5DeviceSdkBean h5DeviceSdkBean){
+    private void downloadComSdk(final H5DeviceSdkBean h5DeviceSdkBean,final DeviceBean curDeviceBean,final H5GetPlugBean hetH5PlugDownLoadEvent){
         String path=getApplication().getCacheDir().toString();
         String downUrl=h5DeviceSdkBean.getUrl();
         // An empty common URL broadcasts nothing, unlike the plug download, which reports errId
@@ -272,7 +277,7 @@ public class H5PlugIntentService extends IntentService {
                         hetH5PlugDownLoadEvent.setStatus(1005);
                         hetH5PlugDownLoadEvent.setErrId(1003);
                         hetH5PlugDownLoadEvent.setErrMsg("get h5 path failed ");
-                        sendMsg();
+                        sendMsg(hetH5PlugDownLoadEvent);
                     }
                 }
 
@@ -292,7 +297,7 @@ public class H5PlugIntentService extends IntentService {
                                 // The common version is saved only after a successful unzip, and
                                 // then the plug check continues the same run.
                                 SharePreferencesUtil.putString(getApplicationContext(),h5DeviceSdkBean.getAppSign(), h5DeviceSdkBean.getMainVersion());
-                                checkH5Plug();
+                                checkH5Plug(curDeviceBean,hetH5PlugDownLoadEvent);
                             }else{
                                 // Clearing the stored version makes the next run treat the common
                                 // package as absent and download it again.
@@ -301,7 +306,7 @@ public class H5PlugIntentService extends IntentService {
                                     hetH5PlugDownLoadEvent.setStatus(1005);
                                     hetH5PlugDownLoadEvent.setErrId(1003);
                                     hetH5PlugDownLoadEvent.setErrMsg("get h5 path failed ");
-                                    sendMsg();
+                                    sendMsg(hetH5PlugDownLoadEvent);
                                 }
                             }
                         }else{
@@ -310,7 +315,7 @@ public class H5PlugIntentService extends IntentService {
                                 hetH5PlugDownLoadEvent.setStatus(1005);
                                 hetH5PlugDownLoadEvent.setErrId(1003);
                                 hetH5PlugDownLoadEvent.setErrMsg("get h5 path failed ");
-                                sendMsg();
+                                sendMsg(hetH5PlugDownLoadEvent);
                             }
                         }
                     } catch (IOException e) {
@@ -319,7 +324,7 @@ public class H5PlugIntentService extends IntentService {
                             hetH5PlugDownLoadEvent.setStatus(1005);
                             hetH5PlugDownLoadEvent.setErrId(1003);
                             hetH5PlugDownLoadEvent.setErrMsg("get h5 path failed ");
-                            sendMsg();
+                            sendMsg(hetH5PlugDownLoadEvent);
                         }
                     }
                 }
@@ -342,6 +347,10 @@ public class H5PlugIntentService extends IntentService {
      * through LocalBroadcastManager in this process.
      */
     private void sendMsg(){
+        sendMsg(hetH5PlugDownLoadEvent);
+    }
+
+    private void sendMsg(H5GetPlugBean hetH5PlugDownLoadEvent){
         if(hetH5PlugDownLoadEvent!=null) {
             Intent intent = new Intent(SERVICE_RECEIVER_PLUG);
             intent.putExtra("H5_PLUG_SERVICE_MSG_STATUES_DATA", hetH5PlugDownLoadEvent);
@@ -352,7 +361,7 @@ public class H5PlugIntentService extends IntentService {
     /**
      * 下载
      */
-    private void downloadH5Plug(final H5DevicePlugBean h5DevicePlugBean){
+    private void downloadH5Plug(final H5DevicePlugBean h5DevicePlugBean,final H5GetPlugBean hetH5PlugDownLoadEvent){
         String path=getApplication().getCacheDir().toString();
         String downUrl=h5DevicePlugBean.getUrl();
         if(!TextUtils.isEmpty(downUrl)) {
@@ -374,7 +383,7 @@ public class H5PlugIntentService extends IntentService {
                         if (hetH5PlugDownLoadEvent != null) {
                             hetH5PlugDownLoadEvent.setStatus(1002);
                             hetH5PlugDownLoadEvent.setProgess(progess);
-                            sendMsg();
+                            sendMsg(hetH5PlugDownLoadEvent);
                         }
                     }
                 }
@@ -386,7 +395,7 @@ public class H5PlugIntentService extends IntentService {
                         hetH5PlugDownLoadEvent.setStatus(1005);
                         hetH5PlugDownLoadEvent.setErrId(1002);
                         hetH5PlugDownLoadEvent.setErrMsg("get h5 path failed ");
-                        sendMsg();
+                        sendMsg(hetH5PlugDownLoadEvent);
                     }
                 }
 
@@ -394,7 +403,7 @@ public class H5PlugIntentService extends IntentService {
                 public void onComplete(String path) {
                     // Unzipping, renaming and saving to preferences all happen in
                     // dealPlugDownloadPath.
-                    dealPlugDownloadPath(path, h5DevicePlugBean);
+                    dealPlugDownloadPath(path, h5DevicePlugBean, hetH5PlugDownLoadEvent);
 
                 }
             });
@@ -404,7 +413,7 @@ public class H5PlugIntentService extends IntentService {
                 hetH5PlugDownLoadEvent.setStatus(1005);
                 hetH5PlugDownLoadEvent.setErrId(1002);
                 hetH5PlugDownLoadEvent.setErrMsg("get h5 path failed ");
-                sendMsg();
+                sendMsg(hetH5PlugDownLoadEvent);
             }
         }
     }
@@ -413,7 +422,7 @@ public class H5PlugIntentService extends IntentService {
      * The version and URL are saved only after a successful unzip. Any failure on the way reports
      * 1005 with errId 1003 and leaves the stored values unchanged.
      */
-    private void dealPlugDownloadPath(String path,H5DevicePlugBean h5DevicePlugBean){
+    private void dealPlugDownloadPath(String path,H5DevicePlugBean h5DevicePlugBean,H5GetPlugBean hetH5PlugDownLoadEvent){
         try {
             String md5Value=h5DevicePlugBean.getFileMd5();
             if (!TextUtils.isEmpty(path)&&!TextUtils.isEmpty(md5Value)) {
@@ -436,15 +445,15 @@ public class H5PlugIntentService extends IntentService {
                     if (hetH5PlugDownLoadEvent != null) {
                         hetH5PlugDownLoadEvent.setStatus(1003);
                         hetH5PlugDownLoadEvent.setH5PlugPath(absLocalUrl);
-                        sendMsg();
+                        sendMsg(hetH5PlugDownLoadEvent);
                     }
-                    sendFinishMsg();
+                    sendFinishMsg(hetH5PlugDownLoadEvent);
                 }else{
                     if (hetH5PlugDownLoadEvent != null) {
                         hetH5PlugDownLoadEvent.setStatus(1005);
                         hetH5PlugDownLoadEvent.setErrId(1003);
                         hetH5PlugDownLoadEvent.setErrMsg("get h5 path failed ");
-                        sendMsg();
+                        sendMsg(hetH5PlugDownLoadEvent);
                     }
                 }
             }else{
@@ -452,7 +461,7 @@ public class H5PlugIntentService extends IntentService {
                     hetH5PlugDownLoadEvent.setStatus(1005);
                     hetH5PlugDownLoadEvent.setErrId(1003);
                     hetH5PlugDownLoadEvent.setErrMsg("get h5 path failed ");
-                    sendMsg();
+                    sendMsg(hetH5PlugDownLoadEvent);
                 }
             }
         } catch (IOException e) {
@@ -461,7 +470,7 @@ public class H5PlugIntentService extends IntentService {
                 hetH5PlugDownLoadEvent.setStatus(1005);
                 hetH5PlugDownLoadEvent.setErrId(1003);
                 hetH5PlugDownLoadEvent.setErrMsg("get h5 path failed ");
-                sendMsg();
+                sendMsg(hetH5PlugDownLoadEvent);
             }
         }
     }
@@ -471,14 +480,14 @@ public class H5PlugIntentService extends IntentService {
      * Status 1006 is set and broadcast on the main thread 50 ms after the call. This is later than
      * the 1003 or 1004 broadcast that comes just before it.
      */
-    private void sendFinishMsg(){
+    private void sendFinishMsg(final H5GetPlugBean hetH5PlugDownLoadEvent){
         new Handler(Looper.getMainLooper()).postDelayed(
                 new Runnable() {
                     @Override
                     public void run() {
                         if (hetH5PlugDownLoadEvent!=null){
                             hetH5PlugDownLoadEvent.setStatus(1006);
-                            sendMsg();                      }
+                            sendMsg(hetH5PlugDownLoadEvent);                      }
 
                     }
                 },
