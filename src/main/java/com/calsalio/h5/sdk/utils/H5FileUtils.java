@@ -56,6 +56,10 @@ public class H5FileUtils {
                     top = "/" + name.split("/")[0];
                 }
                 File file = new File(folder, name);
+                String path = file.getCanonicalPath();
+                if (!path.equals(folder.getCanonicalPath()) && !path.startsWith(folder.getCanonicalPath() + File.separator)) {
+                    throw new IOException("Zip entry outside target folder: " + name);
+                }
                 if (entry.isDirectory()) {
                     file.mkdirs();
                     continue;
