@@ -26,7 +26,6 @@ public abstract class BaseSaver implements ISave {
     public static final SimpleDateFormat yyyy_MM_dd_HH_mm_ss = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
 
     protected Context mContext;
-    private String logMessage;
     /**
      * Writes run off the caller's thread on up to four workers. No order is kept between queued
      * tasks.
@@ -65,24 +64,26 @@ public abstract class BaseSaver implements ISave {
     public void writeLog(String msg, String logType) {
 
         String FilePath = createLogFilePath(logType);
+        String message = null;
         if (!TextUtils.isEmpty(FilePath)) {
-            logMessage = msg;
+            message = msg;
         }
-        if(TextUtils.isEmpty(logMessage))
+        if(TextUtils.isEmpty(message))
             return;
-        mThreadPool.execute(new WriteRunnable(FilePath, logMessage));
+        mThreadPool.execute(new WriteRunnable(FilePath, message));
 
     }
 
     @Override
     public void writePageLog(String msg, String logType){
         String FilePath = createLogFilePath(logType);
+        String message = null;
         if (!TextUtils.isEmpty(FilePath)) {
-            logMessage = msg;
+            message = msg;
         }
-        if(TextUtils.isEmpty(logMessage))
+        if(TextUtils.isEmpty(message))
             return;
-        mThreadPool.execute(new WriteRunnable(FilePath, logMessage));
+        mThreadPool.execute(new WriteRunnable(FilePath, message));
     }
 
     @Override
@@ -123,9 +124,7 @@ public abstract class BaseSaver implements ISave {
                 StringBuilder str = ReadWriteUtils.readFile(pathOut);
                 StringBuilder str2 = ReadWriteUtils.readFileAndAppend(start, end, pathIn);
 
-                // pathIn is deleted once it has been read, before pathOut is written. Until that
-                // write, its records exist only in memory.
-                HetLogFileUtil.deleteFile(new File(pathIn));
+                // pathIn is deleted only after pathOut has been written.
 
                 // The separator is added only when pathOut already has content, so the merged file
                 // never starts with a blank line.
@@ -141,6 +140,7 @@ public abstract class BaseSaver implements ISave {
                     }
                 }
                 ReadWriteUtils.writeToFile(pathOut, message);
+                HetLogFileUtil.deleteFile(new File(pathIn));
 
             } catch (Exception e) {
                 e.printStackTrace();
