@@ -50,11 +50,7 @@ public class HetMqttManager {
         worker.execute(() -> {
             try {
                 connect();
-                client.subscribe(topic(deviceId), 1, (topic, message) -> {
-                    MqttMsgData data = GsonUtil.getInstance().toObject(
-                            new String(message.getPayload(), StandardCharsets.UTF_8), MqttMsgData.class);
-                    RxManage.getInstance().post(deviceId + type, data);
-                });
+                subscribeDevice(deviceId, type);
             } catch (Exception e) {
                 Logc.e("HetMqttManager", "register " + deviceId + ": " + e);
                 if (callback != null) {
@@ -114,5 +110,16 @@ public class HetMqttManager {
             }
         }
         client.connect(options);
+        for (Map.Entry<String, String> entry : devices.entrySet()) {
+            subscribeDevice(entry.getKey(), entry.getValue());
+        }
+    }
+
+    private void subscribeDevice(String deviceId, String type) throws MqttException {
+        client.subscribe(topic(deviceId), 1, (topic, message) -> {
+            MqttMsgData data = GsonUtil.getInstance().toObject(
+                    new String(message.getPayload(), StandardCharsets.UTF_8), MqttMsgData.class);
+            RxManage.getInstance().post(deviceId + type, data);
+        });
     }
 }
