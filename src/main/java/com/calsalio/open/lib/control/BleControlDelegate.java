@@ -31,6 +31,7 @@ import java.util.Map;
 import java.util.Set;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -56,18 +57,19 @@ public class BleControlDelegate implements DeviceEventCallback {
     //当所有代理类都退出时，执行disconnect
     private static Set<BleControlDelegate> delegateSets = new HashSet<>();
 
+    private Subscription protocolSubscription;
+
     /**
      * An empty device mac throws IllegalArgumentException.
      */
     public void onCreate(BleConfig config1) {
         Logc.i("### Delegate..实例化对象 " + this);
-        delegateSets.add(this);
-
         device = config1.getDeviceBean();
         dataConverter = config1.getDataConverter();
         if (TextUtils.isEmpty(device.getMacAddress())) {
             throw new IllegalArgumentException("bluetooth mac  can't be null!");
         }
+        delegateSets.add(this);
 
         // The config is cloned so the data version set in getProtocolData changes only this copy,
         // not the caller's config.
@@ -93,6 +95,9 @@ public class BleControlDelegate implements DeviceEventCallback {
      * manager. A delegate whose manager was never created disconnects nothing.
      */
     public void onDestroy() {
+        if (protocolSubscription != null) {
+            protocolSubscription.unsubscribe();
+        }
         delegateSets.remove(this);
         if (delegateSets.isEmpty()) {
             if (bluetoothDeviceStateManager != null) {
@@ -325,7 +330,7 @@ public class BleControlDelegate implements DeviceEventCallback {
                 }
             }
         };
-        observable.subscribe(action1, action2);
+        protocolSubscription = observable.subscribe(action1, action2);
     }
 
     /**
