@@ -211,15 +211,19 @@ public class DeviceControlDelegate implements DeviceEventListener {
     public void destroy() {
         delegates.remove(this);
         Logc.d(tag, "### DeviceMqttControlDelegate.onDestroy..实例化对象 " + this + " delegateSets:" + delegates.toString());
-        if (workerThread != null) {
+        if (switchThread != null) {
             running = false;
             switchMode(false);
             switchThread = null;
+        }
+        if (workerThread != null) {
             workerThread.interrupt();
             workerThread = null;
         }
         if (smallCycleEnabled) {
-            UdpControlManager.getInstance().unregisterDevice(device.getMacAddress());
+            if (device != null) {
+                UdpControlManager.getInstance().unregisterDevice(device.getMacAddress());
+            }
             UdpControlManager.getInstance().removeListener(this);
             // Only the last remaining delegate releases the manager, because the other delegates
             // still rely on it.
@@ -938,7 +942,7 @@ public class DeviceControlDelegate implements DeviceEventListener {
 
     @Override
     public void onRunReceive(byte[] data, String json) {
-        if (!configEnabled) {
+        if (!runEnabled) {
             return;
         }
         if (paused) {
@@ -960,7 +964,7 @@ public class DeviceControlDelegate implements DeviceEventListener {
 
     @Override
     public void onErrorReceive(byte[] data, String json) {
-        if (!configEnabled) {
+        if (!errorEnabled) {
             return;
         }
         if (paused) {

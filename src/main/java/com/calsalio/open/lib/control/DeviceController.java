@@ -822,8 +822,8 @@ public class DeviceController implements DeviceEventListener {
 
     @Override
     public void onConfigReceive(byte[] bytes, String json) {
-        // All three receive callbacks are gated by configEnabled and paused. The converter, when
-        // present, replaces the JSON passed in with its decoding of the raw bytes.
+        // Each receive callback is gated by its own switch (config, run, error) and paused. The
+        // converter, when present, replaces the JSON passed in with its decoding of the raw bytes.
         if (configEnabled && !paused) {
             if (dataConverter != null) {
                 json = dataConverter.decodeConfig(bytes);
@@ -837,7 +837,7 @@ public class DeviceController implements DeviceEventListener {
 
     @Override
     public void onRunReceive(byte[] bytes, String json) {
-        if (configEnabled && !paused) {
+        if (runEnabled && !paused) {
             if (dataConverter != null) {
                 json = dataConverter.decodeRun(bytes);
             }
@@ -856,7 +856,7 @@ public class DeviceController implements DeviceEventListener {
 
     @Override
     public void onErrorReceive(byte[] bytes, String json) {
-        if (configEnabled && !paused) {
+        if (errorEnabled && !paused) {
             if (dataConverter != null) {
                 json = dataConverter.decodeError(bytes);
             }

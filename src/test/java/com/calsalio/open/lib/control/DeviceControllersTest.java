@@ -1,6 +1,7 @@
 package com.calsalio.open.lib.control;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.calsalio.basic.model.DeviceBean;
@@ -18,6 +19,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
 import java.util.List;
@@ -97,7 +99,10 @@ public class DeviceControllersTest {
         assertEquals("{\"temp\":30}", lanDevice.config.toString());
         assertTrue(d1.config.toString().contains("\"power\":0"));
         delegate.pause();
+        Thread switcher = ReflectionHelpers.getField(delegate, "switchThread");
         delegate.destroy();
+        switcher.join(5000);
+        assertFalse(switcher.isAlive());
         lanDevice.stop();
     }
 
