@@ -58,7 +58,7 @@ public class DeviceControlDelegate2 {
 
 
     /**
-     * Created on the first onResume and kept. stopMqtt shuts it down but does not clear the field.
+     * Created on onResume when absent or shut down. stopMqtt shuts it down but does not clear the field.
      */
     private ExecutorService executor ;
 
@@ -112,6 +112,10 @@ public class DeviceControlDelegate2 {
 
         stopMqtt();
 
+        if (executor != null && !executor.isShutdown()){
+            executor.shutdown();
+        }
+
         RxBus.getInstance().clear(getClass());
     }
 
@@ -119,7 +123,7 @@ public class DeviceControlDelegate2 {
      * 开始轮询
      */
     private void startPolling(){
-        if (executor == null){
+        if (executor == null || executor.isShutdown()){
             // A fixed pool of three core threads that never time out, with an unbounded queue.
             // Submitted passes wait in the queue instead of being rejected while the pool runs.
             executor =  new ThreadPoolExecutor(3,3,0L,TimeUnit.MILLISECONDS,new LinkedBlockingQueue());
