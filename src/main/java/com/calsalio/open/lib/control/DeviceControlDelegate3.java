@@ -85,15 +85,18 @@ public class DeviceControlDelegate3{
      */
     public void destroy() {
         stopMqtt();
+        if (executor != null && !executor.isShutdown())
+            executor.shutdown();
         RxBus.getInstance().clear(getClass());
     }
 
     /**
-     * Each call queues one fetch pass on a pool of three threads that is created on first use. Its
+     * Each call queues one fetch pass on a pool of three threads that is created on first use and
+     * again after it has been shut down. Its
      * queue is unbounded, so repeated resumes queue more passes and none is refused.
      */
     private void pollStatus() {
-        if (executor == null)
+        if (executor == null || executor.isShutdown())
             executor = new ThreadPoolExecutor(3, 3,
                     0L, TimeUnit.MILLISECONDS,
                     new LinkedBlockingQueue<Runnable>());
