@@ -150,8 +150,8 @@ public class DeviceControlDelegate implements DeviceEventListener {
         // the UDP manager.
         loadDigitalConfig(this.device.getProductId());
         if (!TextUtils.isEmpty(this.device.getMacAddress())) {
-            // Without a MAC address no sender is created, so the send methods take no further
-            // action after their null checks.
+            // Without a MAC address no sender is created, so the send methods report each send
+            // as failed.
             packetSender = new DeviceManager(sendCallback);
             // Logout clears active, which moves later sends to the server path and stops UDP
             // attachment.
@@ -392,6 +392,8 @@ public class DeviceControlDelegate implements DeviceEventListener {
             }
             if (packetSender != null) {
                 packetSender.send(new SendPacketData(json, callback));
+            } else {
+                callback.onFailed(new Exception("packetSender is null."));
             }
         }
     }
@@ -408,6 +410,8 @@ public class DeviceControlDelegate implements DeviceEventListener {
             }
             if (packetSender != null) {
                 packetSender.send(new SendPacketData(json, callback).setType(type));
+            } else {
+                callback.onFailed(new Exception("packetSender is null."));
             }
         }
     }
@@ -422,6 +426,8 @@ public class DeviceControlDelegate implements DeviceEventListener {
             }
             if (packetSender != null) {
                 packetSender.send(new SendPacketData(null, callback).setType(type).setData(data));
+            } else {
+                callback.onFailed(new Exception("packetSender is null."));
             }
         }
     }

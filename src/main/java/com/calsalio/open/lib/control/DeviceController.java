@@ -150,7 +150,9 @@ public class DeviceController implements DeviceEventListener {
         }
 
         if (sendEnabled) {
-            UdpControlManager.getInstance().unregisterDevice(device.getMacAddress());
+            if (device != null) {
+                UdpControlManager.getInstance().unregisterDevice(device.getMacAddress());
+            }
             UdpControlManager.getInstance().removeListener(this);
             // The UDP manager is shared. It is released only when the last live controller is
             // destroyed. Controllers created with a null device also count in this set.
@@ -277,6 +279,8 @@ public class DeviceController implements DeviceEventListener {
             }
             if (deviceManager != null) {
                 deviceManager.send(new SendPacketData(response, callback));
+            } else {
+                callback.onFailed(new Exception("deviceManager is null."));
             }
         }
     }
@@ -293,6 +297,8 @@ public class DeviceController implements DeviceEventListener {
             }
             if (deviceManager != null) {
                 deviceManager.send(new SendPacketData(response, callback).setType(type));
+            } else {
+                callback.onFailed(new Exception("deviceManager is null."));
             }
         }
     }
@@ -307,6 +313,8 @@ public class DeviceController implements DeviceEventListener {
             }
             if (deviceManager != null) {
                 deviceManager.send(new SendPacketData(null, callback).setType(type).setData(bytes));
+            } else {
+                callback.onFailed(new Exception("deviceManager is null."));
             }
         }
     }
