@@ -19,7 +19,7 @@ public abstract class DeviceControlCallback {
      * always delivered. The flag is read at dispatch time, so posts already queued still run after
      * muting.
      */
-    private boolean muted;
+    private volatile boolean muted;
 
     public DeviceControlCallback() {
         // Binding the handler to the main looper lets the callback be constructed on any thread.
