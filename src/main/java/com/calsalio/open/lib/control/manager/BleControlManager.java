@@ -80,6 +80,7 @@ public class BleControlManager extends BaseControlManager implements IDeviceConn
             connect();
         } catch (Exception e) {
             e.printStackTrace();
+            throw sneakyThrow(e);
         }
     }
 
@@ -128,7 +129,9 @@ public class BleControlManager extends BaseControlManager implements IDeviceConn
         addCallback(callback);
         CmdInfo info = new CmdInfo(dataCallback);
         info.setCmd(eventId);
-        callback.setCmd(eventId);
+        if (callback != null) {
+            callback.setCmd(eventId);
+        }
         // For eventId 49 the command object is also stored as the expected receive packet.
         if (eventId == 49) {
             info.setReceivePacket(cmd);
@@ -149,10 +152,10 @@ public class BleControlManager extends BaseControlManager implements IDeviceConn
         switch (eventId) {
             case 1011:
                 // The reply bytes are read as one hex number and passed on in decimal, e.g. {0x00,
-                // 0x64} gives "0064", then 100, then "100". The case breaks rather than returns,
-                // so the generic notify below also runs for 1011.
+                // 0x64} gives "0064", then 100, then "100". The case returns, so the generic
+                // notify below does not run for 1011.
                 notifyResponse(eventId, mac, info.getRawData(), String.valueOf(Integer.parseInt(HexUtil.encodeHexStr((byte[]) info.getReceivePacket()), 16)));
-                break;
+                return;
             case 1012:
             case 1013:
             case 1014:
@@ -259,6 +262,7 @@ public class BleControlManager extends BaseControlManager implements IDeviceConn
             }
             if (TextUtils.isEmpty(mac)) {
                 cmdInfo.getBleTaskCallback().onFailure(new BleException(BleExceptionCode.INITIATED_ERR, "mac can`t be null!").setTag(cmdInfo));
+                return;
             }
             Object obj = cmdInfo.getSendParameter();
             // A String parameter is JSON. It is encoded through the protocol into the command's
@@ -266,6 +270,7 @@ public class BleControlManager extends BaseControlManager implements IDeviceConn
             if (obj instanceof String) {
                 if (!ProtocolManager.getInstance().isLoad()) {
                     cmdInfo.getBleTaskCallback().onFailure(new BleException(BleExceptionCode.INITIATED_ERR, "ProtocolManager is not init...").setTag(cmdInfo));
+                    return;
                 }
                 short cmd = (short) cmdInfo.getCmd();
                 PacketDataBean packetModel = buildJsonPacket(mac, (String) cmdInfo.getSendParameter(), cmd);
