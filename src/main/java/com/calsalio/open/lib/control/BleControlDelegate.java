@@ -99,6 +99,9 @@ public class BleControlDelegate implements DeviceEventCallback {
             protocolSubscription.unsubscribe();
         }
         delegateSets.remove(this);
+        if (bluetoothDeviceStateManager != null) {
+            bluetoothDeviceStateManager.removeCallback(this);
+        }
         if (delegateSets.isEmpty()) {
             if (bluetoothDeviceStateManager != null) {
                 bluetoothDeviceStateManager.disconnect();

@@ -22,6 +22,10 @@ public abstract class BaseControlManager {
         }
     }
 
+    public void removeCallback(DeviceEventCallback callback) {
+        callbacks.remove(callback);
+    }
+
     public void addListener(DeviceEventListener listener) {
         if (!listeners.contains(listener)) {
             listeners.add(listener);
