@@ -68,7 +68,7 @@ public class WifiDeviceControl implements UdpReceiveListener {
      * failed protocol load clears it, which also makes stopDevice skip the UDP teardown.
      */
     private boolean bound = false;
-    private static WifiDeviceControl instance;
+    private static volatile WifiDeviceControl instance;
     /**
      * Written by onOnlineChanged and read when routing commands and MQTT pushes; volatile makes
      * each write visible to other threads.
@@ -93,7 +93,9 @@ public class WifiDeviceControl implements UdpReceiveListener {
     public static WifiDeviceControl getInstance() {
         if (instance == null) {
             synchronized (WifiDeviceControl.class) {
-                instance = new WifiDeviceControl();
+                if (instance == null) {
+                    instance = new WifiDeviceControl();
+                }
             }
         }
 
@@ -169,6 +171,7 @@ public class WifiDeviceControl implements UdpReceiveListener {
         if (bound) {
             bound = false;
         }
+        online = false;
     }
 
     /**
@@ -205,6 +208,9 @@ public class WifiDeviceControl implements UdpReceiveListener {
     private void fetchDeviceData(final String deviceId) {
         // A new three-thread pool is stored in executor on every call so stopDevice can shut it
         // down; only one task is submitted to it.
+        if (executor != null && !executor.isShutdown()) {
+            executor.shutdown();
+        }
         executor = new ThreadPoolExecutor(3, 3, 0L, TimeUnit.MILLISECONDS,
 
                 new LinkedBlockingQueue<Runnable>());
@@ -257,7 +263,7 @@ public class WifiDeviceControl implements UdpReceiveListener {
                                 // Gson turns the data back into a JSON string, so callbacks
                                 // receive text and not the parsed object.
                                 String dataStr = GsonUtil.getInstance().getGson().toJson(data).toString();
-                                if (!callbacks.isEmpty()) {
+                                if (callbacks.get(deviceId) != null) {
                                     callbacks.get(deviceId).onGetErrorData(dataStr == null ? null : dataStr);
                                 }
 
@@ -280,11 +286,11 @@ public class WifiDeviceControl implements UdpReceiveListener {
                             // throwable becomes -1. An exception thrown while reporting is
                             // reported once more as -1.
                             if (e instanceof ApiException) {
-                                if (!callbacks.isEmpty()) {
+                                if (callbacks.get(deviceId) != null) {
                                     callbacks.get(deviceId).onDataError(((ApiException) e).getCode(), e.getMessage());
                                 }
                             } else {
-                               if (!callbacks.isEmpty()) {
+                               if (callbacks.get(deviceId) != null) {
                                    callbacks.get(deviceId).onDataError(-1,
                                            "network instability");
 
@@ -293,7 +299,7 @@ public class WifiDeviceControl implements UdpReceiveListener {
                             }
 
                         } catch (Exception e2) {
-                            if (!callbacks.isEmpty()) {
+                            if (callbacks.get(deviceId) != null) {
                                 callbacks.get(deviceId).onDataError(-1,
                                         "network instability");
                             }
@@ -331,7 +337,7 @@ public class WifiDeviceControl implements UdpReceiveListener {
 
                             if (data != null) {
                                 String dataStr = GsonUtil.getInstance().getGson().toJson(data).toString();
-                                if (!callbacks.isEmpty()) {
+                                if (callbacks.get(deviceId) != null) {
                                     callbacks.get(deviceId).onGetRunData(dataStr == null ? null : dataStr);
                                 }
 
@@ -351,12 +357,12 @@ public class WifiDeviceControl implements UdpReceiveListener {
                     public void onError(Throwable e) {
                         try {
                             if (e instanceof ApiException) {
-                                if (!callbacks.isEmpty()) {
+                                if (callbacks.get(deviceId) != null) {
                                     callbacks.get(deviceId).onDataError(((ApiException) e).getCode(), e.getMessage());
 
                                 }
                             } else {
-                                if (!callbacks.isEmpty()) {
+                                if (callbacks.get(deviceId) != null) {
                                     callbacks.get(deviceId).onDataError(-1,
                                             "network instability");
                                 }
@@ -364,7 +370,7 @@ public class WifiDeviceControl implements UdpReceiveListener {
                             }
 
                         } catch (Exception e2) {
-                            if (!callbacks.isEmpty()) {
+                            if (callbacks.get(deviceId) != null) {
                                 callbacks.get(deviceId).onDataError(-1,
                                         "network instability");
                             }
@@ -401,7 +407,7 @@ public class WifiDeviceControl implements UdpReceiveListener {
 
                             if (data != null) {
                                 String dataStr = GsonUtil.getInstance().getGson().toJson(data).toString();
-                                if (!callbacks.isEmpty()) {
+                                if (callbacks.get(deviceId) != null) {
                                     callbacks.get(deviceId).onGetConfigData(dataStr == null ? null : dataStr);
                                 }
 
@@ -421,12 +427,12 @@ public class WifiDeviceControl implements UdpReceiveListener {
                     public void onError(Throwable e) {
                         try {
                             if (e instanceof ApiException) {
-                                if (!callbacks.isEmpty()) {
+                                if (callbacks.get(deviceId) != null) {
                                     callbacks.get(deviceId).onDataError(((ApiException) e).getCode(), e.getMessage());
 
                                 }
                             } else {
-                                if (!callbacks.isEmpty()) {
+                                if (callbacks.get(deviceId) != null) {
                                     callbacks.get(deviceId).onDataError(-1,
                                             "network instability");
                                 }
@@ -434,7 +440,7 @@ public class WifiDeviceControl implements UdpReceiveListener {
                             }
 
                         } catch (Exception e2) {
-                            if (!callbacks.isEmpty()) {
+                            if (callbacks.get(deviceId) != null) {
                                 callbacks.get(deviceId).onDataError(-1,
                                         "network instability");
                             }
@@ -770,14 +776,14 @@ public class WifiDeviceControl implements UdpReceiveListener {
         // MQTT, and not as a data error.
         if (code == 100022006) {//设备不在线提示
             if (code != lastCode) {
-                if (!callbacks.isEmpty()) {
+                if (callbacks.get(deviceId) != null) {
                     callbacks.get(deviceId).onDeviceStatues(2);
                 }
 
             }
         } else {
             if (code != lastCode) {
-                if (!callbacks.isEmpty()) {
+                if (callbacks.get(deviceId) != null) {
                     callbacks.get(deviceId).onDataError(code, message);
                 }
 
@@ -896,7 +902,14 @@ public class WifiDeviceControl implements UdpReceiveListener {
                         @Override
                         public void onFailed(int statusCode, String message) {
                             Logc.d(logTag, statusCode + message);
-                            // Clearing bound here also makes stopDevice skip the UDP teardown.
+                            // Clearing bound here also makes stopDevice skip the UDP teardown, so the
+                            // UDP link started by attachUdp is released first.
+                            if (WifiDeviceControl.this.bound) {
+                                UdpSocketManager.getInstance().removeDevice(macAddress);
+                                UdpSocketManager.getInstance().removeListener(WifiDeviceControl.this);
+                                UdpSocketManager.getInstance().stop();
+                                WifiDeviceControl.this.online = false;
+                            }
                             WifiDeviceControl.this.bound = false;
                         }
                     }, deviceBean.getDeviceId(), versionCode, deviceBean.getProductId());
