@@ -134,6 +134,8 @@ public class UdpDataManager {
         } catch (IOException e) {
             if (listener != null) {
                 listener.onSendFailed(-1, null, e);
+            } else {
+                throw e;
             }
         }
     }
