@@ -116,6 +116,12 @@ public class SpeechSynthesizerActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        WakeUpHelper.getInstance().stop();
+    }
+
+    @Override
     protected void onStop() {
         Log.e(TAG, "onStop");
         WakeUpHelper.getInstance().start();
