@@ -206,8 +206,8 @@ public class WakeUpTestActivity extends AppCompatActivity {
 
         // 注册广播
         IntentFilter intentFilter = WakeUpAndUnlockBroadcastReceiver.getIntentFilter();
-        // Registered in onResume and unregistered in onStop. Broadcasts that arrive while the
-        // activity is stopped are not received.
+        // Registered in onResume and unregistered in onPause. Broadcasts that arrive while the
+        // activity is paused are not received.
         registerReceiver(registerReceiver, intentFilter);
 
         // Background wake-up stops while the UI is visible. onTrimMemory starts it again when the
@@ -231,8 +231,8 @@ public class WakeUpTestActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onPause() {
+        super.onPause();
         // 取消注册接收广播
         unregisterReceiver(registerReceiver);
 
@@ -243,7 +243,7 @@ public class WakeUpTestActivity extends AppCompatActivity {
         // A new formatter is built on each call. Each entry is prefixed with the current time down
         // to milliseconds.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
-                "yyyy-MM-dd hh:mm:ss:SSS");
+                "yyyy-MM-dd HH:mm:ss:SSS");
         txtLog.append(simpleDateFormat.format(new Date()) + "\n" + text + "\n");
     }
 
