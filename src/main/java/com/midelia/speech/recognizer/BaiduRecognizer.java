@@ -231,6 +231,7 @@ public class BaiduRecognizer implements IRecognizer<BaiduRecogResult>, EventList
             asr.unregisterListener(this);
             params = new HashMap<>();
             asr = null;
+            iRecognizerListener = null;
             isInited = false;
         }
     }
