@@ -101,8 +101,9 @@ public class BaiduWakeUp implements IWakeUp<WakeUpResult>, EventListener {
         Log.e(TAG, "wakeup params(反馈请带上此行日志):" + json);
         Log.e(TAG ,"wp:"+wp);
         // Before init or after release, wp is null and start only logs.
-        if (wp != null) {
-            wp.send("wp.start", json, null, 0, 0);
+        EventManager manager = wp;
+        if (manager != null) {
+            manager.send("wp.start", json, null, 0, 0);
         }
     }
 
@@ -110,8 +111,9 @@ public class BaiduWakeUp implements IWakeUp<WakeUpResult>, EventListener {
     public void stop() {
         Log.e(TAG, "唤醒结束");
         Log.e(TAG ,"wp:"+wp);
-        if (wp != null) {
-            wp.send("wp.stop", null, null, 0, 0);
+        EventManager manager = wp;
+        if (manager != null) {
+            manager.send("wp.stop", null, null, 0, 0);
         }
     }
 
@@ -147,7 +149,12 @@ public class BaiduWakeUp implements IWakeUp<WakeUpResult>, EventListener {
             @Override
             public void run() {
                 Log.e(TAG, "run ");
-                boolean launcherForeground = isLauncherForeground(weakReference.get());
+                WeakReference<Context> ref = weakReference;
+                Context context = ref == null ? null : ref.get();
+                if (context == null) {
+                    return;
+                }
+                boolean launcherForeground = isLauncherForeground(context);
                 if (launcherForeground) {
                     Log.e(TAG, "run start");
                     start();
