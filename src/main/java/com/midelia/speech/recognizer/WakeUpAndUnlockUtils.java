@@ -1,7 +1,10 @@
 package com.midelia.speech.recognizer;
 
 import android.app.KeyguardManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.PowerManager;
 
 /**
@@ -10,6 +13,7 @@ import android.os.PowerManager;
  */
 public class WakeUpAndUnlockUtils {
     private static final long SCREEN_ON_MILLIS = 10000;
+    private static KeyguardManager.KeyguardLock sKeyguardLock;
 
     public static void wakeUpAndUnlock(Context context) {
         PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
@@ -19,8 +23,22 @@ public class WakeUpAndUnlockUtils {
             wakeLock.acquire(SCREEN_ON_MILLIS);
         }
         KeyguardManager keyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
-        if (keyguardManager != null) {
-            keyguardManager.newKeyguardLock("speech").disableKeyguard();
+        synchronized (WakeUpAndUnlockUtils.class) {
+            if (keyguardManager != null && sKeyguardLock == null) {
+                sKeyguardLock = keyguardManager.newKeyguardLock("speech");
+                sKeyguardLock.disableKeyguard();
+                final Context appContext = context.getApplicationContext();
+                appContext.registerReceiver(new BroadcastReceiver() {
+                    @Override
+                    public void onReceive(Context c, Intent intent) {
+                        appContext.unregisterReceiver(this);
+                        synchronized (WakeUpAndUnlockUtils.class) {
+                            sKeyguardLock.reenableKeyguard();
+                            sKeyguardLock = null;
+                        }
+                    }
+                }, new IntentFilter(Intent.ACTION_SCREEN_OFF));
+            }
         }
     }
 }
