@@ -1,5 +1,7 @@
 package com.midelia.zhwy.common.util;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.Keyframe;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
@@ -42,8 +44,8 @@ public class AnimatorUtils {
                 View.ROTATION, kf0, kf1, kf2, kf3, kf4, kf5, kf6, kf7, kf8, kf9, kf10);
         final ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(view, pvhRotate).setDuration(1000L);
         // Cancels the animator when the view leaves the window, so a repeating run stops with the
-        // view.
-        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+        // view. The listener is removed once the animator ends or is cancelled.
+        final View.OnAttachStateChangeListener detachListener = new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
 
@@ -52,6 +54,13 @@ public class AnimatorUtils {
             @Override
             public void onViewDetachedFromWindow(View v) {
                 animator.cancel();
+            }
+        };
+        view.addOnAttachStateChangeListener(detachListener);
+        animator.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                view.removeOnAttachStateChangeListener(detachListener);
             }
         });
         return animator;
@@ -72,7 +81,7 @@ public class AnimatorUtils {
 
         final ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(view, scaleX, scaleY);
         animator.setDuration(2000L);
-        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+        final View.OnAttachStateChangeListener detachListener = new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
 
@@ -82,6 +91,13 @@ public class AnimatorUtils {
             public void onViewDetachedFromWindow(View v) {
                 animator.cancel();
             }
+        };
+        view.addOnAttachStateChangeListener(detachListener);
+        animator.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                view.removeOnAttachStateChangeListener(detachListener);
+            }
         });
         return animator;
     }
@@ -89,6 +105,7 @@ public class AnimatorUtils {
 
     public static void loopScaleAmimator(View view) {
         ObjectAnimator animator = AnimatorUtils.scaleAnimator(view);
+        animator.setAutoCancel(true);
         // An INFINITE repeat ends only through cancel, which the detach listener added in
         // scaleAnimator provides.
         animator.setRepeatCount(ValueAnimator.INFINITE);
@@ -99,6 +116,7 @@ public class AnimatorUtils {
 
     public static void loopRotateAnimator(View view) {
         ObjectAnimator animator = AnimatorUtils.rotateAnimator(view);
+        animator.setAutoCancel(true);
         animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.setRepeatMode(ValueAnimator.RESTART);
         animator.start();
