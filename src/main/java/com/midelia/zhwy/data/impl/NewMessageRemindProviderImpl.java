@@ -28,6 +28,7 @@ public class NewMessageRemindProviderImpl implements INewMessageRemindProvider {
     @Override
     public Observable<ReturnValue> saveAppMsgSetting(NewMessageRemindRo ro) {
         return SelrorelFactory.getBasicCommonApiSingleton().saveAppMsgSetting(ro.getMobile(), ro.getSound(), ro.getWaves(),
-                ro.getLogout(), ro.getLockwindows(), ro.getAppType(), ro.getWakeUp());
+                ro.getLogout(), ro.getLockwindows(), ro.getAppType(), ro.getWakeUp())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }
