@@ -260,7 +260,7 @@ public class CommonWebActivity extends ToolbarActivity {
             final String functionName = data.getStringExtra("FunctionName");
             // After a state restore the page is reloading, so delay the callback
             Observable.timer(isRestore ? 5000 : 0, TimeUnit.MILLISECONDS)
-                    .subscribeOn(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<Long>() {
                         @Override
                         public void call(Long aLong) {
