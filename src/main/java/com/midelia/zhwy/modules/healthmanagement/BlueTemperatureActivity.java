@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.util.Log;
@@ -105,6 +106,7 @@ public class BlueTemperatureActivity extends ToolbarActivity {
         if (mac == null || mac.equals("")) {
             ToastUtil.show("没有绑定设备，请重新绑定设备！");
             finish();
+            return;
         }
 
         blueTemperaturePresenter.onCreate(savedInstanceState);
@@ -142,7 +144,7 @@ public class BlueTemperatureActivity extends ToolbarActivity {
                 // path segments of the URL.
                 if (custLoginVo != null) {
                     String globalId = custLoginVo.getGlobalId();
-                    String name = custLoginVo.getNickName();
+                    String name = Uri.encode(custLoginVo.getNickName());
                     String remoteUrl = "https://health.example/healthyIndex.html#/healthyEnvTemp/" + globalId + "/" + name;
                     CommonWebActivity.open(this, remoteUrl, "体温");
                 }
@@ -216,6 +218,7 @@ public class BlueTemperatureActivity extends ToolbarActivity {
         @Override
         public void onDisConnected() {
             Log.d(TAG, "onDisConnected: ");
+            disConnect();
         }
 
         @TargetApi(18)
