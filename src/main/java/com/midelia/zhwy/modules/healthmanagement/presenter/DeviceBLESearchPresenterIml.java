@@ -104,6 +104,7 @@ public class DeviceBLESearchPresenterIml extends BasePresenterImpl implements ID
 
     private void unbindService() {
         mBLESearchContract.getActivityContext().unbindService(mFhrSCon);
+        mBluetoothService = null;
     }
 
     private BluetoothService.Callback callback = new BluetoothService.Callback() {
