@@ -280,9 +280,9 @@ public class ShunKangDaMainTabActivity extends BaseMainTabActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         BLog.e(" ---->onKeyDown  getResources().getString(R.string.app_oemcode)="+getResources().getString(R.string.app_oemcode));
-        // The exit dialog appears only when the build's oem code is "shunkangda"; other builds go
-        // straight to the default key handling.
-        if ("shunkangda".equals(getResources().getString(R.string.app_oemcode))) {
+        // The exit dialog appears only for the back key when the build's oem code is "shunkangda";
+        // other keys and builds go straight to the default key handling.
+        if (keyCode == KeyEvent.KEYCODE_BACK && "shunkangda".equals(getResources().getString(R.string.app_oemcode))) {
 
             new UIDialog(this, getString(R.string.dialog_content))
                     .setPositiveButtonTextColor(getResources().getColor(R.color.ui_dialog_red))
@@ -307,7 +307,7 @@ public class ShunKangDaMainTabActivity extends BaseMainTabActivity {
                             startActivity(home);
                         }
             }).show();
-
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
