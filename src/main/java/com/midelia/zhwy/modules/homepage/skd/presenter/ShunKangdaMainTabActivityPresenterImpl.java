@@ -314,7 +314,7 @@ public class ShunKangdaMainTabActivityPresenterImpl extends BaseMainTabPresenter
                     // Both isSuccess and a code equal to DataValue.SUCCESS are required before the
                     // password is saved.
                     if (DataValue.SUCCESS.equals(userDataValue.getCode())) {
-                        Log.d(TAG, "getOpenPwd: " + projectName + userDataValue.getData().toString());
+                        Log.d(TAG, "getOpenPwd: " + projectName);
                         String pwd = userDataValue.getData().toString();
                         // The saved password is stored together with the project id and project
                         // name of the current house.
