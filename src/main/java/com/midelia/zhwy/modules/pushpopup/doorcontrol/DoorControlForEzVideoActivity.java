@@ -186,11 +186,11 @@ public class DoorControlForEzVideoActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (ezVideoHelper != null) {
-                    // The name holds only the day (yyyy-MM-dd), so every capture from one camera
-                    // on one day gets the same path <camerasn>_<day>.jpg.
+                    // The name holds the day (yyyy-MM-dd) and the capture time in milliseconds, so
+                    // each capture from one camera gets its own path <camerasn>_<day>_<millis>.jpg.
                     String fileName = formatter1.format(new Date());
                     File dir = getSaveFileDir("Snapshot", fileName);
-                    String file = dir.getAbsolutePath() + File.separator + bean.getCamerasn() + "_" + fileName + ".jpg";
+                    String file = dir.getAbsolutePath() + File.separator + bean.getCamerasn() + "_" + fileName + "_" + System.currentTimeMillis() + ".jpg";
                     ezVideoHelper.capturePicture(file);
                 }
 
@@ -246,11 +246,11 @@ public class DoorControlForEzVideoActivity extends BaseActivity {
         File file1;
         file1 = new File(file.getAbsolutePath() + "/" + TimeUtils.getNowDate() + "/");
         File file2 = new File(file1.getAbsolutePath() + "/" + soureName);
-        // Levels are created outside-in, one mkdir each, because mkdir creates only the last level
-        // and fails if its parent is missing.
+        // Levels are created outside-in; the first uses mkdirs so any missing parents of the base
+        // folder are created too, and the rest need one mkdir each.
         if (!file.exists()) {
             try {
-                file.mkdir();
+                file.mkdirs();
             } catch (SecurityException e) {
 
             }
@@ -602,12 +602,14 @@ public class DoorControlForEzVideoActivity extends BaseActivity {
                     .subscribe(new Action1<ReturnValue>() {
                         @Override
                         public void call(ReturnValue returnValue) {
-
+                            if (returnValue == null || !returnValue.isSuccess()) {
+                                LogUtils.e(TAG, "saveAdministratorOpenDoorRecord unsuccessful");
+                            }
                         }
                     }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
-
+                            LogUtils.e(TAG, "saveAdministratorOpenDoorRecord error: " + throwable);
                         }
                     });
         }

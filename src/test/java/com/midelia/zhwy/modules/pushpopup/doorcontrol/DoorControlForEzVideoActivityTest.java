@@ -75,8 +75,8 @@ public class DoorControlForEzVideoActivityTest {
 
         activity.findViewById(R.id.ibt_picturesr).performClick();
         String day = TimeUtils.getNowDate();
-        TestBackend.waitFor(() -> !saved("CAM-SN-1_" + day + ".jpg").isEmpty());
-        assertTrue(saved("CAM-SN-1_" + day + ".jpg").get(0).contains("/SelrorelCamaras/Snapshot/" + day + "/" + day + "/"));
+        TestBackend.waitFor(() -> !saved(".jpg").isEmpty());
+        assertTrue(saved(".jpg").get(0).contains("/SelrorelCamaras/Snapshot/" + day + "/" + day + "/CAM-SN-1_" + day + "_"));
 
         ToggleButton record = (ToggleButton) activity.findViewById(R.id.ibt_video);
         record.setChecked(true);
