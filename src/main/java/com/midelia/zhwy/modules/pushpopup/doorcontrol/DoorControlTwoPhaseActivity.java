@@ -97,6 +97,7 @@ public class DoorControlTwoPhaseActivity extends BaseActivity {
     private TextView mTvOwnerName;
     private TextView mTvOwnerPhone;
     private ServiceWaitThread mThread;
+    private boolean destroyed;
     private LinphoneCoreListenerBase mLinphoneCoreListener;
     private CallVideoFragment videoCallFragment;
     private int callingObjectType;
@@ -112,6 +113,14 @@ public class DoorControlTwoPhaseActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        destroyed = true;
+        ServiceWaitThread thread = mThread;
+        if (thread != null) {
+            thread.interrupt();
+        }
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
         // Hang up before the listener is removed and the service is stopped, while the core is
         // still reachable. The service is stopped even if it was already running before this
         // screen opened.
@@ -364,7 +373,7 @@ public class DoorControlTwoPhaseActivity extends BaseActivity {
     }
 
     /**
-     * Network errors are ignored and staffId stays null. With no logged-in customer no request is
+     * Network errors are logged and staffId stays null. With no logged-in customer no request is
      * made.
      */
     private void getStaffId() {
@@ -384,7 +393,7 @@ public class DoorControlTwoPhaseActivity extends BaseActivity {
             }, new Action1<Throwable>() {
                 @Override
                 public void call(Throwable throwable) {
-
+                    LogUtils.e(TAG, "findByCustGlobalId error: " + throwable);
                 }
             });
         }
@@ -461,7 +470,7 @@ public class DoorControlTwoPhaseActivity extends BaseActivity {
      * 管理员远程开锁后保存开门记录
      */
     private void saveAdministratorOpenDoorRecord() {
-        // Both the response and any error are discarded.
+        // The response is discarded and any error is logged.
         if (!TextUtils.isEmpty(staffId)) {
             String curTime = TimeUtils.longToString(System.currentTimeMillis());
             SelrorelFactory.getPropertySingleton().saveAdministratorOpenDoorRecord(devicesn, staffId, curTime)
@@ -473,7 +482,7 @@ public class DoorControlTwoPhaseActivity extends BaseActivity {
             }, new Action1<Throwable>() {
                 @Override
                 public void call(Throwable throwable) {
-
+                    LogUtils.e(TAG, "saveAdministratorOpenDoorRecord error: " + throwable);
                 }
             });
         }
@@ -748,8 +757,8 @@ public class DoorControlTwoPhaseActivity extends BaseActivity {
 
     /**
      * Polls LinphoneService.isReady() every 30 ms off the main thread, then posts to mHandler so
-     * that account sync and onServiceReady run on the main thread. An interrupt ends the thread
-     * with a RuntimeException, and onServiceReady is then never called.
+     * that account sync and onServiceReady run on the main thread. An interrupt ends the thread,
+     * and onServiceReady is then never called.
      */
     private class ServiceWaitThread extends Thread {
         @Override
@@ -758,12 +767,15 @@ public class DoorControlTwoPhaseActivity extends BaseActivity {
                 try {
                     sleep(30);
                 } catch (InterruptedException e) {
-                    throw new RuntimeException("waiting thread sleep() has been interrupted");
+                    return;
                 }
             }
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (destroyed) {
+                        return;
+                    }
                     // The account is synced only on this path, when the service was not ready at
                     // onCreate. If it was already running, the account stored in preferences is
                     // used as it is.
