@@ -223,6 +223,7 @@ public class EZVideoHelper {
                                 } catch (BaseException e1) {
                                     LogUtils.e(TAG, "probeDeviceInfo: error Code " + e1.getErrorCode());
                                     e1.printStackTrace();
+                                    subscriber.onError(e1);
                                 }
                                 break;
                             case 120023:
@@ -355,6 +356,7 @@ public class EZVideoHelper {
         mPlayer.setSurfaceHold(null);
         mPlayer.stopRealPlay();
         mPlayer.release();
+        mPlayer = null;
     }
 
     /**
@@ -402,6 +404,7 @@ public class EZVideoHelper {
 
                     @Override
                     public void onError(Throwable e) {
+                        LogUtils.e(TAG, "capturePicture: " + e);
                     }
 
                     @Override
@@ -635,11 +638,13 @@ public class EZVideoHelper {
 
     public void setMute(){
         //切换声音开关
-        if (mLocalInfo.isSoundOpen()) {
+        if (getSoundStatus()) {
             mLocalInfo.setSoundOpen(false);
         } else {
             mLocalInfo.setSoundOpen(true);
         }
+        if (isNull(mPlayer))
+            return;
         //开启或关闭声音
         if (mLocalInfo.isSoundOpen()) {
             boolean openSound = mPlayer.openSound();
