@@ -155,7 +155,7 @@ public class DoorGuardDialog extends AlertDialog {
      * when it is shown.
      */
     public DoorGuardDialog(Context context, int style, DoorMsgBean bean) {
-        super(context);
+        super(context, style);
         this.context = context;
         View view = LayoutInflater.from(getContext()).inflate(R.layout.view_opendoor, null);
         bellWaveImage = (ImageView) view.findViewById(R.id.bellWaveImage);
