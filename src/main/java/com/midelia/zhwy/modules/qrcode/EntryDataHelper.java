@@ -49,7 +49,7 @@ public class EntryDataHelper implements IEntryData{
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Toast.makeText(mContext, "" + e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -78,7 +78,7 @@ public class EntryDataHelper implements IEntryData{
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Toast.makeText(mContext, "" + e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -117,7 +117,7 @@ public class EntryDataHelper implements IEntryData{
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Toast.makeText(mContext, "" + e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
