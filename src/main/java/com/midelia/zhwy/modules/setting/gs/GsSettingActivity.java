@@ -1,6 +1,7 @@
 package com.midelia.zhwy.modules.setting.gs;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -72,8 +73,12 @@ public class GsSettingActivity extends ToolbarActivity implements GsSettingContr
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
         setTitle("设置");
-        // The version label is a fixed string and is not read from the package.
-        tvVersionCode.setText("2.0.0");
+        // The version label is read from the installed package.
+        try {
+            tvVersionCode.setText(getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
         presenter.onCreate(savedInstanceState);
     }
 
