@@ -78,7 +78,7 @@ public class SpeechResultListActivity extends BaseActivity implements SpeechResu
         if (adapter == null) {
             adapter = new SpeechResultListAdapter(data, presenter);
             linearLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
-            rvList.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.HORIZONTAL));
+            rvList.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
             rvList.setLayoutManager(linearLayoutManager);
             rvList.setAdapter(adapter);
         } else {
