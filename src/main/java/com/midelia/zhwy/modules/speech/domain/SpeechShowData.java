@@ -12,7 +12,7 @@ public class SpeechShowData {
      * Each instance has its own formatter, so entries never share one; SimpleDateFormat is not
      * thread safe.
      */
-    private SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM月dd日 hh:mm");
+    private SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM月dd日 HH:mm");
     private String title;
     private String speechText;
     private String speechRespond;
