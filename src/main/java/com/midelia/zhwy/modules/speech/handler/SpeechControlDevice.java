@@ -172,8 +172,7 @@ public class SpeechControlDevice extends AbstractSpeechControlStrategy {
                 final UserHouseVo houseVo = loginUserExtVo.getUserHouseVo();
 
                 Observable<DataValue<BoxControlDeviceVo>> observable;
-                // Without a house, an error goes downstream. onError posts a failure event only
-                // for timeouts, so this path just logs.
+                // Without a house, an error goes downstream, and onError posts a failure event.
                 if (houseVo == null) {
                     LogUtils.e(TAG, "controlDevice: userhousevo 为空");
                     observable = Observable.error(new Throwable("controlDevice: userhousevo 为空"));
@@ -228,11 +227,11 @@ public class SpeechControlDevice extends AbstractSpeechControlStrategy {
             @Override
             public void onError(Throwable e) {
                 LogUtils.e(TAG, "onError: " + e);
-                // Only a socket timeout posts a failure event. Other errors are logged only.
+                // Only a socket timeout shows a toast. Every error posts a failure event.
                 if (e instanceof SocketTimeoutException) {
                     ToastUtil.show("控制超时，请重试！:timeout");
-                    sendFailsEvent(speechParseResultVo);
                 }
+                sendFailsEvent(speechParseResultVo);
 
             }
 
@@ -262,6 +261,9 @@ public class SpeechControlDevice extends AbstractSpeechControlStrategy {
                         ToastUtil.show("操作失败，请重试");
                     sendFailsEvent(speechParseResultVo);
                     }
+                } else {
+                    ToastUtil.show("操作失败，请重试");
+                    sendFailsEvent(speechParseResultVo);
                 }
             }
         });
