@@ -59,6 +59,7 @@ public class SpeechControlGuard extends AbstractSpeechControlStrategy {
                         // The match is exact. The cache holds the full server list, including
                         // entries the offline loader drops for an empty guard name.
                         return privilegeDeviceVo != null
+                                && privilegeDeviceVo.getGuardName() != null
                                 && privilegeDeviceVo.getGuardName().equals(speechParseResultVo.getName("guardName"));
                     }
                 })

@@ -119,6 +119,10 @@ public class SpeechControlContextHandlerTest {
         say("guard", "打开东门", "open", "{\"guardName\":\"东门\"}", "control_success 打开东门");
         assertEquals(java.util.Arrays.asList("g-01 by cust-001"), TestBackend.server.bridge().openedDoors);
         say("guard", "打开西门", "open", "{\"guardName\":\"西门\"}", "control_fails 打开西门");
+        // the cache keeps a door without a name, which matches nothing
+        SpUtils.putSharedPreferences(screen, "com.midelia.zhwy.skd2.0.0getGuardDeviceList",
+                "[{\"guardDeviceId\":\"g-03\"},{\"guardDeviceId\":\"g-02\",\"guardName\":\"北门\"}]");
+        say("guard", "打开北门", "open", "{\"guardName\":\"北门\"}", "control_success 打开北门");
 
         SpUtils.putSharedPreferences(screen, "key_get_activity_action_speech_" + ApplicationUtils.getString(R.string.app_appcode),
                 "{\"dataList\":[{\"name\":\"物业缴费\",\"linkUrl\":\"https://h5.app.example/pay.html\"}]}");
