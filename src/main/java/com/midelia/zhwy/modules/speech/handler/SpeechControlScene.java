@@ -70,6 +70,7 @@ public class SpeechControlScene extends AbstractSpeechControlStrategy {
             if (TextUtils.isEmpty(sceneName))
                 continue;
             if (sceneName.equals(sceneBean.getName())) {
+                isFind[0] = true;
                 if (isNewSceneModel(sceneBean.getId())) {
                     doSceneExecute(true, sceneBean.getNewSceneId(), speechParseResultVo);
                 } else {
@@ -78,6 +79,9 @@ public class SpeechControlScene extends AbstractSpeechControlStrategy {
                     doSceneExecute(false, sceneBean.getId() + "", speechParseResultVo);
                 }
             }
+        }
+        if (!isFind[0]) {
+            sendFailsEvent(speechParseResultVo);
         }
     }
 
@@ -165,9 +169,9 @@ public class SpeechControlScene extends AbstractSpeechControlStrategy {
                                     SceneBean bean = new SceneBean();
                                     bean.setName(vo.getName());
                                     // Local ids are 0xFFF00 plus the index. Index 3 gives 0xFFF03,
-                                    // which tests as new. Index 256 gives 0x100000, which no
-                                    // longer does.
-                                    bean.setId(0xFFF00L + i);
+                                    // which tests as new. Index bits above the low byte are placed
+                                    // above bit 19, so every index keeps the flag bits.
+                                    bean.setId(NEW_SCENE_FLAG_MASK | ((long) (i >> 8) << 20) | (i & NEW_SCENE_DATA_MASK));
                                     // The real linkage id is kept here, because the local id only
                                     // marks the scene as new.
                                     bean.setNewSceneId(vo.getId());

@@ -112,6 +112,7 @@ public class SpeechControlContextHandlerTest {
         scenes.add(home);
         PreferencesProvider.setOldSceneList(new SceneBeanList(scenes));
         say("scene", "回家模式", "run", "{\"sceneName\":\"回家模式\"}", "control_success 回家模式");
+        say("scene", "睡眠模式", "run", "{\"sceneName\":\"睡眠模式\"}", "control_fails 睡眠模式");
         assertEquals(java.util.Arrays.asList("cmd light-on", "scene 回家模式"), TestBackend.server.bridge().boxActions);
 
         SpUtils.putSharedPreferences(screen, "com.midelia.zhwy.skd2.0.0getGuardDeviceList",
