@@ -268,6 +268,8 @@ public class SpeechAutoShowActivityPresenter extends SpeechAutoShowContract.Pres
     @Override
     public void onResume() {
         super.onResume();
+        // Wake-word listening started in onStop stays off while this screen is shown.
+        WakeUpHelper.getInstance().stop();
         // Between init and the first asr_ready, recognition is already running from init and is
         // not restarted.
         if (!isInitialized) {
