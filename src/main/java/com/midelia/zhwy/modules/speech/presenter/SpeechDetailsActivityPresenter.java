@@ -217,7 +217,7 @@ public class SpeechDetailsActivityPresenter extends SpeechDetailsContract.Presen
     public void onWakeupClick() {
         isOpenWakeup = !isOpenWakeup;
         view.setWakeupBtn(isOpenWakeup);
-        if(isOpenWakeup){
+        if(!isOpenWakeup){
             WakeUpHelper.getInstance().release();
         }else{
             WakeUpHelper.getInstance().start();
