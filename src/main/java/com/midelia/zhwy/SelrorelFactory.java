@@ -53,6 +53,11 @@ public class SelrorelFactory {
         sWorkApi = null;
     }
 
+    /** The back end's base URL, as init read it. */
+    public static String getBaseUrl() {
+        return sBaseUrl;
+    }
+
     private static Retrofit retrofit() {
         if (sRetrofit == null) {
             sRetrofit = new Retrofit.Builder()

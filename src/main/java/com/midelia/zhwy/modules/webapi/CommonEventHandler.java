@@ -13,6 +13,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.v7.app.AppCompatActivity;
@@ -403,6 +404,7 @@ public class CommonEventHandler {
                     public void onError(Throwable e) {
                         ToastUtil.show("图片上传失败，请重试！");
                         LogUtils.e(TAG, "update error error! e==" + e);
+                        event.getFunction().onCallBack("");
                     }
 
                     @Override
@@ -410,7 +412,7 @@ public class CommonEventHandler {
                         if (stringDataValue.isSuccess()) {
                             buf.append(stringDataValue.getData()).append(",");
                         } else {
-                            onError(new Throwable(stringDataValue.getDesc()));
+                            throw new RuntimeException(stringDataValue.getDesc());
                         }
                     }
                 });
@@ -433,6 +435,20 @@ public class CommonEventHandler {
     }
 
     private Map<Integer, CallBackFunction> fucntionMap = new HashMap<>();
+
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    private static boolean isTrustedHost(String url) {
+        Uri uri = Uri.parse(url);
+        String scheme = uri.getScheme();
+        String host = uri.getHost();
+        if (host == null || !("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme))) {
+            return false;
+        }
+        host = host.toLowerCase(Locale.ROOT);
+        return host.equals("app.example") || host.endsWith(".app.example")
+                || host.equalsIgnoreCase(Uri.parse(SelrorelFactory.getBaseUrl()).getHost());
+    }
 
     private void initdialog() {
         AppCompatActivity currentActivity = (AppCompatActivity) LfActivityManager.getInstance().getCurrentActivity();
@@ -477,11 +493,12 @@ public class CommonEventHandler {
     @Subscribe
     public void onQrCodeResultEvent(QrCodeResultEvent event) {
         if (event.getUrl() != null) {
-            if (fucntionMap.get(event.getEventHashCode()) != null) {
-                fucntionMap.get(event.getEventHashCode()).onCallBack("{\"result\":" + JSONObject.quote(event.getUrl()) + "}");
+            CallBackFunction scanFunction = fucntionMap.remove(event.getEventHashCode());
+            if (scanFunction != null) {
+                scanFunction.onCallBack("{\"result\":" + JSONObject.quote(event.getUrl()) + "}");
             } else {
                 String url = event.getUrl();
-                if (url.indexOf("zhwy-hybrid") > 0 || url.contains("app.example") && url.contains("http") && !url.contains("api")) {
+                if ((url.indexOf("zhwy-hybrid") > 0 || url.contains("app.example") && url.contains("http") && !url.contains("api")) && isTrustedHost(url)) {
                     AppCompatActivity currentActivity = (AppCompatActivity) LfActivityManager.getInstance().getCurrentActivity();
                     Intent intent = new Intent(currentActivity, CommonWebActivity.class);
                     intent.putExtra("url", event.getUrl());
@@ -517,19 +534,20 @@ public class CommonEventHandler {
                         params.put("projectId", info.getProjectId());
                         params.put("houseId", info.getHouseId());
                         if (url.contains("CheckinQueue")) {
+                            if (!isTrustedHost(url)) {
+                                ToastUtil.showLong("无效的请求");
+                                return;
+                            }
                             SelrorelFactory.postForm(url, params, new Callback() {
                                 @Override
                                 public void onFailure(Call call, IOException e) {
-                                    Looper.prepare();
                                     LogUtils.d("", e.getMessage());
-                                    ToastUtil.showLong("扫码失败");
-                                    Looper.loop();
+                                    mainHandler.post(() -> ToastUtil.showLong("扫码失败"));
                                 }
 
                                 @Override
                                 public void onResponse(Call call, Response response) throws IOException {
                                     try {
-                                        Looper.prepare();
                                         Gson gson = new Gson();
                                         ReturnValue returnValue = gson.fromJson(response.body().string(), ReturnValue.class);
                                         if (returnValue.isSuccess()) {
@@ -556,11 +574,11 @@ public class CommonEventHandler {
                                                         ThrowableExtension.printStackTrace(throwable);
                                                     });
                                         } else {
-                                            ToastUtil.showLong(returnValue.getDesc());
+                                            mainHandler.post(() -> ToastUtil.showLong(returnValue.getDesc()));
                                         }
-                                        Looper.loop();
                                     } catch (Exception e) {
                                         ThrowableExtension.printStackTrace(e);
+                                        mainHandler.post(() -> ToastUtil.showLong("扫码失败"));
                                     }
                                 }
                             });
@@ -570,29 +588,30 @@ public class CommonEventHandler {
                                 return;
                             }
                             String msg = event.getUrl().substring(event.getUrl().indexOf("http"), event.getUrl().length());
+                            if (!isTrustedHost(msg)) {
+                                ToastUtil.showLong("无效的请求");
+                                return;
+                            }
                             SelrorelFactory.postForm(msg, params, new Callback() {
                                 @Override
                                 public void onFailure(Call call, IOException e) {
-                                    Looper.prepare();
                                     LogUtils.d("", e.getMessage());
-                                    ToastUtil.showLong("扫码失败");
-                                    Looper.loop();
+                                    mainHandler.post(() -> ToastUtil.showLong("扫码失败"));
                                 }
 
                                 @Override
                                 public void onResponse(Call call, Response response) throws IOException {
                                     try {
-                                        Looper.prepare();
                                         Gson gson = new Gson();
                                         ReturnValue returnValue = gson.fromJson(response.body().string(), ReturnValue.class);
                                         if (returnValue.isSuccess()) {
-                                            ToastUtil.showLong("扫码成功");
+                                            mainHandler.post(() -> ToastUtil.showLong("扫码成功"));
                                         } else {
-                                            ToastUtil.showLong(returnValue.getDesc());
+                                            mainHandler.post(() -> ToastUtil.showLong(returnValue.getDesc()));
                                         }
-                                        Looper.loop();
                                     } catch (Exception e) {
                                         ThrowableExtension.printStackTrace(e);
+                                        mainHandler.post(() -> ToastUtil.showLong("扫码失败"));
                                     }
                                 }
                             });
@@ -675,8 +694,6 @@ public class CommonEventHandler {
     }
 
 
-    private CallBackFunction function;
-
     /**
      * 获取家庭设备列表
      *
@@ -684,7 +701,7 @@ public class CommonEventHandler {
      */
     @Subscribe
     public void callGetDevices(GetDeviceBridgeHandlerEvent getDeviceBridgeHandlerEvent) {
-        function = (CallBackFunction) getDeviceBridgeHandlerEvent.getData();
+        CallBackFunction function = (CallBackFunction) getDeviceBridgeHandlerEvent.getData();
         LoginUserExtVo usrInfo = PreferencesProvider.getUserInfo();
         if (usrInfo.getCustLoginVo() == null) {
             function.onCallBack("[]");
@@ -766,6 +783,8 @@ public class CommonEventHandler {
                             } else {
                                 if (dataValue.getData() != null) {
                                     payActionBridgeHandlerEvent.getFunction().onCallBack("network error " + dataValue.getData().getId());
+                                } else {
+                                    payActionBridgeHandlerEvent.getFunction().onCallBack("network error");
                                 }
                             }
                         }, err -> {
@@ -795,6 +814,8 @@ public class CommonEventHandler {
                             } else {
                                 if (dataValue.getData() != null) {
                                     payActionBridgeHandlerEvent.getFunction().onCallBack("network error " + dataValue.getData().getId());
+                                } else {
+                                    payActionBridgeHandlerEvent.getFunction().onCallBack("network error");
                                 }
                             }
                         }, err -> {
@@ -1762,6 +1783,7 @@ public class CommonEventHandler {
                 event.getFunction().onCallBack("true");
             } catch (JSONException e) {
                 ThrowableExtension.printStackTrace(e);
+                event.getFunction().onCallBack("false");
             }
         }
     }
@@ -1970,7 +1992,7 @@ public class CommonEventHandler {
         if (loginUserExtVo == null) {
             globalId = "";
         } else {
-            globalId = PreferencesProvider.getUserInfo().getCustLoginVo().getGlobalId();
+            globalId = loginUserExtVo.getCustLoginVo() == null ? null : loginUserExtVo.getCustLoginVo().getGlobalId();
             if (globalId == null) {
                 globalId = "";
             }

@@ -7,9 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.midelia.zhwy.R;
 import com.midelia.zhwy.TestBackend;
 import com.midelia.zhwy.event.SetTabBadgeEvent;
 import com.midelia.zhwy.modules.login.finger.LoginActivity;
+import com.midelia.zhwy.modules.qrcode.QrCodeActivity;
 import com.midelia.zhwy.util.PreferencesProvider;
 import com.midelia.zhwy.vo.TabInfo;
 import com.selrorel.lib.core.LoveBus;
@@ -20,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -76,5 +81,20 @@ public class MainTabActivityTest {
 
         assertEquals(Arrays.asList("主页", "约", "我"), titles(home));
         assertTrue(PreferencesProvider.getDoorPwdMap().isEmpty());
+    }
+
+    @Test
+    public void homeScanOfACheckInCodeShowsTheHousesPlaceInTheQueue() throws Exception {
+        MainTabActivity home = openAs("13800000001", "123456");
+        home.findViewById(R.id.tv_title_left).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        QrCodeActivity scanner = Robolectric.buildActivity(QrCodeActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        scanner.handleResult(new Result(System.getProperty("zhwy.api.host") + "api/property/checkin/getCheckinQueue",
+                null, null, BarcodeFormat.QR_CODE));
+
+        TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && TestBackend.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("12"));
+        assertTrue(TestBackend.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .containsAll(Arrays.asList("当前办理号:9", "预计还差:3人")));
     }
 }
