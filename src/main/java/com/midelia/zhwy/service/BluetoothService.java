@@ -70,7 +70,7 @@ public class BluetoothService extends Service {
     /** Scans for SCAN_TIME and reports each device seen. */
     public void scanDevice() {
         callback.onStartScan();
-        bleManager.scanDevice(SCAN_TIME, new ListScanCallback() {
+        boolean started = bleManager.scanDevice(SCAN_TIME, new ListScanCallback() {
             @Override
             public void onScanning(ScanResult result) {
                 callback.onScanning(result);
@@ -81,6 +81,9 @@ public class BluetoothService extends Service {
                 callback.onScanComplete();
             }
         });
+        if (!started) {
+            callback.onScanComplete();
+        }
     }
 
     /** Looks for the device of mac, connects to it and discovers its services. */
