@@ -194,8 +194,11 @@ public class MyGetuiReceiver extends BroadcastReceiver {
             title = "";
         }
         String url = msg.getPageUrl();
+        if (url == null) {
+            url = "";
+        }
         if (!url.startsWith("http")) {
-            url = "https://h5.push.example/" + msg.getPageUrl();
+            url = "https://h5.push.example/" + url;
         }
         intent.putExtra("url", url);
         intent.putExtra("title", title);

@@ -5,11 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.igexin.sdk.PushManager;
 import com.midelia.lib.bell.OpenDoorDialog;
 import com.midelia.zhwy.R;
 import com.midelia.zhwy.TestBackend;
@@ -79,6 +81,13 @@ public class GetuiMsgReceiverTest {
             LoveBus.getLovelySeat().unregister(pages);
         }
         assertEquals("[{\"pageType\":\"H5_FUN\",\"pageUrl\":\"fn\",\"content\":\"refresh\"}]", toPages.toString());
+
+        // a message without a page address still gets its notification
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        PushManager.getInstance().deliver(RuntimeEnvironment.getApplication(), "{\"action\":\"NOTICE\",\"content\":\"停电通知\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(notifications).getAllNotifications().stream()
+                .anyMatch(n -> "停电通知".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)))));
     }
 
     @Test
