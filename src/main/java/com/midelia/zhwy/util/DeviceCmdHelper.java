@@ -47,11 +47,11 @@ public class DeviceCmdHelper {
         int valueG=(int)(Double.parseDouble(G)/100*255);
         int valueB=(int)(Double.parseDouble(B)/100*255);
 
-        String D2=Integer.toHexString(valuecold);
-        String D3=Integer.toHexString(valueHot);
-        String D4=Integer.toHexString(valueR);
-        String D5=Integer.toHexString(valueG);
-        String D6=Integer.toHexString(valueB);
+        String D2=String.format("%02x",valuecold);
+        String D3=String.format("%02x",valueHot);
+        String D4=String.format("%02x",valueR);
+        String D5=String.format("%02x",valueG);
+        String D6=String.format("%02x",valueB);
         // Address bytes go lowest first. For id hex "12345678" the frame starts "FE78563412", then
         // "0D001F" and the five channel bytes.
         command="FE"+A0+A1+A2+A3+L0+D0+D1+D2+D3+D4+D5+D6;
