@@ -47,8 +47,13 @@ public class FileUtils {
      */
     public static boolean unzipFile(String zipFile, String destDir) throws IOException {
         try (ZipInputStream zip = new ZipInputStream(new FileInputStream(zipFile))) {
+            String destPath = new File(destDir).getCanonicalPath();
             for (ZipEntry entry; (entry = zip.getNextEntry()) != null; ) {
                 File file = new File(destDir, entry.getName());
+                String filePath = file.getCanonicalPath();
+                if (!filePath.equals(destPath) && !filePath.startsWith(destPath + File.separator)) {
+                    throw new IOException("Zip entry lies outside the target folder: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     file.mkdirs();
                     continue;
