@@ -267,8 +267,7 @@ public class PreferencesProvider {
                         }
                     }
                 }
-            }, throwable -> {
-            });
+            }, throwable -> Log.e(TAG, "reflesh login info failed", throwable));
         }
     }
 
