@@ -27,7 +27,7 @@ public class AlarmDialog extends AlertDialog {
 
 
     public AlarmDialog(Context context, int themeResId, String alarmMsgBeanStr) {
-        super(context);
+        super(context, themeResId);
         mAlarmMsgBean = Beans.str2Bean(alarmMsgBeanStr, AlarmMsgBean.class );
 
         View alarmDia = LayoutInflater.from(getContext()).inflate(R.layout.view_alarm_dialog, null);
