@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -83,6 +84,10 @@ public class CleanPassWordsDialog
         // Content and window size are applied after show(), and back-press cancel is disabled.
         // Width is 85% of the display, e.g. 1080 px gives 918, with 0.90 opacity.
         dialog.show();
+        if (view.getParent() != null)
+        {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
         dialog.setContentView(view);
         dialog.setCancelable(false);
         Window dialogWindow = dialog.getWindow();
