@@ -157,9 +157,11 @@ public class AndPermission {
     public static class SettingDialog {
         private final Activity activity;
         private final AlertDialog.Builder builder;
+        private final int requestCode;
 
         SettingDialog(Activity activity, int requestCode) {
             this.activity = activity;
+            this.requestCode = requestCode;
             builder = new AlertDialog.Builder(activity).setCancelable(false)
                     .setPositiveButton("设置", (dialog, which) -> openSettings(requestCode));
         }
@@ -181,7 +183,7 @@ public class AndPermission {
         }
 
         public SettingDialog setPositiveButton(String text) {
-            builder.setPositiveButton(text, (dialog, which) -> openSettings(0));
+            builder.setPositiveButton(text, (dialog, which) -> openSettings(requestCode));
             return this;
         }
 
