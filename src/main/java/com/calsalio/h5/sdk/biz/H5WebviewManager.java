@@ -2,7 +2,6 @@ package com.calsalio.h5.sdk.biz;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.os.Build;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -50,11 +49,7 @@ public class H5WebviewManager {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                view.loadUrl(request.getUrl().toString());
-            } else {
-                view.loadUrl(request.getUrl().toString());
-            }
+            view.loadUrl(request.getUrl().toString());
             return true;
         }
 
