@@ -124,8 +124,6 @@ public abstract class BaseSaver implements ISave {
                 StringBuilder str = ReadWriteUtils.readFile(pathOut);
                 StringBuilder str2 = ReadWriteUtils.readFileAndAppend(start, end, pathIn);
 
-                // pathIn is deleted only after pathOut has been written.
-
                 // The separator is added only when pathOut already has content, so the merged file
                 // never starts with a blank line.
                 if (!TextUtils.isEmpty(str)) {
@@ -140,6 +138,7 @@ public abstract class BaseSaver implements ISave {
                     }
                 }
                 ReadWriteUtils.writeToFile(pathOut, message);
+                // pathIn is deleted only after pathOut has been written.
                 HetLogFileUtil.deleteFile(new File(pathIn));
 
             } catch (Exception e) {

@@ -58,7 +58,8 @@ public class DeviceControlDelegate2 {
 
 
     /**
-     * Created on onResume when absent or shut down. stopMqtt shuts it down but does not clear the field.
+     * Created on onResume when absent or shut down. stopMqtt shuts it down but does not clear the
+     * field.
      */
     private ExecutorService executor ;
 

@@ -92,8 +92,8 @@ public class DeviceControlDelegate3{
 
     /**
      * Each call queues one fetch pass on a pool of three threads that is created on first use and
-     * again after it has been shut down. Its
-     * queue is unbounded, so repeated resumes queue more passes and none is refused.
+     * again after it has been shut down. Its queue is unbounded, so repeated resumes queue more
+     * passes and none is refused.
      */
     private void pollStatus() {
         if (executor == null || executor.isShutdown())
