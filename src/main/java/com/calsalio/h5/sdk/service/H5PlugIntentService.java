@@ -52,24 +52,20 @@ public class H5PlugIntentService extends IntentService {
         if (hetH5PlugDownLoadEvent!=null){
             // Status 1000 is broadcast before any local or server check.
             hetH5PlugDownLoadEvent.setStatus(1000);
-            sendMsg();
+            sendMsg(hetH5PlugDownLoadEvent);
         }
         if (h5PlugIntentBean!=null){
         curDeviceBean=h5PlugIntentBean.getDeviceBean();
             // The plug check runs only once a common package folder exists; otherwise the common
             // package is fetched first and its success path calls checkH5Plug.
             if(isExitCommon()){
-                checkH5Plug();
+                checkH5Plug(curDeviceBean,hetH5PlugDownLoadEvent);
             }else{
                 checkH5ComSdk();
             }
         }
     }
 
-
-    private void checkH5Plug(){
-        checkH5Plug(curDeviceBean,hetH5PlugDownLoadEvent);
-    }
 
     private void checkH5Plug(final DeviceBean curDeviceBean,final H5GetPlugBean hetH5PlugDownLoadEvent){
         final String productId=String.valueOf(curDeviceBean.getProductId());
@@ -346,10 +342,6 @@ public class H5PlugIntentService extends IntentService {
      * each status, and delivery comes later). Receivers must register for SERVICE_RECEIVER_PLUG
      * through LocalBroadcastManager in this process.
      */
-    private void sendMsg(){
-        sendMsg(hetH5PlugDownLoadEvent);
-    }
-
     private void sendMsg(H5GetPlugBean hetH5PlugDownLoadEvent){
         if(hetH5PlugDownLoadEvent!=null) {
             Intent intent = new Intent(SERVICE_RECEIVER_PLUG);
