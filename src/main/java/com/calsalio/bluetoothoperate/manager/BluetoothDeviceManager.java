@@ -18,6 +18,7 @@ import com.calsalio.bluetoothoperate.mode.HetOpenPlatformCmdInfo;
 import com.calsalio.bluetoothoperate.proxy.IHetHistoryListener;
 import com.calsalio.log.Logc;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 
@@ -65,10 +66,12 @@ public class BluetoothDeviceManager
     BluetoothDeviceState mState;
     public void monitor(BluetoothDeviceState state) {
         if (connectionMap != null && connectionMap.get(state.getBaseBluetoothDevice().getMac()) != null) {
-            BaseBluetoothDevice baseBluetoothDevice = state.getBaseBluetoothDevice();
-            if (baseBluetoothDevice.getState() != State.CONNECT_FAILURE || baseBluetoothDevice.getState() != State.CONNECT_TIMEOUT || baseBluetoothDevice.getState() != State.DISCONNECT) {
+            BaseBluetoothDevice baseBluetoothDevice = connectionMap.get(state.getBaseBluetoothDevice().getMac()).getBaseBluetoothDevice();
+            if (baseBluetoothDevice.getState() != State.CONNECT_FAILURE && baseBluetoothDevice.getState() != State.CONNECT_TIMEOUT && baseBluetoothDevice.getState() != State.DISCONNECT) {
                 return;
             }
+            // a failed or lost connection gives way, so the device connects again
+            connectionMap.remove(state.getBaseBluetoothDevice().getMac());
         }
         mState = state;
         state.checkValid();
@@ -95,16 +98,18 @@ public class BluetoothDeviceManager
 
     @Override
     public void onConnectSuccess(BluetoothGatt gatt, int status) {
-        if (mState != null && mState.getConnectCallback() != null) {
-            mState.getConnectCallback().onConnectSuccess(gatt, status);
+        final BluetoothDeviceState bluetoothDeviceState = connectionMap.get(gatt.getDevice().getAddress());
+        if (bluetoothDeviceState != null && bluetoothDeviceState.getConnectCallback() != null) {
+            bluetoothDeviceState.getConnectCallback().onConnectSuccess(gatt, status);
         }
         new Thread(new Runnable() {
             @Override
             public void run() {
                 synchronized (lock) {
-                    BluetoothDeviceState bluetoothDeviceState = connectionMap.get(mState.getBaseBluetoothDevice().getMac());
-                    baseBluetoothDevice = bluetoothDeviceState.getBaseBluetoothDevice();
-                    lock.notify();
+                    if (bluetoothDeviceState != null) {
+                        baseBluetoothDevice = bluetoothDeviceState.getBaseBluetoothDevice();
+                    }
+                    lock.notifyAll();
                 }
             }
         }).start();
@@ -125,8 +130,9 @@ public class BluetoothDeviceManager
 
     @Override
     public void onDisconnect(String mac) {
-        if (mState != null && mState.getConnectCallback() != null) {
-            mState.getConnectCallback().onDisconnect(mac);
+        BluetoothDeviceState bluetoothDeviceState = connectionMap.get(mac);
+        if (bluetoothDeviceState != null && bluetoothDeviceState.getConnectCallback() != null) {
+            bluetoothDeviceState.getConnectCallback().onDisconnect(mac);
         }
         if (writeThread != null) {
             writeThread.interrupt();
@@ -145,13 +151,15 @@ public class BluetoothDeviceManager
     }
 
     public static void disConnectAll() {
-        Collection<BluetoothDeviceState> deviceStates = connectionMap.values();
+        // a copy: the callbacks may remove their device from the map
+        Collection<BluetoothDeviceState> deviceStates = new ArrayList<>(connectionMap.values());
         for (BluetoothDeviceState deviceState : deviceStates) {
             if (deviceState.getState() != State.DISCONNECT) {
-                deviceState.setState(State.DISCONNECT);
+                deviceState.getBaseBluetoothDevice().disconnect();
                 deviceState.getConnectCallback().onDisconnect(deviceState.getBaseBluetoothDevice().getMac());
             }
         }
+        connectionMap.clear();
     }
 
     public void disconnect(String mac) {
@@ -173,7 +181,11 @@ public class BluetoothDeviceManager
         writeThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                baseBluetoothDevice = getBluetoothDevice(cmdInfo.getMac());
+                BaseBluetoothDevice baseBluetoothDevice = getBluetoothDevice(cmdInfo.getMac());
+                if (baseBluetoothDevice == null) {
+                    cmdInfo.getBleTaskCallback().onFailure(new InitiatedException().setTag(cmdInfo));
+                    return;
+                }
                 baseBluetoothDevice.send(cmdInfo);
             }
         });
@@ -186,29 +198,41 @@ public class BluetoothDeviceManager
         readThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                baseBluetoothDevice = getBluetoothDevice(cmdInfo.getMac());
+                BaseBluetoothDevice baseBluetoothDevice = getBluetoothDevice(cmdInfo.getMac());
+                if (baseBluetoothDevice == null) {
+                    cmdInfo.getBleTaskCallback().onFailure(new InitiatedException().setTag(cmdInfo));
+                    return;
+                }
                 baseBluetoothDevice.read(cmdInfo);
             }
         });
         readThread.start();
     }
 
+    /** null when the mac is not monitored, or when its connection fails or drops while waited for */
     private BaseBluetoothDevice getBluetoothDevice(String mac) {
+        BaseBluetoothDevice baseBluetoothDevice = null;
         if (connectionMap.get(mac) != null) {
             baseBluetoothDevice = connectionMap.get(mac).getBaseBluetoothDevice();
-        } else {
-            baseBluetoothDevice = null;
+        } else if (mState != null && mac.equals(mState.getBaseBluetoothDevice().getMac())) {
             monitor(mState);
+        } else {
+            return null;
         }
 
-        // wait until onConnectSuccess publishes the connected device
+        // wait until the device is connected: onConnectSuccess wakes the waiting threads
         try {
-            while (baseBluetoothDevice == null) {
-                synchronized (lock) {
-                    lock.wait();
+            synchronized (lock) {
+                while (baseBluetoothDevice == null) {
+                    if (isConnected(mac)) {
+                        baseBluetoothDevice = getDevice(mac);
+                    } else {
+                        lock.wait();
+                    }
                 }
             }
         } catch (InterruptedException e) {
+            return null;
         }
         return baseBluetoothDevice;
     }
