@@ -366,6 +366,14 @@ public class CommonEventHandler {
             File file = new File(imgUrl.replace("liefengimg://photo/", ""));
             File compressedFile;
             try {
+                // only the pictures that the picker copied into the cache folder are uploaded
+                if (!file.getCanonicalPath().startsWith(event.getBridgeWebView().getContext().getCacheDir().getCanonicalPath() + File.separator)) {
+                    continue;
+                }
+            } catch (IOException e) {
+                continue;
+            }
+            try {
                 compressedFile = new Compressor(event.getBridgeWebView().getContext()).compressToFile(file);
             } catch (IOException e) {
                 compressedFile = file;

@@ -383,6 +383,10 @@ public class CommonEventHandlerTest {
 
         String urls = Page.call(page, "uploadImg", picked);
         assertTrue(urls, urls.matches("/oss/[0-9a-f]+-[0-9]+"));
+        // a file of the app that the picker did not give is not uploaded
+        java.io.File data = new java.io.File(activity.getFilesDir(), "notes.txt");
+        java.nio.file.Files.write(data.toPath(), "private".getBytes());
+        assertEquals("", Page.call(page, "uploadImg", "liefengimg://photo/" + data));
     }
 
     @Test
