@@ -16,8 +16,11 @@ public abstract class OnDeviceOnlineListener {
         watched.put(deviceId.toUpperCase(), false);
     }
 
-    public void relese() {
-        watched.clear();
+    /** Stops watching this device only. */
+    public void relese(String deviceId) {
+        if (deviceId != null) {
+            watched.remove(deviceId.toUpperCase());
+        }
     }
 
     /** Called by UdpDataManager with each watched device's current presence. */

@@ -13,6 +13,9 @@ import com.calsalio.open.lib.callback.ICtrlCallback;
 import com.calsalio.open.lib.control.callback.CommandCallback;
 import com.calsalio.open.lib.control.callback.DeviceControlCallback;
 import com.calsalio.open.lib.control.manager.UdpControlManager;
+import com.calsalio.open.lib.control.manager.callback.DeviceEventListener;
+import com.calsalio.open.lib.wifi.control.udp.UdpReceiveListener;
+import com.calsalio.open.lib.wifi.control.udp.UdpSocketManager;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -104,6 +107,46 @@ public class DeviceControllersTest {
         switcher.join(5000);
         assertFalse(switcher.isAlive());
         lanDevice.stop();
+    }
+
+    @Test
+    public void unregisteringOneDeviceKeepsTheOthersWatchedOnTheLan() throws Exception {
+        System.setProperty("calsalio.udp.port", String.valueOf(CloudFixture.freePort()));
+        String kept = "AA:BB:CC:00:00:02";
+        List<String> changes = new CopyOnWriteArrayList<>();
+        DeviceEventListener controlListener = new DeviceEventListener() {
+            @Override public void onConfigReceive(byte[] data, String json) { }
+            @Override public void onRunReceive(byte[] data, String json) { }
+            @Override public void onErrorReceive(byte[] data, String json) { }
+            @Override public void onStatusChanged(boolean online, String mac) { changes.add("control " + online + " " + mac); }
+            @Override public String getMacAddress() { return kept; }
+        };
+        UdpReceiveListener lanListener = new UdpReceiveListener() {
+            @Override public void onConfigReceive(byte[] data, String json) { }
+            @Override public void onRunReceive(byte[] data, String json) { }
+            @Override public void onErrorReceive(byte[] data, String json) { }
+            @Override public void onOnlineChanged(boolean online, String mac) { changes.add("lan " + online + " " + mac); }
+            @Override public String getMacAddress() { return kept; }
+        };
+        UdpControlManager control = UdpControlManager.getInstance();
+        control.init2();
+        control.addListener(controlListener);
+        UdpSocketManager lan = UdpSocketManager.getInstance();
+        lan.start();
+        lan.addListener(lanListener);
+        control.registerDevice(kept);
+        control.registerDevice(d1.macAddress);
+        control.unregisterDevice(d1.macAddress);
+        lan.addDevice(kept);
+        lan.addDevice(d1.macAddress);
+        lan.removeDevice(d1.macAddress);
+        LanDeviceStandIn device = new LanDeviceStandIn(kept, d1.userKey);
+        CloudFixture.await(() -> changes.contains("control true " + kept) && changes.contains("lan true " + kept));
+        device.stop();
+        control.removeListener(controlListener);
+        control.release();
+        lan.removeListener(lanListener);
+        lan.stop();
     }
 
     @Test

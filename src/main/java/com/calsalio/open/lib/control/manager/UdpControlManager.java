@@ -74,7 +74,7 @@ public class UdpControlManager extends BaseControlManager implements IObserver {
      */
     public void unregisterDevice(String deviceId) {
         if (!TextUtils.isEmpty(deviceId)) {
-            onlineListener.relese();
+            onlineListener.relese(deviceId);
         }
     }
 

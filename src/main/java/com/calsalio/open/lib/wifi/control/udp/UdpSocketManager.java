@@ -65,7 +65,7 @@ public class UdpSocketManager implements IObserver {
     }
 
     public void removeDevice(String mac) {
-        onlineListener.relese();
+        onlineListener.relese(mac);
     }
 
     /** Sends a control JSON to the device, encrypted with key (its user key). */
