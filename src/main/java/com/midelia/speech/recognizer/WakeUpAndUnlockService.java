@@ -207,4 +207,12 @@ public class WakeUpAndUnlockService extends Service {
         WakeUpHelper.getInstance().release();
         return super.stopService(name);
     }
+
+    /** However the service ends, both engines are released. */
+    @Override
+    public void onDestroy() {
+        RecognizerHelper.getInstance().release();
+        WakeUpHelper.getInstance().release();
+        super.onDestroy();
+    }
 }

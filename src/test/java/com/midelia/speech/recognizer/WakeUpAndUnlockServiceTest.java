@@ -61,4 +61,13 @@ public class WakeUpAndUnlockServiceTest {
                 "asr_finish_error", "asr_ready", "asr_begin", "asr_end", "asr_exit", "offline_loaded",
                 "OFFLINE_UNLOADED"), actions);
     }
+
+    @Test
+    public void destroyingTheServiceReleasesBothEngines() {
+        Robolectric.buildService(WakeUpAndUnlockService.class).create().destroy();
+        int sent = broadcasts().size();
+        wp().event("wp.data", WAKE, null, 0, 0);
+        asr().event("asr.ready", null, null, 0, 0);
+        assertEquals(sent, broadcasts().size());
+    }
 }
