@@ -2,6 +2,7 @@ package com.calsalio.bind.logic.utils;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 
 import com.calsalio.basic.AppDelegate;
@@ -20,7 +21,8 @@ public class PermissionUtils {
         // true without asking.
         if (Build.VERSION.SDK_INT >= 23) {
             //蓝牙搜索需要定位权限
-            if (BleUtil.isLocationOpen(context)) {
+            // isLocationOpen is true when location is off; with it on, a missing permission is asked for
+            if (BleUtil.isLocationOpen(context) || context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                     /*
                 程序中请求授权
                  */

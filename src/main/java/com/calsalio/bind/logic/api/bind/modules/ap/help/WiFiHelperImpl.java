@@ -186,7 +186,7 @@ public class WiFiHelperImpl extends WiFiHelper {
             if (!is) {
                 Logc.e("uu== 设备热点已经不存在");
             }
-            if (circle >= 10) {
+            if (connApCount >= 10) {
                 if (!TextUtils.isEmpty(routerssid) && !TextUtils.isEmpty(current) && routerssid.equalsIgnoreCase(current)) {
                     Logc.i("uu 依然连接的路由器，休眠3秒后断开路由重新连接热点  " + routerssid);
                     circle = 10;

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Context;
 import android.location.LocationManager;
 import android.net.wifi.ScanResult;
+import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
@@ -92,6 +93,26 @@ public class WiFiHelperImplTest {
     }
 
     @Test
+    public void aPhoneThatStaysOnTheRouterIsDroppedFromItSoItCanJoinTheAp() throws Exception {
+        AppDelegate.init(app, "app1", "key1");
+        WifiConfiguration home = new WifiConfiguration();
+        home.SSID = "\"HomeRouter\"";
+        WifiManager manager = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        int router = manager.addNetwork(home);
+        manager.enableNetwork(router, false);
+        joined("HomeRouter", "192.168.1.23");
+        WiFiHelperImpl helper = new WiFiHelperImpl(app);
+        helper.setRouterSsid("HomeRouter");
+        helper.connect("Lamp_01", "", ip -> { });
+        for (int i = 0; i < 300 && wifi.isNetworkEnabled(router); i++) {
+            joined("HomeRouter", "192.168.1.23"); // the phone goes back to the router each time
+            Thread.sleep(100);
+        }
+        helper.stop();
+        assertFalse(wifi.isNetworkEnabled(router));
+    }
+
+    @Test
     public void bleScanAsksForLocationWhenLocationIsOff() {
         AppDelegate.init(app, "app1", "key1");
         LocationManager location = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
@@ -103,5 +124,11 @@ public class WiFiHelperImplTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         PermissionUtils.checkBleLocationPermission(app, grant -> granted[0] = grant);
         assertTrue(granted[0]);
+
+        // with location on, a missing permission is asked for too
+        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        PermissionUtils.checkBleLocationPermission(app, grant -> granted[0] = grant);
+        assertFalse(granted[0]);
     }
 }
