@@ -22,6 +22,7 @@ import java.lang.reflect.Type;
 import java.util.List;
 
 import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.functions.Action1;
 import rx.functions.Func1;
@@ -74,12 +75,11 @@ public class SpeechControlVideo extends AbstractSpeechControlStrategy {
                 .flatMap(new Func1<List<FamilyMemberVo>, Observable<FamilyMemberVo>>() {
                     @Override
                     public Observable<FamilyMemberVo> call(List<FamilyMemberVo> familyMemberVos) {
-                        // Each member is emitted separately, so goVideoActivity runs once per
-                        // cached member, not only for the first.
-                        return Observable.from(familyMemberVos);
+                        // Only the first member is called: one command opens one video call.
+                        return Observable.from(familyMemberVos).take(1);
                     }
                 }).subscribeOn(Schedulers.io())
-                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnCompleted(new Action0() {
                     @Override
                     public void call() {

@@ -1,6 +1,7 @@
 package com.midelia.zhwy.modules.speech.handler;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -131,10 +132,15 @@ public class SpeechControlContextHandlerTest {
         assertEquals("https://h5.app.example/pay.html", started().getStringExtra("url"));
 
         SpUtils.putSharedPreferences(screen, "key_get_video_action_speech",
-                "[{\"familyId\":\"fam-001\",\"custGlobalId\":\"cust-002\",\"name\":\"李四\",\"mobile\":\"13800000002\"}]");
+                "[{\"familyId\":\"fam-001\",\"custGlobalId\":\"cust-002\",\"name\":\"李四\",\"mobile\":\"13800000002\"},"
+                        + "{\"familyId\":\"fam-001\",\"custGlobalId\":\"cust-003\",\"name\":\"王五\",\"mobile\":\"13800000003\"}]");
         new SpeechControlContextHandler("video").controlSpeech(new SpeechParseResultVo("和李四视频", "video", "call", "李四"));
         Intent video = started();
         assertEquals(VideoIntercomByJkActivity.class.getName(), video.getComponent().getClassName());
         assertTrue(video.getSerializableExtra("vediovo").toString().contains("name=李四"));
+        // one command, one call
+        Thread.sleep(200);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(shadowOf(ApplicationUtils.mApplicationUtils.getCurrentActivity()).peekNextStartedActivity());
     }
 }
