@@ -201,7 +201,7 @@ public class HtmlFiveManager {
         }
         DataBean<T> errorData = new DataBean<T>();
         errorData.setData(error);
-        errorData.setType(1);
+        errorData.setType(2);
         repaint(errorData);
     }
 

@@ -79,4 +79,15 @@ public class IpLocationApiTest {
         bridge.userLocation("wgs84", false, "s2", "f2", "c2");
         CloudFixture.await(() -> H5Pages.lastUrl(webView).equals("javascript:webInterface.userLocationResponse('no found method','f2')"));
     }
+
+    @Test
+    public void errorDataReachesThePageAsErrors() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        WebView webView = new WebView(activity);
+        HtmlFiveManager manager = new HtmlFiveManager(activity, webView, new Screen());
+        manager.updateRunData("{\"power\":1}");
+        assertTrue(H5Pages.lastUrl(webView), H5Pages.lastUrl(webView).contains("\"type\":1"));
+        manager.updateErrorData("{\"fault\":3}");
+        assertTrue(H5Pages.lastUrl(webView), H5Pages.lastUrl(webView).contains("\"type\":2"));
+    }
 }
