@@ -257,10 +257,11 @@ public class ApplicationUtils {
                         if (processInfo.importanceReasonCode == ActivityManager.RunningAppProcessInfo.REASON_UNKNOWN
                                 && processStateField.getInt(processInfo) == 2/* 2--PROCESS_STATE_TOP  3--PROCESS_STATE_IMPORTANT_FOREGROUND */) {
                             // Only the first process that passes the checks is examined. The
-                            // result is true only if its first package equals the fixed package
-                            // name.
+                            // result is true only if it is this app's and className is the class
+                            // of the current activity.
                             String[] proc = processInfo.pkgList;
-                            if (proc[0].equals("com.midelia.zhwy.skd")) {
+                            Activity current = getInstance() == null ? null : getInstance().getCurrentActivity();
+                            if (proc[0].equals(context.getPackageName()) && current != null && current.getClass().getName().equals(className)) {
                                 result = true;
                             }
                             // only the first top process is checked
