@@ -114,26 +114,21 @@ public class DeviceControllersTest {
         System.setProperty("calsalio.udp.port", String.valueOf(CloudFixture.freePort()));
         String kept = "AA:BB:CC:00:00:02";
         List<String> changes = new CopyOnWriteArrayList<>();
-        DeviceEventListener controlListener = new DeviceEventListener() {
+        class Presence implements DeviceEventListener, UdpReceiveListener {
             @Override public void onConfigReceive(byte[] data, String json) { }
             @Override public void onRunReceive(byte[] data, String json) { }
             @Override public void onErrorReceive(byte[] data, String json) { }
             @Override public void onStatusChanged(boolean online, String mac) { changes.add("control " + online + " " + mac); }
-            @Override public String getMacAddress() { return kept; }
-        };
-        UdpReceiveListener lanListener = new UdpReceiveListener() {
-            @Override public void onConfigReceive(byte[] data, String json) { }
-            @Override public void onRunReceive(byte[] data, String json) { }
-            @Override public void onErrorReceive(byte[] data, String json) { }
             @Override public void onOnlineChanged(boolean online, String mac) { changes.add("lan " + online + " " + mac); }
             @Override public String getMacAddress() { return kept; }
-        };
+        }
+        Presence presence = new Presence();
         UdpControlManager control = UdpControlManager.getInstance();
         control.init2();
-        control.addListener(controlListener);
+        control.addListener(presence);
         UdpSocketManager lan = UdpSocketManager.getInstance();
         lan.start();
-        lan.addListener(lanListener);
+        lan.addListener(presence);
         control.registerDevice(kept);
         control.registerDevice(d1.macAddress);
         control.unregisterDevice(d1.macAddress);
@@ -143,9 +138,9 @@ public class DeviceControllersTest {
         LanDeviceStandIn device = new LanDeviceStandIn(kept, d1.userKey);
         CloudFixture.await(() -> changes.contains("control true " + kept) && changes.contains("lan true " + kept));
         device.stop();
-        control.removeListener(controlListener);
+        control.removeListener(presence);
         control.release();
-        lan.removeListener(lanListener);
+        lan.removeListener(presence);
         lan.stop();
     }
 
