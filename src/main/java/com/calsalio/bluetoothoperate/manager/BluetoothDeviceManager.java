@@ -27,7 +27,6 @@ public class BluetoothDeviceManager
     private volatile static BluetoothDeviceManager deviceManager;
     private Context context;
     private static HashMap<String, BluetoothDeviceState> connectionMap = new HashMap<>();
-    private BaseBluetoothDevice baseBluetoothDevice;
     private Thread writeThread;
     private Thread readThread;
 
@@ -98,7 +97,7 @@ public class BluetoothDeviceManager
 
     @Override
     public void onConnectSuccess(BluetoothGatt gatt, int status) {
-        final BluetoothDeviceState bluetoothDeviceState = connectionMap.get(gatt.getDevice().getAddress());
+        BluetoothDeviceState bluetoothDeviceState = connectionMap.get(gatt.getDevice().getAddress());
         if (bluetoothDeviceState != null && bluetoothDeviceState.getConnectCallback() != null) {
             bluetoothDeviceState.getConnectCallback().onConnectSuccess(gatt, status);
         }
@@ -106,9 +105,6 @@ public class BluetoothDeviceManager
             @Override
             public void run() {
                 synchronized (lock) {
-                    if (bluetoothDeviceState != null) {
-                        baseBluetoothDevice = bluetoothDeviceState.getBaseBluetoothDevice();
-                    }
                     lock.notifyAll();
                 }
             }
